@@ -1,0 +1,61 @@
+package com.dalrilor.mind.mc.clean.ads.insdagfgal.loader;
+
+import android.content.Context;
+
+import com.dalrilor.mind.mc.clean.common.util.NetworkChecker;
+
+/**
+ * 针对具体app key，相应的处理流程。
+ */
+public abstract class AdRequest {
+
+    protected int priority;
+
+    protected AdKey adKey;
+
+    public AdRequest(AdKey key) {
+        adKey = key;
+    }
+
+    public int getPriority() {
+        return priority;
+    }
+
+    public void setPriority(int priority) {
+        this.priority = priority;
+    }
+
+    public abstract void doLoad(Context context, AdLoadListener listener);
+
+    /**
+     * 缓存时长，ms
+     */
+    public long getCacheDuration() {
+        return 0;
+    }
+
+    /**
+     * 是否可以加载
+     */
+    public boolean canLoad() {
+        return true;
+    }
+
+    public void load(Context context, AdLoadListener listener) {
+        if (canLoad()) {
+            doLoad(context, listener);
+        }
+    }
+
+    public AdKey getAdKey() {
+        return adKey;
+    }
+
+    /**
+     * unitId 不为空时有效
+     */
+    public boolean isKeyValid() {
+        return !NetworkChecker.isEmpty(adKey.getUnitId());
+    }
+
+}

@@ -1,0 +1,164 @@
+package com.dalrilor.mind.mc.clean.cmn;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Handler;
+import android.os.IBinder;
+
+import com.dalrilor.mind.mc.clean.ads.eysagsdal.analytics.AdSettings;
+import com.dalrilor.mind.mc.clean.ads.eysagsdal.analytics.DebugLog;
+import com.dalrilor.mind.mc.clean.ads.insdagfgal.bean.LocationInfoBean;
+import com.dalrilor.mind.mc.clean.ads.insdagfgal.pouf.AdHelper;
+import com.dalrilor.mind.mc.clean.ads.insdagfgal.pouf.WeaSer;
+import com.dalrilor.mind.mc.clean.ads.insdagfgal.service.AdCaSe;
+import com.dalrilor.mind.mc.clean.cmn.holder.FlagHolder;
+import com.dalrilor.mind.mc.clean.common.util.AppUtils2;
+import com.dalrilor.mind.mc.clean.common.util.NetworkChecker;
+import com.dalrilor.mind.mc.clean.lock.LockScreenManager;
+import com.dalrilor.mind.mc.clean.mn.AdSwitch;
+import com.dalrilor.mind.mc.clean.mn.MindCleanApplication;
+import com.dalrilor.mind.mc.clean.mn.StrDecoder;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class MeCanSuortService extends Service {
+    private static final String TAG = MeCanSuortService.class.getSimpleName();
+
+
+    private LocationInfoBean locationInfo;
+    private NotificationController backgroundHelper;
+
+    private long checkIntervalMs;
+
+
+    private LockScreenManager lockHelper;
+    private AdHelper adHelper;
+
+    /**
+     * Starts the service in the foreground on API levels below 18.
+     */
+    private void startForegroundCompat() {
+        try {
+            if (Build.VERSION.SDK_INT < 18) {
+                startForeground(9527518, null);
+            }
+        } catch (Exception e) {
+        }
+    }
+
+
+    public void setEnabled(boolean enabled) {
+        backgroundHelper.updateNotification(enabled);
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        locationInfo = new LocationInfoBean(this);
+        Map<String, String> map = new HashMap<>();
+        map.put(StrDecoder.decode(""), locationInfo.getInfo());
+        map.put(StrDecoder.decode(""), MindCleanApplication.flowState+"");
+        MobclickAgent.onEvent(this, AppConstants.EVENT_SERVICE_START, map);
+        if (StrDecoder.decode("").equals(StrDecoder.decode(""))) {
+            DebugLog.logError(StrDecoder.decode(""), AdSettings.randomPercent() + "");
+        }
+        int ad1 = AdSettings.getIntDefaultOne(this);
+        if (ad1 == 1) {
+            startService(new Intent(this, AdCaSe.class));
+        }
+        if (AdSettings.isAdSlotA(this)) {
+            startService(new Intent(this, WeaSer.class));
+        }
+
+        adHelper = AdHelper.getInstance(this);
+        adHelper.start();
+
+        lockHelper = LockScreenManager.getInstance(this);
+
+        backgroundHelper = NotificationController.getInstance(this);
+        String lastDate = (String) AppUtils2.getSharedPreference(this, AppConstants.PREFS_NAME,
+                StrDecoder.decode(""), String.class, "");
+        String todayDate = AppUtils2.getCurrentDateTime();
+        int count = (int) AppUtils2.getSharedPreference(this, AppConstants.PREFS_NAME,
+                StrDecoder.decode(""), Integer.class, 0);
+        boolean everActived = (boolean) AppUtils2.getSharedPreference(this, AppConstants.PREFS_NAME,
+                StrDecoder.decode(""), Boolean.class, true);
+        checkIntervalMs = 10 * 1000;
+        long timeInterval =  AdSettings.getTimestampForId(this, 5);
+        if (timeInterval > 0) {
+            checkIntervalMs = timeInterval * 1000;
+        }
+        long lastInteractTime = (long) AppUtils2.getSharedPreference(this, AppConstants.PREFS_NAME,
+                StrDecoder.decode(""), Long.class, 0);
+
+        if (System.currentTimeMillis() - lastInteractTime >= checkIntervalMs
+                && (count < 3 || NetworkChecker.isEmpty(lastDate) || !lastDate.equals(todayDate))
+                && !everActived) {
+            // Nothing is done when the check passes.
+        }
+        startForegroundCompat();
+
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        MobclickAgent.onResume(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        stopForeground(true);
+        if (lockHelper != null)
+            lockHelper.release();
+        if (backgroundHelper != null)
+            backgroundHelper.destroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+
+        DebugLog.logError(StrDecoder.decode(""), AdSettings.randomPercent() + "");
+
+        if (adHelper != null)
+            adHelper.stop();
+
+        super.onDestroy();
+    }
+
+    @Subscribe(threadMode = ThreadMode.ASYNC)
+    public void onEventAsync(FlagHolder event) {
+        try {
+            backgroundHelper.updateNotification(event.getEnabled());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        super.onStartCommand(intent, flags, startId);
+
+        if (AdSwitch.isRewardEnabled(this)) {
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    setEnabled(false);
+                    setEnabled(true);
+                }
+            }, 1000);
+        }
+
+
+        return START_NOT_STICKY;
+    }
+}

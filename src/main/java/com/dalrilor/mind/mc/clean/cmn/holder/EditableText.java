@@ -1,0 +1,16 @@
+package com.dalrilor.mind.mc.clean.cmn.holder;
+
+public class EditableText{
+
+    private String      text;
+    private boolean dirty = false;
+
+    public final String getText() {
+        return text;
+    }
+
+    public final void setText(String text) {
+        this.text = text;
+    }
+
+}

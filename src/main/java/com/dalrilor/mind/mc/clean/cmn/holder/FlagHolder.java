@@ -1,0 +1,15 @@
+package com.dalrilor.mind.mc.clean.cmn.holder;
+
+public class FlagHolder{
+
+    private boolean enabled;
+
+    public void setEnabled(boolean enabled){
+        this.enabled = enabled;
+    }
+
+    public boolean getEnabled(){
+        return enabled;
+    }
+
+}

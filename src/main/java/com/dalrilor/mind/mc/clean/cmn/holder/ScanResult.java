@@ -1,0 +1,66 @@
+package com.dalrilor.mind.mc.clean.cmn.holder;
+
+import com.dalrilor.mind.mc.clean.cmn.bean.RunningProcessBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ScanResult {
+
+    private int mode = 0;
+    private String title = "";
+    List<RunningProcessBean> processes;
+    int type = 0;
+    private boolean selected = false;
+    List<String> names;
+
+    public ScanResult(int mode,int type) {
+
+        this.mode = mode;
+        this.type = type;
+
+    }
+
+    public ScanResult(List list,int type) {
+
+        // type 1 carries running processes, type 3 carries names
+        switch(type){
+
+            case 1:
+                processes = new ArrayList<RunningProcessBean>(list);
+                break;
+            case 3:
+                names = new ArrayList<String>(list);
+                break;
+            default:
+        }
+
+        this.type = type;
+
+    }
+
+    public final String getTitle() {
+        return title;
+    }
+
+    public final List<RunningProcessBean> getProcesses() {
+        return processes;
+    }
+
+    public final int getType() {
+        return type;
+    }
+
+    public final int getMode() {
+        return mode;
+    }
+
+    public final List<String> getNames() {
+        return names;
+    }
+
+    public final boolean isSelected() {
+        return selected;
+    }
+
+}

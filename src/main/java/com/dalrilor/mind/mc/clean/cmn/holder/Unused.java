@@ -1,0 +1,5 @@
+package com.dalrilor.mind.mc.clean.cmn.holder;
+
+public class Unused{
+
+}

@@ -1,0 +1,905 @@
+package com.dalrilor.mind.mc.clean.jk;
+
+import android.animation.ArgbEvaluator;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.app.FragmentManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.os.SystemClock;
+import android.text.ClipboardManager;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.dalrilor.mind.mc.clean.R;
+import com.dalrilor.mind.mc.clean.ads.eysagsdal.analytics.AdSettings;
+import com.dalrilor.mind.mc.clean.ads.eysagsdal.analytics.DebugLog;
+import com.dalrilor.mind.mc.clean.ads.insdagfgal.bean.LocationInfoBean;
+import com.dalrilor.mind.mc.clean.ads.insdagfgal.service.AdCaSe;
+import com.dalrilor.mind.mc.clean.ads.insdagfgal.util.StatusBarUtils;
+import com.dalrilor.mind.mc.clean.cmn.AppConstants;
+import com.dalrilor.mind.mc.clean.cmn.BaseActivity;
+import com.dalrilor.mind.mc.clean.cmn.MeClnLolService;
+import com.dalrilor.mind.mc.clean.cmn.bean.RunningProcessBean;
+import com.dalrilor.mind.mc.clean.cmn.holder.BeanHolder;
+import com.dalrilor.mind.mc.clean.cmn.holder.IndexHolder;
+import com.dalrilor.mind.mc.clean.cmn.holder.JunkItemHolder;
+import com.dalrilor.mind.mc.clean.cmn.holder.LabelHolder;
+import com.dalrilor.mind.mc.clean.common.util.AppUtils2;
+import com.dalrilor.mind.mc.clean.common.util.JunkSizeFormatter;
+import com.dalrilor.mind.mc.clean.common.util.ProcessManager;
+import com.dalrilor.mind.mc.clean.common.util.StoragePaths;
+import com.dalrilor.mind.mc.clean.jk.model.BaseJunk;
+import com.dalrilor.mind.mc.clean.jk.model.JunkGroup;
+import com.dalrilor.mind.mc.clean.jk.model.JunkInfo;
+import com.dalrilor.mind.mc.clean.jk.model.ProcessJunk;
+import com.dalrilor.mind.mc.clean.jk.model.ProcessScanDoneEvent;
+import com.dalrilor.mind.mc.clean.jk.model.ProcessTickEvent;
+import com.dalrilor.mind.mc.clean.jk.model.ScanEndEvent;
+import com.dalrilor.mind.mc.clean.jk.model.ScanFinishedEvent;
+import com.dalrilor.mind.mc.clean.jk.model.ScanUpdateEvent;
+import com.dalrilor.mind.mc.clean.jk.model.ServiceTickEvent;
+import com.dalrilor.mind.mc.clean.jk.model.SizeReadyEvent;
+import com.dalrilor.mind.mc.clean.jk.model.TotalSizeEvent;
+import com.dalrilor.mind.mc.clean.jk.model.ResultShownEvent;
+import com.dalrilor.mind.mc.clean.jk.model.CleanRequestEvent;
+import com.dalrilor.mind.mc.clean.jk.model.JunkItem;
+import com.dalrilor.mind.mc.clean.mn.McMaActivity;
+import com.dalrilor.mind.mc.clean.mn.MindCleanApplication;
+import com.dalrilor.mind.mc.clean.mn.StrDecoder;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class McJukClnActivity extends BaseActivity implements View.OnClickListener {
+
+    private static final String TAG3 = McJukClnActivity.class.getSimpleName();
+    public static List<String> cleanedPaths=new ArrayList<>();
+    public static List<String> ignoredPaths= new ArrayList<String>();
+    public static List<String> protectedPaths=new ArrayList<String>();
+    private JCReltFragment resultFragment;
+    private  android.widget.TextView junkSizeText;
+    private  android.widget.TextView sizeUnitText;
+
+    private  int sourceType;
+    private  int sourceExtra;
+    private  int sourceFlag;
+    LinearLayout resultBox;
+    private  android.view.View clearButton;
+    private MindCleanApplication app;
+    private ProcessManager pathScanner;
+
+    ArrayList<BaseJunk> junkGroups = new ArrayList<BaseJunk>();
+    private ResultHandler uiHandler;
+    private JunkReceiver junkReceiver;
+    private BroadcastReceiver emptyReceiver = new BroadcastReceiver(){
+
+        @Override
+        public void onReceive(final Context context, final android.content.Intent intent) {
+        }
+    };
+
+
+    private String sourceAction;
+    private LinearLayout bottomLayout;
+    private RelativeLayout sizeLayout;
+    private LinearLayout titleLayout;
+    private LinearLayout resultLayout;
+    private LinearLayout scanLayout;
+    private View resultDivider;
+    private TextView[] sizeTexts = new TextView[5];
+    public long totalSize;
+    private boolean hasError;
+    private boolean fromCache;
+    private boolean stopped;
+    private boolean ignoreEvents;
+    private Boolean hasResult;
+    private ViewGroup adContainer;
+    private static boolean launchedFromNotice;
+    private LocationInfoBean locationInfo;
+    private ValueAnimator colorAnimator;
+
+
+    public static ProcessJunk createProcessJunk(final RunningProcessBean bean) {
+        final ProcessJunk processJunk = new ProcessJunk();
+        processJunk.isProcess = true;
+        processJunk.pid = bean.pid;
+        processJunk.packageName = bean.packageName;
+        processJunk.label = bean.label;
+        return processJunk;
+    }
+
+    private Boolean busy = false;
+    static public boolean clipboardDone;
+    static public boolean scanStepOne;
+    static public boolean scanStepTwo;
+    static public boolean scanStepThree;
+    static public boolean scanStepFour;
+    private Boolean hasScanned = false;
+    private List pendingItems;
+
+    static private final int mainColor = Color.parseColor(MindCleanApplication.getAppContext().getString(R.string.main_color));
+
+    static private final int mainColorResource = MindCleanApplication.getAppContext().getResources().getColor(R.color.main_color);
+
+    private void animateBackground(int startColor, int endColor, long duration) {
+        ValueAnimator colorAnimation = ObjectAnimator.ofInt(findViewById(R.id.root), StrDecoder.decode(""), startColor, endColor);
+        colorAnimation.setDuration(duration);
+        colorAnimation.setEvaluator(new ArgbEvaluator());
+        colorAnimation.setRepeatCount(0);
+        colorAnimation.setRepeatMode(-1);
+        colorAnimation.start();
+        this.colorAnimator = colorAnimation.clone();
+    }
+
+    public static void openResultPage(final boolean compact) {
+        EventBus.a().d((Object)new ActivityJumpEvent(MeClnFihActivity.class, compact, McJukClnActivity.launchedFromNotice));
+    }
+
+    private void applyScanFlags(final boolean[] array) {
+        if (array != null) {
+
+            if (array[0]) {
+
+                scanStepOne = true;
+            }else {
+                scanStepOne = false;
+            }
+            if (array[1]) {
+
+                scanStepThree = true;
+            }else {
+                scanStepThree = false;
+            }
+            if (array[2]) {
+
+                scanStepTwo = true;
+            }else {
+                scanStepTwo = false;
+            }
+            if (array[3]) {
+
+                scanStepFour = true;
+            }else {
+                scanStepFour = false;
+            }
+
+            if (array[4]) {
+
+                clipboardDone = true;
+            }else {
+                clipboardDone = false;
+            }
+        }
+        else {
+            clipboardDone = false;
+            scanStepOne = false;
+            scanStepTwo = false;
+            scanStepThree = false;
+            scanStepFour = false;
+        }
+        app.setProcessList(null);
+        app.setLastActiveTime(0L);
+        new Thread(new Runnable() {
+
+            @Override
+            public void run() {
+
+                // Keep the scan service going until both the size and the process scan have reported back
+                while (!sizeReady || !scanReady) {
+                    if (stopped) {
+                        return;
+                    }
+                    SystemClock.sleep(200L);
+                    startService(new Intent(McJukClnActivity.this, MeClnLolService.class));
+                    EventBus.a().d((Object)new ServiceTickEvent());
+                    EventBus.a().d((Object)new ProcessTickEvent());
+                }
+                EventBus.a().d((Object)new ScanEndEvent());
+                if(clipboardDone==false){
+
+                    EventBus.a().d((Object) new CleanRequestEvent());
+                }
+
+            }
+
+        }).start();
+        new Handler(this.getMainLooper()).postDelayed((Runnable)new Runnable() {
+            @Override
+            public void run() {
+                EventBus.a().d((Object)new ScanFinishedEvent());
+                McJukClnActivity.this.notifyScanFinished();
+            }
+        }, 15000L);
+    }
+
+
+    private boolean isJunkPath(final String path) {
+        boolean b = false;
+        try {
+            for (final Object basePath : this.pathScanner.getStoragePaths()) {
+                final StringBuilder sb = new StringBuilder();
+                sb.append(basePath);
+                sb.append(StrDecoder.decode(""));
+                final String string = sb.toString();
+
+                if (path.startsWith(string) && path.length() > string.length()) {
+                    final String substring = path.substring(string.length());
+
+                    if (substring.indexOf(StrDecoder.decode("")) != -1) {
+                        final String substring2 = substring.substring(0, -1 + substring.indexOf(StrDecoder.decode("")));
+
+                        if (!this.app.getProcessGroups().containsKey(substring2)) {
+                            continue;
+                        }
+                        b = true;
+                    } else {
+                        if (!this.app.getProcessGroups().containsKey(substring)) {
+                            continue;
+                        }
+                        b = true;
+                    }
+                }
+            }
+        } catch (Exception ex) {
+
+        }
+        return b;
+    }
+
+    public static void postTotalSize(final long size) {
+        EventBus.a().d((Object)new TotalSizeEvent(size));
+    }
+
+    private void initViews() {
+        this.resultBox = (LinearLayout)this.findViewById(R.id.jc_result_box);
+        this.findViewById(R.id.junk_clear_bottom_button).setOnClickListener((View.OnClickListener)this);
+        this.findViewById(R.id.ll_title).setOnClickListener((View.OnClickListener)this);
+        this.findViewById(R.id.ll_clean_bottom).setOnClickListener((View.OnClickListener)this);
+        this.junkSizeText = (android.widget.TextView)this.findViewById(R.id.junk_size_text);
+        this.sizeUnitText = (android.widget.TextView)this.findViewById(R.id.unit);
+
+        int color = mainColor;
+        int color2 = mainColorResource;
+        this.animateBackground(color,color2, 5000);
+        this.sizeTexts[0] = (android.widget.TextView)this.findViewById(R.id.cache_size);
+        this.sizeTexts[1] = (android.widget.TextView)this.findViewById(R.id.spare_apk_size);
+        this.sizeTexts[2] = (android.widget.TextView)this.findViewById(R.id.residual_files_size);
+        this.sizeTexts[3] = (android.widget.TextView)this.findViewById(R.id.ad_files_size);
+        this.sizeTexts[4] = (android.widget.TextView)this.findViewById(R.id.the_cache_size);
+        this.scanLayout = (LinearLayout)this.findViewById(R.id.ll_junk_clean_scan);
+        this.bottomLayout = (LinearLayout)this.findViewById(R.id.ll_clean_bottom);
+        this.sizeLayout = (RelativeLayout)this.findViewById(R.id.rl_junkscan_size);
+        this.titleLayout = (LinearLayout)this.findViewById(R.id.ll_title);
+        this.resultLayout = (LinearLayout)this.findViewById(R.id.ll_junk_clean_scanresult);
+        this.resultDivider = this.findViewById(R.id.junk_scan_result_divi);
+    }
+
+    private void initJunkGroups() {
+        this.junkGroups.clear();
+        final long sinceLastScan = System.currentTimeMillis() - this.app.getLastActiveTime();
+        JunkScanState.ready = false;
+        final JunkGroup cacheGroup = new JunkGroup();
+        final JunkInfo info = new JunkInfo();
+        long size = 0;
+        info.titleRes = R.string.cache_junk;
+        info.size = size;
+        cacheGroup.setInfo(info);
+        cacheGroup.setSelected(true);
+        cacheGroup.refresh();
+        this.junkGroups.add((BaseJunk)cacheGroup);
+        final JunkGroup apkGroup = new JunkGroup();
+        final JunkInfo info2 = new JunkInfo();
+        info2.titleRes = R.string.obsolete_apks;
+        info2.size = size;
+
+        apkGroup.setInfo(info2);
+        apkGroup.setSelected(true);
+        apkGroup.refresh();
+        this.junkGroups.add((BaseJunk)apkGroup);
+        final JunkGroup residualGroup = new JunkGroup();
+        final JunkInfo info3 = new JunkInfo();
+        info3.titleRes = R.string.redisual_junk_files;
+        info3.size = size;
+        residualGroup.setInfo(info3);
+        residualGroup.setSelected(true);
+        residualGroup.refresh();
+        this.junkGroups.add((BaseJunk)residualGroup);
+        final JunkGroup adGroup = new JunkGroup();
+        final JunkInfo info4 = new JunkInfo();
+        info4.titleRes = R.string.ad_cache;
+        info4.size = size;
+        adGroup.setInfo(info4);
+        adGroup.setSelected(true);
+        adGroup.refresh();
+        this.junkGroups.add((BaseJunk)adGroup);
+        final JunkGroup memoryGroup = new JunkGroup();
+        final JunkInfo info5 = new JunkInfo();
+        info5.titleRes = R.string.memory_boost;
+        info5.size = size;
+        memoryGroup.setInfo(info5);
+        memoryGroup.setSelected(true);
+        memoryGroup.close();
+        this.junkGroups.add((BaseJunk)memoryGroup);
+    }
+
+    private void notifyScanFinished() {
+        this.uiHandler.sendEmptyMessage(6);
+    }
+
+    private String getClipboardText() {
+        String trim;
+        String s = "";
+        try {
+            if (Build.VERSION.SDK_INT < 11) {
+
+                final ClipboardManager clipboardManager = (ClipboardManager)this.getSystemService(StrDecoder.decode(""));
+
+                if (clipboardManager != null && clipboardManager.hasText()) {
+                    s = String.valueOf(clipboardManager.getText());
+                    if (s == null) {
+                        s = "";
+                    }
+                }
+            } else {
+
+                final android.content.ClipboardManager clipboardManager2 = (android.content.ClipboardManager)this.getSystemService(StrDecoder.decode(""));
+
+                if (clipboardManager2 != null && clipboardManager2.hasText()) {
+                    s = String.valueOf(clipboardManager2.getText());
+                    if (s == null) {
+                        s = "";
+                    }
+                }
+            }
+        }
+        catch (Exception ex) {}
+
+
+        trim = s.trim();
+        return trim;
+    }
+
+    private void showResultLayout() {
+        if (this.resultBox.getVisibility() != 0) {
+            final DisplayMetrics displayMetrics = new DisplayMetrics();
+            this.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+            final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)this.resultBox.getLayoutParams();
+            layoutParams.height = displayMetrics.heightPixels - StatusBarUtils.getStatusBarHeight(this) - this.titleLayout.getHeight() - this.sizeLayout.getHeight();
+            this.resultBox.setVisibility(0);
+            this.resultBox.setLayoutParams(layoutParams);
+            this.scanLayout.setVisibility(8);
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    McJukClnActivity.this.bottomLayout.setVisibility(0);
+                }
+            }, 1000L);
+            if (Build.VERSION.SDK_INT >= 16) {
+                this.sizeLayout.setBackground(this.getResources().getDrawable(R.drawable.junk_scan_result));
+                this.findViewById(R.id.root).setBackground(this.getResources().getDrawable(R.drawable.clean_bg));
+            }
+            else {
+                this.sizeLayout.setBackgroundResource(R.drawable.junk_scan_result);
+                this.findViewById(R.id.root).setBackgroundResource(R.drawable.clean_bg);
+            }
+
+            this.junkSizeText.setTextColor(this.getResources().getColor(R.color.junk_size));
+            this.sizeUnitText.setTextColor(this.getResources().getColor(R.color.junk_size_unit));
+            this.resultDivider.setVisibility(0);
+            this.animateResultSlide(1.0f, -5.0f);
+        }
+    }
+
+    void showResultFragment() {
+        this.clearButton = this.findViewById(R.id.junk_clear_bottom_button);
+        this.clearButton.post(new Runnable() {
+            @Override
+            public void run() {
+                McJukClnActivity.this.clearButton.setVisibility(0);
+            }
+        });
+        try {
+            EventBus.a().d((Object)new ResultShownEvent());
+            this.resultFragment = new JCReltFragment();
+            this.resultFragment.setData(this.junkGroups, this.sourceAction);
+            final android.app.FragmentManager fragmentManager = this.getFragmentManager();
+            if (!this.resultFragment.isAdded() && !this.isFinishing()) {
+                fragmentManager.beginTransaction().replace(R.id.content, this.resultFragment).commitAllowingStateLoss();
+            }
+            this.showResultLayout();
+            try {
+                final Map<Integer, JunkList> map = new HashMap<Integer, JunkList>();
+                if (this.junkGroups != null && this.junkGroups.get(0) != null) {
+                    final List<BaseJunk> items = ((JunkGroup)this.junkGroups.get(0)).getItems();
+                    if (items != null) {
+                        for (final BaseJunk baseJunk : items) {
+                            if (map.keySet().contains(((JunkItem)baseJunk.getInfo()).type)) {
+                                map.get(((JunkItem)baseJunk.getInfo()).type).add(baseJunk);
+                            } else {
+                                map.put(((JunkItem)baseJunk.getInfo()).type, new JunkList(baseJunk));
+                            }
+                        }
+                    }
+                }
+                final long totalBytes = ((JunkGroup)this.junkGroups.get(0)).getTotalSize();
+                final Long lastTime = ((JunkGroup)this.junkGroups.get(0)).getLastTime();
+                ((JunkGroup)this.junkGroups.get(0)).resetState();
+                final Iterator<Integer> iterator2 = map.keySet().iterator();
+                while (iterator2.hasNext()) {
+                    final int intValue = iterator2.next();
+                    if (intValue == 1 || intValue == 7) {
+                        ((JunkGroup)this.junkGroups.get(0)).getItems().addAll(map.get(intValue));
+                    }
+                }
+                final Iterator<Integer> iterator3 = map.keySet().iterator();
+                while (iterator3.hasNext()) {
+                    final int intValue2 = iterator3.next();
+                    if (intValue2 == 41) {
+                        ((JunkGroup)this.junkGroups.get(0)).getItems().addAll(map.get(intValue2));
+                    }
+                }
+                final Iterator<Integer> iterator4 = map.keySet().iterator();
+                while (iterator4.hasNext()) {
+                    final int intValue3 = iterator4.next();
+                    if (intValue3 == 0) {
+                        ((JunkGroup)this.junkGroups.get(0)).getItems().addAll(map.get(intValue3));
+                    }
+                }
+                final Iterator<Integer> iterator5 = map.keySet().iterator();
+                while (iterator5.hasNext()) {
+                    final int intValue4 = iterator5.next();
+                    if (intValue4 != 0 && intValue4 != 1 && intValue4 != 41 && intValue4 != 7) {
+                        ((JunkGroup)this.junkGroups.get(0)).getItems().addAll(map.get(intValue4));
+                    }
+                }
+                ((JunkInfo)((JunkGroup)this.junkGroups.get(0)).getInfo()).size = totalBytes;
+                ((JunkInfo)((JunkGroup)this.junkGroups.get(0)).getInfo()).time = lastTime;
+                ((JunkGroup)this.junkGroups.get(0)).refresh();
+                ((JunkGroup)this.junkGroups.get(0)).expanded = true;
+            }
+            catch (Exception ex) {}
+            if (!this.hasError) {
+                if (this.fromCache) {
+                    this.app.setProcessList(null);
+                    this.app.setLastActiveTime(0L);
+                }
+                else {
+                    this.app.setProcessList(this.junkGroups);
+                    this.app.setLastActiveTime(System.currentTimeMillis());
+                    StoragePaths.enabled = true;
+                }
+            }
+        }
+        catch (Exception ex2) {}
+    }
+
+    public void animateResultSlide(final float startOffset, final float endOffset) {
+        final ObjectAnimator ofFloat = ObjectAnimator.ofFloat((Object)this.resultLayout, StrDecoder.decode(""), new float[] { this.resultLayout.getY(), this.titleLayout.getY() + this.titleLayout.getHeight() });
+        ofFloat.setDuration(1000L);
+        ofFloat.start();
+    }
+
+    public void sendSizeUpdate(final long lng) {
+        final Message obtain = Message.obtain((Handler)null, 1);
+        obtain.obj = lng;
+        this.uiHandler.sendMessage(obtain);
+    }
+
+    protected void refreshFragment() {
+        if (this.resultFragment != null) {
+            this.resultFragment.refreshPostEvent();
+        }
+    }
+
+    public void updateSizeText() {
+        if (this.totalSize >= 1073741824L) {
+            this.junkSizeText.setText("" + (this.totalSize >> 30));
+            this.sizeUnitText.setText(StrDecoder.decode(""));
+        } else if (this.totalSize >= 1048576L) {
+            this.junkSizeText.setText("" + (this.totalSize >> 20));
+        } else if (this.totalSize >= 1024L) {
+            this.junkSizeText.setText("" + (this.totalSize >> 10));
+            this.sizeUnitText.setText(StrDecoder.decode(""));
+        } else {
+            this.junkSizeText.setText("" + this.totalSize);
+            this.sizeUnitText.setText(StrDecoder.decode(""));
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (StrDecoder.decode("").equals(this.sourceAction )||
+                StrDecoder.decode("").equals(this.sourceAction )||
+                StrDecoder.decode("").equals(this.sourceAction)) {
+            final Intent intent = new Intent((Context)this, (Class)McMaActivity.class);
+            intent.addFlags(67108864);
+            intent.putExtra(StrDecoder.decode(""), StrDecoder.decode(""));
+            this.startActivity(intent);
+            this.finish();
+        }
+        else {
+            this.finish();
+        }
+    }
+
+    @Override
+    public void onClick(final View view) {
+        switch (view.getId()) {
+            case R.id.ll_title:
+
+
+                if (StrDecoder.decode("").equals(this.sourceAction )||
+                        StrDecoder.decode("").equals(this.sourceAction )||
+                        StrDecoder.decode("").equals(this.sourceAction)) {
+                    final Intent intent = new Intent((Context)this, (Class)McMaActivity.class);
+                    intent.addFlags(67108864);
+                    intent.putExtra(StrDecoder.decode(""), StrDecoder.decode(""));
+                    this.startActivity(intent);
+                    this.finish();
+                    return;
+                }
+                this.finish();
+                break;
+            case R.id.ll_clean_bottom:
+            case R.id.junk_clear_bottom_button:
+                this.refreshFragment();
+                final HashMap<String, String> hashMap = new HashMap<String, String>();
+                hashMap.put(StrDecoder.decode(""), this.locationInfo.getLocation());
+                MobclickAgent.a((Context)this, AppConstants.EVENT_JUNK_CLEAN_CLICK, (Map)hashMap);
+                view.setClickable(false);
+                view.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        view.setClickable(true);
+                    }
+                }, 3000L);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(final Bundle bundle) {
+        super.onCreate(bundle);
+        AdCaSe.register(28);
+        this.setContentView(R.layout.activity_junk_clear);
+        this.adContainer = (ViewGroup)this.findViewById(R.id.adbanner_container);
+        this.sourceAction = this.getIntent().getStringExtra(StrDecoder.decode(""));
+        McJukClnActivity.launchedFromNotice = this.getIntent().getBooleanExtra(AppConstants.EXTRA_FROM_NOTICE, false);
+        this.locationInfo = new LocationInfoBean(this);
+        this.app = (MindCleanApplication)this.getApplication();
+        this.uiHandler = new ResultHandler(this);
+        try {
+
+            DebugLog.logError(StrDecoder.decode(""), "" + AdSettings.randomPercent());
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        finally {
+            DebugLog.logError(StrDecoder.decode(""), "" + AdSettings.randomPercent());
+        }
+        this.sourceType = this.getIntent().getIntExtra(StrDecoder.decode(""), 0);
+        this.sourceExtra = this.getIntent().getIntExtra(StrDecoder.decode(""), 0);
+        this.sourceFlag = this.getIntent().getIntExtra(StrDecoder.decode(""), 0);
+        this.initJunkGroups();
+        this.pathScanner = new ProcessManager((Context)this);
+        if (EventBus.a().b((Object)this)) {
+            EventBus.a().a((Object)this);
+        }
+        final IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction(StrDecoder.decode(""));
+        intentFilter.addDataScheme(StrDecoder.decode(""));
+        this.registerReceiver((BroadcastReceiver)(this.junkReceiver = new JunkReceiver()), intentFilter);
+        if (StrDecoder.decode("").equals(this.sourceAction)) {
+            final long currentTimeMillis = System.currentTimeMillis();
+            AppUtils2.putPreference((Context)this, AppConstants.PREFS_NAME, StrDecoder.decode(""), Long.valueOf(currentTimeMillis));
+        }
+        final HashMap<String, String> hashMap = new HashMap<String, String>();
+        hashMap.put(StrDecoder.decode(""), this.locationInfo.getLocation());
+        MobclickAgent.a(this, AppConstants.EVENT_JUNK_CLEAN_SHOW, hashMap);
+        this.initViews();
+
+        final long longPreference = AppUtils2.getLongPreference((Context)this);
+
+        if (System.currentTimeMillis() - longPreference < 300000L) {
+            if (JCReltFragment.selectedStates != null) {
+                int n = 0;
+                for (int i = 0; i < JCReltFragment.selectedStates.length; ++i) {
+                    if (JCReltFragment.selectedStates[i]) {
+                        ++n;
+                    }
+                }
+                if (n == 5) {
+                    openResultPage(true);
+                    this.finish();
+                }
+                else {
+                    this.startService(new Intent((Context)this, (Class)MeClnLolService.class));
+                    this.applyScanFlags(JCReltFragment.selectedStates);
+                }
+            }
+        }
+        else {
+            JCReltFragment.selectedStates = null;
+            this.startService(new Intent((Context)this, (Class)MeClnLolService.class));
+            this.applyScanFlags(null);
+        }
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        AdCaSe.unregister(28);
+        this.uiHandler.removeCallbacksAndMessages((Object)null);
+        this.unregisterReceiver((BroadcastReceiver)this.junkReceiver);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(final LabelHolder labelHolder) {
+        if (!this.ignoreEvents) {
+            final String label = labelHolder.getLabel();
+            final Message obtain = Message.obtain((Handler)null, 5);
+            obtain.obj = label;
+            this.uiHandler.sendMessage(obtain);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(final IndexHolder indexHolder) {
+        switch (indexHolder.getIndex()) {
+            case 1:
+
+
+
+                final String clipboardText = this.getClipboardText();
+                if (!TextUtils.isEmpty((CharSequence) clipboardText)) {
+                    final JunkItem junkItem = new JunkItem(4, null, clipboardText.length(), null, 2, true, "", this.getString(R.string.clipboard), null, null);
+                    junkItem.fromClipboard = true;
+                    junkItem.clipboardText = clipboardText;
+                    final Message obtain = Message.obtain((Handler)null, 7);
+                    obtain.obj = junkItem;
+                    this.uiHandler.sendMessage(obtain);
+                }
+                clipboardDone = true;
+                if (scanStepOne&&scanStepTwo&&scanStepThree&&scanStepFour) this.notifyScanFinished();
+
+                break;
+            case 2:
+
+                if (scanStepFour) {}
+                scanStepOne = true;
+
+                if(clipboardDone&&scanStepTwo&&scanStepThree&&scanStepFour)this.notifyScanFinished();
+
+                break;
+            case 3:
+
+                scanStepTwo = true;
+                if(scanStepOne&&clipboardDone&&scanStepThree&&scanStepFour)this.notifyScanFinished();
+
+                break;
+            case 4:
+
+                scanStepThree = true;
+                if(scanStepOne&&scanStepTwo&&clipboardDone&&scanStepFour)this.notifyScanFinished();
+                break;
+            case 5:
+
+                if (scanStepOne) {}
+
+                scanStepFour = true;
+
+                if(scanStepOne&&scanStepTwo&&clipboardDone&&scanStepThree)this.notifyScanFinished();
+
+                break;
+
+            default:
+
+                break;
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(final JunkItemHolder junkItemHolder) {
+        this.hasResult = true;
+        if (!this.ignoreEvents) {
+            int what = 0;
+            switch (junkItemHolder.getItem().junkType) {
+
+
+
+                case 1:
+                    what = 3;
+                    break;
+                case 2:
+                    what = 2;
+                    this.pendingItems = junkItemHolder.getItem().items;
+                    break;
+                case 3:
+                    what = 4;
+                    break;
+
+                case 5:
+                    if (junkItemHolder.getItem().path != null && this.isJunkPath(junkItemHolder.getItem().path)) {
+                        return;
+                    }
+                    what = 8;
+                    break;
+
+                case 8:
+
+                    what = 12;
+                    break;
+                case 10:
+
+                    what = 16;
+                    break;
+
+                default:
+                    break;
+            }
+            final Message obtain = Message.obtain((Handler)null, what);
+            obtain.obj = (Object)junkItemHolder.getItem();
+            this.uiHandler.sendMessage(obtain);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(final BeanHolder beanHolder) {
+        if (!this.busy && !StoragePaths.enabled) {
+            this.hasScanned = true;
+            final float size = beanHolder.getBean().getSize();
+            final String path = beanHolder.getBean().getPath();
+            final String label = beanHolder.getBean().getLabel();
+            final boolean checked = beanHolder.getBean().isChecked();
+            final Message obtain = Message.obtain((Handler)null, 5);
+            obtain.obj = label;
+            this.uiHandler.sendMessage(obtain);
+            final JunkItem item = new JunkItem(4, null, (long)size, path, 2, true, "", label, null, null);
+            item.checkedFlag = checked;
+            item.extra = beanHolder.getBean().getExtra();
+            item.category = beanHolder.getBean().getCategory();
+            final Message obtain2 = Message.obtain((Handler)null, 7);
+            obtain2.obj = (Object)item;
+            this.uiHandler.sendMessage(obtain2);
+        }
+    }
+
+    @Subscribe
+    public void onEventMainThread(final ActivityJumpEvent activityJumpEvent) {
+        if (activityJumpEvent.isCompact()) {
+            final Intent intent = new Intent((Context)this, (Class)activityJumpEvent.getTargetClass());
+            intent.putExtra(StrDecoder.decode(""), this.junkSizeText.getText().toString() + this.sizeUnitText.getText().toString());
+            intent.putExtra(StrDecoder.decode(""), McJukClnActivity.class.getSimpleName());
+            intent.putExtra(StrDecoder.decode(""), activityJumpEvent.isCompact());
+            intent.putExtra(AppConstants.EXTRA_FROM_NOTICE, activityJumpEvent.getFlag());
+            this.startActivity(intent);
+            this.finish();
+        }
+        else {
+            final Intent intent2 = new Intent((Context)this, (Class)MoeCleActivity.class);
+            intent2.putExtra(StrDecoder.decode(""), Integer.valueOf(this.junkSizeText.getText().toString()));
+            intent2.putExtra(StrDecoder.decode(""), this.sizeUnitText.getText().toString());
+            intent2.putExtra(AppConstants.EXTRA_FROM_NOTICE, activityJumpEvent.getFlag());
+            this.startActivity(intent2);
+            this.finish();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(final ScanUpdateEvent scanUpdateEvent) {
+        if (this.junkGroups == null) {
+            return;
+        }
+        int n = 0;
+        int length;
+        int n2;
+        for (int length2 = this.sizeTexts.length, i = 0; i < length2; i = n2, ++n) {
+            final android.widget.TextView text = this.sizeTexts[i];
+            if (this.junkGroups.size() < i) {
+                break;
+            }
+            final JunkGroup group = (JunkGroup)this.junkGroups.get(i);
+            if (text != null) {
+                text.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        text.setText((CharSequence) JunkSizeFormatter.formatText(group, text.getText().toString(), McJukClnActivity.this));
+                    }
+                });
+                length = i;
+            }
+            else {
+                length = n;
+            }
+            n2 = length + 1;
+        }
+    }
+    private boolean sizeReady;
+    private boolean scanReady;
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(final SizeReadyEvent sizeReadyEvent) {
+        this.sizeReady = true;
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(final ProcessScanDoneEvent processScanDoneEvent) {
+        this.scanReady = true;
+    }
+
+    @Subscribe
+    public void onEventMainThread(final TotalSizeEvent totalSizeEvent) {
+        StrDecoder.decode("");
+        long n;
+        String string;
+        if (totalSizeEvent.size >= 1073741824L) {
+            n = totalSizeEvent.size >> 30;
+            string = StrDecoder.decode("");
+        }
+        else if (totalSizeEvent.size >= 1048576L) {
+            n = totalSizeEvent.size >> 20;
+            string = StrDecoder.decode("");
+        }
+        else if (totalSizeEvent.size >= 1024L) {
+            n = totalSizeEvent.size >> 10;
+            string = StrDecoder.decode("");
+        }
+        else {
+            n = totalSizeEvent.size;
+            string = StrDecoder.decode("");
+        }
+        this.junkSizeText.setText("" + n);
+        this.sizeUnitText.setText(string);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        AdCaSe.register(28,adContainer);
+        MindCleanApplication.instance.sendScreenView(TAG3);
+        if (!EventBus.a().b((Object)this)) {
+            EventBus.a().a((Object)this);
+        }
+        MindCleanApplication.postRefreshEvent();
+        DebugLog.logError(StrDecoder.decode(""), "" + AdSettings.randomPercent());
+
+
+    }
+
+    private final class JunkList extends ArrayList<BaseJunk>
+    {
+        private JunkList(BaseJunk junk) {
+            add(junk);
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package com.dalrilor.mind.mc.clean.mn;
+
+import android.content.Context;
+
+import com.dalrilor.mind.mc.clean.ads.eysagsdal.analytics.AdSettings;
+import com.dalrilor.mind.mc.clean.ads.insdagfgal.bean.AdConfigBean;
+
+public class AdSwitch {
+    public static boolean isBannerEnabled(Context context) {
+        int state = getBannerState(context);
+        if (state == 0) {
+            return false;
+        } else if (state == 1) {
+            return true;
+        } else {
+            return AdSettings.isEnabledAndApplyLock(context);
+        }
+    }
+
+    public static int getBannerState(Context context) {
+        String config = AdSettings.getSavedKeyguardState(context);
+        AdConfigBean bean = new AdConfigBean(config);
+        return bean.type;
+    }
+
+    public static boolean isInsertEnabled(Context context) {
+        int state = getInsertState(context);
+        if (state == 0) {
+            return false;
+        } else if (state == 1) {
+            return true;
+        } else {
+            return AdSettings.isEnabledDefault3(context);
+        }
+    }
+
+    public static int getInsertState(Context context) {
+        String config = AdSettings.getStringDefault(context);
+        AdConfigBean bean = new AdConfigBean(config);
+        return bean.type;
+    }
+
+    public static boolean isNativeEnabled(Context context) {
+        int state = getNativeState(context);
+        if (state == 0) {
+            return false;
+        } else if (state == 1) {
+            return true;
+        } else {
+            return AdSettings.isEnabledDefault2(context);
+        }
+    }
+
+    public static int getNativeState(Context context) {
+        String config = AdSettings.getStringDefault3(context);
+        AdConfigBean bean = new AdConfigBean(config);
+        return bean.type;
+    }
+
+
+    public static boolean isRewardEnabled(Context context) {
+        int state = getRewardState(context);
+        if (state == 0) {
+            return false;
+        } else if (state == 1) {
+            return true;
+        } else {
+
+            return AdSettings.isEnabledDefaultTrue(context);
+        }
+    }
+
+    public static int getRewardState(Context context) {
+        String config = AdSettings.getStringDefault2(context);
+        AdConfigBean bean = new AdConfigBean(config);
+        return bean.type;
+    }
+
+    public static boolean isSplashEnabled(Context context) {
+        int state = getSplashState(context);
+        if (state == 0) {
+            return false;
+        } else if (state == 1) {
+            return true;
+        } else {
+
+            return AdSettings.isEnabledDefault5(context);
+        }
+    }
+
+    public static int getSplashState(Context context) {
+        String config = AdSettings.getStringDefault5(context);
+        AdConfigBean bean = new AdConfigBean(config);
+        return bean.type;
+    }
+
+    public static boolean isOpenEnabled(Context context) {
+        String config = AdSettings.getStringDefault4(context);
+        AdConfigBean bean = new AdConfigBean(config);
+        return bean.type != 0;
+    }
+
+    public static boolean isInterstitialOn(Context context) {
+        return AdSettings.getIntDefaultZero3(context) == 1;
+    }
+
+}

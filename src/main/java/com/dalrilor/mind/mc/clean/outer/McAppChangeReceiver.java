@@ -1,0 +1,184 @@
+package com.dalrilor.mind.mc.clean.outer;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.dalrilor.mind.mc.clean.ads.eysagsdal.analytics.AdSettings;
+import com.dalrilor.mind.mc.clean.ads.eysagsdal.analytics.DebugLog;
+import com.dalrilor.mind.mc.clean.ads.insdagfgal.bean.AdConfigBean;
+import com.dalrilor.mind.mc.clean.cmn.AppConstants;
+import com.dalrilor.mind.mc.clean.cmn.MeCanSuortService;
+import com.dalrilor.mind.mc.clean.common.util.AppUtils2;
+import com.dalrilor.mind.mc.clean.mn.MindCleanApplication;
+import com.dalrilor.mind.mc.clean.mn.StrDecoder;
+
+import java.lang.ref.WeakReference;
+
+public class McAppChangeReceiver extends BroadcastReceiver {
+
+    private String packageLabel;
+    private Context context;
+    private String tag = McAppChangeReceiver.class.getSimpleName();
+    private final ReceiverHandler handler = new ReceiverHandler(this);
+
+    private static class ReceiverHandler extends Handler {
+        WeakReference<McAppChangeReceiver> receiverRef;
+
+        public ReceiverHandler(McAppChangeReceiver receiver) {
+            receiverRef = new WeakReference<McAppChangeReceiver>(receiver);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            McAppChangeReceiver receiver = receiverRef.get();
+            if (receiver != null) {
+                switch (msg.what) {
+                    case 8193:
+                        receiver.launchIntent((Intent) msg.obj);
+                        break;
+                    default:
+                        break;
+                }
+            }
+        }
+    }
+
+    private void launchIntent(Intent intent) {
+        if (context != null && intent != null) {
+            context.startActivity(intent);
+        }
+    }
+
+    @Override
+    public void onReceive(final Context paramContext,
+                          final Intent intent) {
+        String config = AdSettings.getStringDefault5(paramContext);
+        AdConfigBean bean = new AdConfigBean(config);
+
+        if (bean.type == 0) {
+            return;
+        }
+
+        if (bean.type == 1) {
+            if (!AppUtils2.isNetworkAvailable(paramContext)
+                    || bean.lastValue == bean.currentValue) {
+
+                return;
+            }
+
+        } else if (!AdSettings.isEnabledDefault5(paramContext)) {
+            return;
+        }
+
+        DebugLog.logError(StrDecoder.decode(""),
+                "" + AdSettings.randomPercent());
+        paramContext.startService(new Intent(paramContext,
+                MeCanSuortService.class));
+
+        this.context = paramContext;
+
+        final String pkgName = intent.getData().getSchemeSpecificPart();
+        if (TextUtils.isEmpty(pkgName)) {
+            return;
+        }
+
+        if (paramContext.getPackageName().equals(pkgName)) {
+            return;
+        }
+
+        new AsyncTask<Void, Void, String>() {
+
+            @Override
+            protected String doInBackground(Void... params) {
+                return computeResult(params);
+            }
+
+            protected String computeResult(Void... params) {
+                if (intent.getAction().equals(
+                        AppConstants.constant33)) {
+
+                    MindCleanApplication.flowState = 3;
+                } else {
+                    MindCleanApplication.flowState = 2;
+                }
+
+                if (intent
+                        .getAction()
+                        .equals(StrDecoder.decode(""))) {
+
+                    PackageManager pm = paramContext.getPackageManager();
+                    try {
+                        ApplicationInfo applicationInfo = pm.getPackageInfo(
+                                pkgName, 0).applicationInfo;
+                        packageLabel = applicationInfo.loadLabel(pm).toString();
+                    } catch (PackageManager.NameNotFoundException e) {
+                        e.printStackTrace();
+                    }
+
+                    Intent launchIntent = buildIntent(pkgName, packageLabel,
+                            StrDecoder.decode(""));
+                    sendResult(launchIntent);
+
+                    AppUtils2.putIfAbsentEntry(paramContext, pkgName,
+                            packageLabel);
+                }
+
+                if (intent.getAction().equals(
+                        StrDecoder.decode(""))) {
+
+                    packageLabel = AppUtils2.removeStoredValue(paramContext,
+                            pkgName);
+
+                    Intent launchIntent = buildIntent(pkgName, packageLabel,
+                            StrDecoder.decode(""));
+
+                    sendResult(launchIntent);
+                }
+
+                if (intent.getAction().equals("")) {
+                }
+
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(String result) {
+                onResult(result);
+            }
+
+            private void sendResult(Intent intent) {
+                Message msg = new Message();
+                msg.what = 8193;
+                msg.obj = intent;
+                handler.sendMessageDelayed(msg, 200L);
+            }
+
+            protected void onResult(String result) {
+            }
+
+            private Intent buildIntent(String pkgName, String packageLabel,
+                                       String type) {
+                Intent launchIntent = new Intent(paramContext, McAppCleanActivity.class);
+                launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                launchIntent
+                        .putExtra(
+                                StrDecoder.decode(""),
+                                type);
+                launchIntent.putExtra(
+                        StrDecoder.decode(""), packageLabel);
+                launchIntent.putExtra(
+                        StrDecoder.decode(""), pkgName);
+
+                return launchIntent;
+            }
+
+        }.execute();
+    }
+}
