@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.dalrilor.mind.mc.clean.common.util.DisplayUtil;
 import com.dalrilor.mind.mc.clean.mn.StrDecoder;
 
-public abstract class ButtonBase extends RippleLayout {
+public abstract class ButtonBase extends ThemedLayout {
 	public ButtonBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		applyAttributes(attrs);
