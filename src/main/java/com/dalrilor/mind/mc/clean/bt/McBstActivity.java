@@ -57,7 +57,7 @@ import com.dalrilor.mind.mc.clean.common.util.AppUtils2;
 import com.dalrilor.mind.mc.clean.common.util.PrefUtil;
 import com.dalrilor.mind.mc.clean.common.util.ProcessManager;
 import com.dalrilor.mind.mc.clean.common.util.RunningProcessComparator;
-import com.dalrilor.mind.mc.clean.common.util.SizeFormatter;
+import com.dalrilor.mind.mc.clean.swm.SizeFormatter;
 import com.dalrilor.mind.mc.clean.jk.model.CleanRequestEvent;
 import com.dalrilor.mind.mc.clean.jk.model.ProcessScanDoneEvent;
 import com.dalrilor.mind.mc.clean.jk.model.ProcessTickEvent;
@@ -573,7 +573,7 @@ public class McBstActivity extends BaseActivity implements  View.OnClickListener
 				this.adBannerLayout.setVisibility(View.GONE);
 				// statistics
 				HashMap<String, String> map = new HashMap<String, String>();
-				map.put(StrDecoder.decode(""), locationInfo.getInfo());
+				map.put(StrDecoder.decode(""), locationInfo.getLocation());
 				MobclickAgent.onEvent(this, AppConstants.EVENT_BOOST_CLICK, map);
 				onBoost(view);
 				view.setVisibility(View.GONE);
@@ -611,7 +611,7 @@ public class McBstActivity extends BaseActivity implements  View.OnClickListener
 		this.locationInfo = new LocationInfoBean(this);
 		// statistics
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put(StrDecoder.decode(""), this.locationInfo.getInfo());
+		map.put(StrDecoder.decode(""), this.locationInfo.getLocation());
 		MobclickAgent.onEvent(this, AppConstants.EVENT_BOOST_OPEN, map);
 
 		this.application = (MindCleanApplication) this.getApplication();
@@ -880,7 +880,7 @@ public class McBstActivity extends BaseActivity implements  View.OnClickListener
 		super.onResume();
 		AdCaSe.bindSlot(30, adBannerContainer1);
 		AdCaSe.bindSlot(31, adBannerContainer2);
-		MindCleanApplication.instance.registerListener(TAG2);
+		MindCleanApplication.instance.sendScreenView(TAG2);
 		DebugLog.logError(StrDecoder.decode(""), "" + AdSettings.randomPercent());
 
 		try {

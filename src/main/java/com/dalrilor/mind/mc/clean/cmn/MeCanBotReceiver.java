@@ -13,7 +13,7 @@ public class MeCanBotReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-       if(intent.getAction().equals(AppConstants.BOOT_ACTION)){
+       if(AppConstants.BOOT_ACTION.equals(intent.getAction())){
            MindCleanApplication.flowState = 3;
        }else{
            MindCleanApplication.flowState = 2;

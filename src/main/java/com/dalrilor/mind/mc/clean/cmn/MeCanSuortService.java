@@ -68,7 +68,7 @@ public class MeCanSuortService extends Service {
         super.onCreate();
         locationInfo = new LocationInfoBean(this);
         Map<String, String> map = new HashMap<>();
-        map.put(StrDecoder.decode(""), locationInfo.getInfo());
+        map.put(StrDecoder.decode(""), locationInfo.getLocation());
         map.put(StrDecoder.decode(""), MindCleanApplication.flowState+"");
         MobclickAgent.onEvent(this, AppConstants.EVENT_SERVICE_START, map);
         if (StrDecoder.decode("").equals(StrDecoder.decode(""))) {

@@ -106,6 +106,7 @@ public class MeClnLolService extends Service {
         prefsHelper = new ProcessManager(this);
 
         packageReceiver = new PackageChangeReceiver();
+        packageReceiver.service = this;
         IntentFilter packageFilter = new IntentFilter();
         packageFilter.addAction(StrDecoder.decode(""));
         packageFilter.addAction(StrDecoder.decode(""));
@@ -155,8 +156,13 @@ public class MeClnLolService extends Service {
         if (timer != null) {
             timer.cancel();
         }
+        unregisterReceiver(packageReceiver);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
 
         DebugLog.logError(StrDecoder.decode(""), AdSettings.randomPercent() + "");
+        super.onDestroy();
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)

@@ -39,6 +39,7 @@ public class MoClnoryService extends Service {
         //ActivityManager 和ActivityManager.RunningAppProcessInfo都是Android提供好的辅助类，
         //主要用于提供有关正在运行的进程、任务以及最近已完成的任务的信息。
         ActivityManager am = (ActivityManager) getSystemService("");
+        if (am == null) return super.onStartCommand(intent, flags, startId);
         List<ActivityManager.RunningAppProcessInfo> procList = am.getRunningAppProcesses();
         am.getRunningServices(100);
         final PackageManager pkgm = MindCleanApplication.getAppContext().getPackageManager();

@@ -18,7 +18,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (service != null && service.ready) {
+        if (service != null && service.ready && intent.getDataString() != null) {
             // Remove process from list.
             if (StrDecoder.decode("").equals(intent.getAction())) {
                 String packageName = intent.getDataString().split(StrDecoder.decode(""))[1];

@@ -153,7 +153,7 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
     }
 
     public static void openResultPage(final boolean compact) {
-        EventBus.a().d((Object)new ActivityJumpEvent(MeClnFihActivity.class, compact, McJukClnActivity.launchedFromNotice));
+        EventBus.getDefault().post((Object)new ActivityJumpEvent(MeClnFihActivity.class, compact, McJukClnActivity.launchedFromNotice));
     }
 
     private void applyScanFlags(final boolean[] array) {
@@ -212,13 +212,13 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
                     }
                     SystemClock.sleep(200L);
                     startService(new Intent(McJukClnActivity.this, MeClnLolService.class));
-                    EventBus.a().d((Object)new ServiceTickEvent());
-                    EventBus.a().d((Object)new ProcessTickEvent());
+                    EventBus.getDefault().post((Object)new ServiceTickEvent());
+                    EventBus.getDefault().post((Object)new ProcessTickEvent());
                 }
-                EventBus.a().d((Object)new ScanEndEvent());
+                EventBus.getDefault().post((Object)new ScanEndEvent());
                 if(clipboardDone==false){
 
-                    EventBus.a().d((Object) new CleanRequestEvent());
+                    EventBus.getDefault().post((Object) new CleanRequestEvent());
                 }
 
             }
@@ -227,7 +227,7 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
         new Handler(this.getMainLooper()).postDelayed((Runnable)new Runnable() {
             @Override
             public void run() {
-                EventBus.a().d((Object)new ScanFinishedEvent());
+                EventBus.getDefault().post((Object)new ScanFinishedEvent());
                 McJukClnActivity.this.notifyScanFinished();
             }
         }, 15000L);
@@ -268,7 +268,7 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
     }
 
     public static void postTotalSize(final long size) {
-        EventBus.a().d((Object)new TotalSizeEvent(size));
+        EventBus.getDefault().post((Object)new TotalSizeEvent(size));
     }
 
     private void initViews() {
@@ -420,7 +420,7 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
             }
         });
         try {
-            EventBus.a().d((Object)new ResultShownEvent());
+            EventBus.getDefault().post((Object)new ResultShownEvent());
             this.resultFragment = new JCReltFragment();
             this.resultFragment.setData(this.junkGroups, this.sourceAction);
             final android.app.FragmentManager fragmentManager = this.getFragmentManager();
@@ -566,7 +566,7 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
                 this.refreshFragment();
                 final HashMap<String, String> hashMap = new HashMap<String, String>();
                 hashMap.put(StrDecoder.decode(""), this.locationInfo.getLocation());
-                MobclickAgent.a((Context)this, AppConstants.EVENT_JUNK_CLEAN_CLICK, (Map)hashMap);
+                MobclickAgent.onEvent((Context)this, AppConstants.EVENT_JUNK_CLEAN_CLICK, (Map)hashMap);
                 view.setClickable(false);
                 view.postDelayed(new Runnable() {
                     @Override
@@ -606,8 +606,8 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
         this.sourceFlag = this.getIntent().getIntExtra(StrDecoder.decode(""), 0);
         this.initJunkGroups();
         this.pathScanner = new ProcessManager((Context)this);
-        if (EventBus.a().b((Object)this)) {
-            EventBus.a().a((Object)this);
+        if (!EventBus.getDefault().isRegistered((Object)this)) {
+            EventBus.getDefault().register((Object)this);
         }
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(StrDecoder.decode(""));
@@ -619,7 +619,7 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
         }
         final HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put(StrDecoder.decode(""), this.locationInfo.getLocation());
-        MobclickAgent.a(this, AppConstants.EVENT_JUNK_CLEAN_SHOW, hashMap);
+        MobclickAgent.onEvent(this, AppConstants.EVENT_JUNK_CLEAN_SHOW, hashMap);
         this.initViews();
 
         final long longPreference = AppUtils2.getLongPreference((Context)this);
@@ -887,8 +887,8 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
 
         AdCaSe.register(28,adContainer);
         MindCleanApplication.instance.sendScreenView(TAG3);
-        if (!EventBus.a().b((Object)this)) {
-            EventBus.a().a((Object)this);
+        if (!EventBus.getDefault().isRegistered((Object)this)) {
+            EventBus.getDefault().register((Object)this);
         }
         MindCleanApplication.postRefreshEvent();
         DebugLog.logError(StrDecoder.decode(""), "" + AdSettings.randomPercent());

@@ -148,7 +148,7 @@ public class MoeCleActivity extends BaseActivity {
         i.putExtra(StrDecoder.decode(""), this.junkSize + this.junkUnit);
         i.putExtra(StrDecoder.decode(""), McJukClnActivity.class.getSimpleName());
         i.putExtra(StrDecoder.decode(""), false);
-        i.putExtra(AppConstants.EXTRA_FLAG_KEY, getIntent().getBooleanExtra(AppConstants.EXTRA_FLAG_KEY, false));
+        i.putExtra(AppConstants.EXTRA_FROM_NOTICE, getIntent().getBooleanExtra(AppConstants.EXTRA_FROM_NOTICE, false));
         startActivity(i);
         finish();
     }

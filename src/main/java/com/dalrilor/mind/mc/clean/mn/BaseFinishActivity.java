@@ -92,7 +92,7 @@ public abstract class BaseFinishActivity extends BaseActivity implements
         setContentView(R.layout.activity_finish);
 
         titleText = getString(getTitleRes());
-        showAd = getIntent().getBooleanExtra(AppConstants.constant42, false);
+        showAd = getIntent().getBooleanExtra(AppConstants.EXTRA_FROM_LAUNCHER, false);
 
         initViews();
         AdCaSe.preload(getFinishType());

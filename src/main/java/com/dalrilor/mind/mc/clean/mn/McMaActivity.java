@@ -23,7 +23,7 @@ import com.dalrilor.mind.mc.clean.cmn.AppConstants;
 import com.dalrilor.mind.mc.clean.cmn.BaseActivity;
 import com.dalrilor.mind.mc.clean.cmn.holder.FlagHolder;
 import com.dalrilor.mind.mc.clean.common.util.AppUtils2;
-import com.dalrilor.mind.mc.clean.common.util.MemoryUtils;
+import com.dalrilor.mind.mc.clean.common.util.MemoryUtil;
 import com.dalrilor.mind.mc.clean.jk.McJukClnActivity;
 import com.dalrilor.mind.mc.clean.lck.manager.InterstitialManager;
 import com.dalrilor.mind.mc.clean.stg.McSettingActivity;
@@ -85,7 +85,7 @@ public class McMaActivity extends BaseActivity implements View.OnClickListener {
             locationInfo = new LocationInfoBean(this);
             //显示邮件提示按钮前统计
             HashMap<String, String> map = new HashMap<String, String>();
-            map.put(StrDecoder.decode(""), locationInfo.getLocationInfo());
+            map.put(StrDecoder.decode(""), locationInfo.getLocation());
             MobclickAgent.onEvent(McMaActivity.this, AppConstants.EVENT_MAIL_ENTRY, map);
             mail.setVisibility(View.VISIBLE);
             img_reddot.setVisibility(View.VISIBLE);
@@ -131,7 +131,8 @@ public class McMaActivity extends BaseActivity implements View.OnClickListener {
      * 显示内存百分比
      */
     private void updateMemoryUsage() {
-        int percentage = (int) ((MemoryUtils.getTotalMemory() - MemoryUtils.getAvailableMemory()) * 100L / MemoryUtils.getTotalMemory());
+        long totalMemory = MemoryUtil.getTotalMemory();
+        int percentage = totalMemory == 0 ? 0 : (int) ((totalMemory - MemoryUtil.getAvailableMemory(this)) * 100L / totalMemory);
         memoryText.setText(String.valueOf(percentage));
     }
 
@@ -232,7 +233,7 @@ public class McMaActivity extends BaseActivity implements View.OnClickListener {
                 } else if (pendingChoice == 4) {
                     FlagHolder flagHolder = new FlagHolder();
                     flagHolder.setEnabled(true);
-                    org.greenrobot.eventbus.c.a().d(flagHolder);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(flagHolder);
                     AdSettings.setFlagEventChoiceAccepted(this, true);
                 } else if (pendingChoice == 5) {
                     AdSettings.setChoice5Accepted(getApplicationContext(), true);
@@ -259,7 +260,7 @@ public class McMaActivity extends BaseActivity implements View.OnClickListener {
         }
         final LocationInfoBean locationInfo = new LocationInfoBean(this);
         HashMap<String, String> map = new HashMap<String, String>();
-        map.put(StrDecoder.decode(""), locationInfo.getLocationInfo());
+        map.put(StrDecoder.decode(""), locationInfo.getLocation());
         MobclickAgent.onEvent(McMaActivity.this, AppConstants.EVENT_MAIN_ENTER, map);
         synchronized (this) {
             DebugLog.logError(StrDecoder.decode(""), "" + AdSettings.randomPercent());

@@ -67,7 +67,7 @@ public class MeCleSrtCutActivity extends BaseActivity {
         //快捷入口数据统计
         final LocationInfoBean locationInfo = new LocationInfoBean(this);
         HashMap<String, String> enterExitMap = new HashMap<String, String>();
-        enterExitMap.put(StrDecoder.decode(""), locationInfo.getLocationInfo());
+        enterExitMap.put(StrDecoder.decode(""), locationInfo.getLocation());
         MobclickAgent.onEvent(MeCleSrtCutActivity.this, AppConstants.EVENT_SHORTCUT_ENTER, enterExitMap);
 
 

@@ -21,6 +21,7 @@ import com.dalrilor.mind.mc.clean.cmn.bean.RunningProcessBean;
 import com.dalrilor.mind.mc.clean.cmn.holder.Blank;
 import com.dalrilor.mind.mc.clean.common.util.AppInitializer;
 import com.dalrilor.mind.mc.clean.common.util.AppUtils2;
+import com.dalrilor.mind.mc.clean.common.util.DataCache;
 import com.dalrilor.mind.mc.clean.common.util.NetworkChecker;
 import com.dalrilor.mind.mc.clean.common.util.ProcessDetail;
 import com.dalrilor.mind.mc.clean.dsp.McNofyBundService;
@@ -66,7 +67,7 @@ public class MindCleanApplication extends MultiDexApplication {
   
     private static void initServices(Context context) {
         LocationInfoBean locationInfoBean = new LocationInfoBean(context);
-        if (NetworkChecker.check(locationInfoBean.getLocationCode())) {
+        if (NetworkChecker.check(locationInfoBean.getLocation())) {
             ConfigFetcher.getInstance(context).fetchAndSave();
             // 延迟加载
             new Handler().postDelayed(new Runnable() {
@@ -174,6 +175,11 @@ public class MindCleanApplication extends MultiDexApplication {
         }
     }
 
+    // a boost changed what runs: the cached junk scan result is stale
+    public void notifyChanged() {
+        lastActiveTime = 0L;
+    }
+
     public void setProcessList(List processList) {
     }
 
@@ -236,11 +242,12 @@ public class MindCleanApplication extends MultiDexApplication {
 
         instance = this;
         appContext = getApplicationContext();
+        processGroups = DataCache.getInstance().getPrimaryMap();
 
         facebookAppId = getString(R.string.facebook_app_id);
 
         String processName = AppUtils2.getCurrentProcessName(appContext);
-        if (processName.equalsIgnoreCase(AppUtils2.getPackageName2())) {
+        if (processName == null || processName.equalsIgnoreCase(AppUtils2.getPackageName2())) {
             initServices(appContext);
         }
         appReady = false;

@@ -46,7 +46,7 @@ public class MoCleSrtActivity extends BaseActivity {
             if (startTime != 0L && currentTimeMillis - startTime > 60000L) {
                 pollHandler.removeCallbacksAndMessages(null);
                 routeToTarget();
-            } else if (LockHelper.isLocked(getApplicationContext())) {
+            } else if (LockHelper.isKeyguardLocked(getApplicationContext())) {
                 pollHandler.sendEmptyMessageDelayed(1, 200L);
             } else {
                 pollHandler.removeCallbacksAndMessages(null);
@@ -72,7 +72,7 @@ public class MoCleSrtActivity extends BaseActivity {
         if (StrDecoder.decode("").equals(targetAction)) {
             if (McMaActivity.class.getSimpleName().equals(targetActivity)) {
                 HashMap<String, String> maps = new HashMap<String, String>();
-                maps.put(StrDecoder.decode(""), locationInfo.getLocationTag());
+                maps.put(StrDecoder.decode(""), locationInfo.getLocation());
                 MobclickAgent.onEvent(this, AppConstants.EVENT_ROUTE_MAIN, maps);
                 Intent notifyIntent = new Intent(this, McMaActivity.class);
                 notifyIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -81,7 +81,7 @@ public class MoCleSrtActivity extends BaseActivity {
                 finish();
             } else if (McBstActivity.class.getSimpleName().equals(targetActivity)) {
                 HashMap<String, String> maps = new HashMap<String, String>();
-                maps.put(StrDecoder.decode(""), locationInfo.getLocationTag());
+                maps.put(StrDecoder.decode(""), locationInfo.getLocation());
                 MobclickAgent.onEvent(this, AppConstants.EVENT_ROUTE_BOOST, maps);
 
                 Intent notifyIntent = new Intent(this, McBstActivity.class);
@@ -91,7 +91,7 @@ public class MoCleSrtActivity extends BaseActivity {
                 finish();
             } else if (McJukClnActivity.class.getSimpleName().equals(targetActivity)) {
                 HashMap<String, String> maps = new HashMap<String, String>();
-                maps.put(StrDecoder.decode(""), locationInfo.getLocationTag());
+                maps.put(StrDecoder.decode(""), locationInfo.getLocation());
                 MobclickAgent.onEvent(this, AppConstants.EVENT_ROUTE_JUNK_CLEAN, maps);
                 Intent notifyIntent = new Intent(this, McJukClnActivity.class);
                 notifyIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -100,7 +100,7 @@ public class MoCleSrtActivity extends BaseActivity {
                 finish();
             } else if (McAppManagerActivity.class.getSimpleName().equals(targetActivity)) {
                 HashMap<String, String> maps = new HashMap<String, String>();
-                maps.put(StrDecoder.decode(""), locationInfo.getLocationTag());
+                maps.put(StrDecoder.decode(""), locationInfo.getLocation());
                 MobclickAgent.onEvent(this, AppConstants.EVENT_ROUTE_APP_MANAGER, maps);
                 Intent notifyIntent = new Intent(this, McAppManagerActivity.class);
                 notifyIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -109,7 +109,7 @@ public class MoCleSrtActivity extends BaseActivity {
                 finish();
             } else if (McMaActivity.class.getSimpleName().equals(targetActivity)) {
                 HashMap<String, String> maps = new HashMap<String, String>();
-                maps.put(StrDecoder.decode(""), locationInfo.getLocationTag());
+                maps.put(StrDecoder.decode(""), locationInfo.getLocation());
                 MobclickAgent.onEvent(this, AppConstants.EVENT_ROUTE_MAIN_SINGLE_TOP, maps);
 
                 Intent notifyIntent = new Intent(this, McMaActivity.class);
@@ -124,7 +124,7 @@ public class MoCleSrtActivity extends BaseActivity {
         } else if (StrDecoder.decode("").equals(targetAction)) {
             if (McBstActivity.class.getSimpleName().equals(targetActivity)) {
                 HashMap<String, String> maps = new HashMap<String, String>();
-                maps.put(StrDecoder.decode(""), locationInfo.getLocationTag());
+                maps.put(StrDecoder.decode(""), locationInfo.getLocation());
                 MobclickAgent.onEvent(this, AppConstants.EVENT_ALT_ROUTE_BOOST, maps);
 
                 Intent intent = new Intent(this, McBstActivity.class);
@@ -134,7 +134,7 @@ public class MoCleSrtActivity extends BaseActivity {
                 finish();
             } else if (McJukClnActivity.class.getSimpleName().equals(targetActivity)) {
                 HashMap<String, String> maps = new HashMap<String, String>();
-                maps.put(StrDecoder.decode(""), locationInfo.getLocationTag());
+                maps.put(StrDecoder.decode(""), locationInfo.getLocation());
                 MobclickAgent.onEvent(this, AppConstants.EVENT_ALT_ROUTE_JUNK_CLEAN, maps);
 
                 Intent intent = new Intent(this, McJukClnActivity.class);
@@ -144,7 +144,7 @@ public class MoCleSrtActivity extends BaseActivity {
                 finish();
             } else if (McAppManagerActivity.class.getSimpleName().equals(targetActivity)) {
                 HashMap<String, String> maps = new HashMap<String, String>();
-                maps.put(StrDecoder.decode(""), locationInfo.getLocationTag());
+                maps.put(StrDecoder.decode(""), locationInfo.getLocation());
                 MobclickAgent.onEvent(this, AppConstants.EVENT_ALT_ROUTE_APP_MANAGER, maps);
 
                 Intent notifyIntent = new Intent(this, McAppManagerActivity.class);
@@ -154,7 +154,7 @@ public class MoCleSrtActivity extends BaseActivity {
                 finish();
             } else if (McMaActivity.class.getSimpleName().equals(targetActivity)) {
                 HashMap<String, String> maps = new HashMap<String, String>();
-                maps.put(StrDecoder.decode(""), locationInfo.getLocationTag());
+                maps.put(StrDecoder.decode(""), locationInfo.getLocation());
                 MobclickAgent.onEvent(this, AppConstants.EVENT_ALT_ROUTE_MAIN, maps);
 
                 Intent notifyIntent = new Intent(this, McMaActivity.class);
@@ -206,7 +206,7 @@ public class MoCleSrtActivity extends BaseActivity {
             finish();
         } else {
             HashMap<String, String> maps = new HashMap<String, String>();
-            maps.put(StrDecoder.decode(""), locationInfo.getLocationTag());
+            maps.put(StrDecoder.decode(""), locationInfo.getLocation());
             MobclickAgent.onEvent(this, AppConstants.EVENT_DEFAULT_LAUNCH, maps);
 
             startActivity(new Intent(MoCleSrtActivity.this, McMaActivity.class));
@@ -225,7 +225,7 @@ public class MoCleSrtActivity extends BaseActivity {
         AdCaSe.load(32);
         adContainer = (ViewGroup) findViewById(R.id.adbanner_container);
 
-        if (AdSwitch.isEnabled(MoCleSrtActivity.this)) {
+        if (AdSwitch.isInsertEnabled(MoCleSrtActivity.this)) {
             AppUtils2.initShortcutOnce(this);
         }
         startTime = System.currentTimeMillis();
@@ -266,7 +266,7 @@ public class MoCleSrtActivity extends BaseActivity {
 
         locationInfo = new LocationInfoBean(MoCleSrtActivity.this);
         HashMap<String, String> maps = new HashMap<String, String>();
-        maps.put(StrDecoder.decode(""), locationInfo.getLocationTag());
+        maps.put(StrDecoder.decode(""), locationInfo.getLocation());
         MobclickAgent.onEvent(this, AppConstants.EVENT_LAUNCHER_OPEN, maps);
 
         if (StrDecoder.decode("").equals(targetAction)) {

@@ -159,7 +159,7 @@ public class McAppCleanActivity extends BaseActivity implements View.OnClickList
 		case R.id.tv_cancle:
 			params = new HashMap<String, String>();
 			if (locationInfo != null)
-				params.put(StrDecoder.decode(""), locationInfo.getSummary());
+				params.put(StrDecoder.decode(""), locationInfo.getLocation());
 			params.put(StrDecoder.decode(""), StrDecoder.decode(""));
 			MobclickAgent.onEvent(this, AppConstants.APP_CLEAN_DIALOG_EVENT, params);
 			installDialogView = null;
@@ -173,7 +173,7 @@ public class McAppCleanActivity extends BaseActivity implements View.OnClickList
 			installDialogView = null;
 			params = new HashMap<String, String>();
 			if (locationInfo != null)
-				params.put(StrDecoder.decode(""), locationInfo.getSummary());
+				params.put(StrDecoder.decode(""), locationInfo.getLocation());
 			params.put(StrDecoder.decode(""), StrDecoder.decode(""));
 			MobclickAgent.onEvent(this, AppConstants.APP_CLEAN_DIALOG_EVENT, params);
 
@@ -206,7 +206,7 @@ public class McAppCleanActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void onBackPressed() {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put(StrDecoder.decode(""), locationInfo.getSummary());
+		params.put(StrDecoder.decode(""), locationInfo.getLocation());
 		params.put(StrDecoder.decode(""), StrDecoder.decode(""));
 		MobclickAgent.onEvent(this, AppConstants.APP_CLEAN_DIALOG_EVENT, params);
 		installDialogView = null;

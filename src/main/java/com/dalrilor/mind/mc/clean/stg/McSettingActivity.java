@@ -188,7 +188,7 @@ public class McSettingActivity extends BaseActivity implements View.OnClickListe
 			feedbackContent.setVisibility(View.VISIBLE);
 		}
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put(StrDecoder.decode(""), locationInfo.getSummary());
+		params.put(StrDecoder.decode(""), locationInfo.getLocation());
 		MobclickAgent.onEvent(this, AppConstants.SETTING_PAGE_EVENT, params);
 	}
 
@@ -247,7 +247,7 @@ public class McSettingActivity extends BaseActivity implements View.OnClickListe
 					AdSettings.saveEnabledAndApplyLock(this, false);
 				}
 				params = new HashMap<String, String>();
-				params.put(StrDecoder.decode(""), locationInfo.getSummary());
+				params.put(StrDecoder.decode(""), locationInfo.getLocation());
 				params.put(StrDecoder.decode(""), String.valueOf(enabled));
 				MobclickAgent.onEvent(this, AppConstants.LOCK_SWITCH_EVENT, params);
 				break;

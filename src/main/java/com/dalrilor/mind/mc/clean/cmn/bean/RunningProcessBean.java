@@ -37,6 +37,10 @@ public class RunningProcessBean implements Serializable, Cloneable{
 	{
 		this.memory = l;
 	}
+	public final void setTextColor(int color)
+	{
+		this.textColor = color;
+	}
 	public final void setPath(String s)
 	{
 		this.path = s;
@@ -145,6 +149,7 @@ public class RunningProcessBean implements Serializable, Cloneable{
     public int score = 0;
     
     public boolean enabled = false;
+    public int textColor = 0;
     public String category = "";
     public int rank = 0;
     

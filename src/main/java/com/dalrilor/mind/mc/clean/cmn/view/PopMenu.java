@@ -35,6 +35,9 @@ public class PopMenu implements AdapterView.OnItemClickListener
 		items.addAll(list);
 		
 		inflater = (LayoutInflater) context.getSystemService(StrDecoder.decode(""));
+		if (inflater == null) {
+			return;
+		}
 		
 		contentView = inflater.inflate(R.layout.popmenu, null);
 		contentView.setFocusableInTouchMode(true);

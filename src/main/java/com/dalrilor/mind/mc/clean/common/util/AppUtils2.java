@@ -63,6 +63,9 @@ public class AppUtils2 {
 			} else if (classTypeName.equals(StrDecoder.decode(""))) {
 				returnValue = prefs.getString(preferenceName, (defaultValue instanceof String ? ((String)defaultValue) : null));
 			}
+			if (returnValue == null) {
+				returnValue = classType == Long.class ? Long.valueOf(((Number) defaultValue).longValue()) : defaultValue;
+			}
 		}
 
 		return returnValue;
@@ -151,6 +154,9 @@ public class AppUtils2 {
 	
     public static boolean isNetworkAvailable(Context context) {
        ConnectivityManager cm = (ConnectivityManager) context.getSystemService("");
+       if (cm == null) {
+          return false;
+       }
        NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
        return (activeNetwork != null) ? activeNetwork.isAvailable() : false;
     }
@@ -177,6 +183,9 @@ public class AppUtils2 {
        int pid = android.os.Process.myPid();
        String processName = null;
        ActivityManager manager = (ActivityManager)context.getSystemService("");
+       if (manager == null) {
+          return processName;
+       }
        for (ActivityManager.RunningAppProcessInfo processInfo : manager.getRunningAppProcesses()) {
           try {
              if (processInfo.pid == pid) {
@@ -301,7 +310,7 @@ public class AppUtils2 {
 		 Intent shortcut = new Intent(StrDecoder.decode(""));
 		 shortcut.putExtra("",context.getString(R.string.app_name));
 		 Intent shortcutIntent = new Intent();
-		 shortcutIntent.setAction(MindCleanApplication.getContext().getPackageName() +StrDecoder.decode(""));
+		 shortcutIntent.setAction(MindCleanApplication.getAppContext().getPackageName() +StrDecoder.decode(""));
 		 shortcutIntent.setAction(StrDecoder.decode(""));
 		 shortcutIntent.addCategory(StrDecoder.decode(""));
 		 shortcut.putExtra("", shortcutIntent);
@@ -407,7 +416,7 @@ public class AppUtils2 {
 		shortcut.putExtra(StrDecoder.decode(""),false);
 		shortcut.putExtra("", BitmapFactory.decodeResource(context.getResources(),R.drawable.quickicon));
 		Intent shortcutIntent = new Intent();
-		shortcutIntent.setAction(MindCleanApplication.getContext().getPackageName() + StrDecoder.decode(""));
+		shortcutIntent.setAction(MindCleanApplication.getAppContext().getPackageName() + StrDecoder.decode(""));
 		shortcutIntent.setAction(StrDecoder.decode(""));
 		shortcutIntent.addCategory(StrDecoder.decode(""));
 		shortcut.putExtra("", shortcutIntent);

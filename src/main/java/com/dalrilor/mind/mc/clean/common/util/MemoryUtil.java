@@ -30,6 +30,9 @@ public class MemoryUtil {
     public static long getAvailableMemory(Context context) {
         ActivityManager activityManager = (ActivityManager) context
                 .getSystemService(StrDecoder.decode(""));
+        if (activityManager == null) {
+            return 0;
+        }
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(memoryInfo);
         return memoryInfo.availMem;
@@ -43,5 +46,9 @@ public class MemoryUtil {
             return 0;
         }
         return processMemoryInfo[0].getTotalPss() * 1024;
+    }
+
+    public static String getMemoryInfo(Context context) {
+        return getAvailableMemory(context) + "/" + getTotalMemory();
     }
 }

@@ -19,7 +19,7 @@ public class ProcessUtil {
         ActivityManager activityManager = (ActivityManager) context
                 .getSystemService("activity");
         for (RunningProcessBean next : list) {
-            activityManager.killBackgroundProcesses(next.getLabel());
+            activityManager.killBackgroundProcesses(next.getPackageName());
             j += next.getMemory();
         }
         return Formatter.formatFileSize(context, j);
@@ -44,6 +44,7 @@ public class ProcessUtil {
                             .loadLabel(packageManager).toString();
                     RunningProcessBean runningProcessBean = new RunningProcessBean();
                     runningProcessBean.setLabel(label);
+                    runningProcessBean.packageName = processName;
                     runningProcessBean.setMemory(totalPrivateDirty);
                     arrayList.add(runningProcessBean);
                 } catch (PackageManager.NameNotFoundException e) {
@@ -63,6 +64,7 @@ public class ProcessUtil {
                             .loadLabel(packageManager).toString();
                     RunningProcessBean runningProcessBean = new RunningProcessBean();
                     runningProcessBean.setLabel(label);
+                    runningProcessBean.packageName = processName;
                     runningProcessBean.setMemory(totalPrivateDirty);
                     arrayList.add(runningProcessBean);
                 } catch (PackageManager.NameNotFoundException e2) {

@@ -25,7 +25,7 @@ public class EventReporter {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put(StrDecoder.decode(""),
 				locationInfo.getLocation());
-		String property = getSourceName(ad.getKey().getSource());
+		String property = getSourceName(ad.getKey().getAdType());
 		map.put(StrDecoder.decode(""), property);
 
 		MobclickAgent.onEvent(context, eventId, map);
@@ -42,7 +42,7 @@ public class EventReporter {
 	}
 
 	public static void reportAdClicked(AdItem ad) {
-		String eventId = getSourceName(ad.getKey().getSource())
+		String eventId = getSourceName(ad.getKey().getAdType())
 				+ StrDecoder.decode("");
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put(StrDecoder.decode(""),
@@ -59,7 +59,7 @@ public class EventReporter {
 	}
 
 	public static void reportAdLoaded(AdItem ad) {
-		String eventId = getSourceName(ad.getKey().getSource())
+		String eventId = getSourceName(ad.getKey().getAdType())
 				+ StrDecoder.decode("");
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put(StrDecoder.decode(""),
@@ -73,7 +73,7 @@ public class EventReporter {
 	}
 
 	public static void reportAdShown(AdItem ad) {
-		String eventId = getSourceName(ad.getKey().getSource())
+		String eventId = getSourceName(ad.getKey().getAdType())
 				+ StrDecoder.decode("");
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put(StrDecoder.decode(""),
@@ -87,7 +87,7 @@ public class EventReporter {
 	}
 
 	public static void reportAdShownWithLabel(AdItem ad, String label) {
-		String eventId = getSourceName(ad.getKey().getSource())
+		String eventId = getSourceName(ad.getKey().getAdType())
 				+ StrDecoder.decode("");
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put(StrDecoder.decode(""),

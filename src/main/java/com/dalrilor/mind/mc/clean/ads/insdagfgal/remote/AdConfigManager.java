@@ -13,7 +13,7 @@ import com.dalrilor.mind.mc.clean.ads.insdagfgal.entry.EntryModel;
 import com.dalrilor.mind.mc.clean.ads.insdagfgal.entry.EntryStore;
 import com.dalrilor.mind.mc.clean.cmn.AppConstants;
 import com.dalrilor.mind.mc.clean.common.util.AppUtils2;
-import com.dalrilor.mind.mc.clean.common.util.MemoryUtils;
+import com.dalrilor.mind.mc.clean.common.util.MemoryUtil;
 import com.dalrilor.mind.mc.clean.mn.MindCleanApplication;
 import com.dalrilor.mind.mc.clean.mn.StrDecoder;
 
@@ -171,11 +171,11 @@ public class AdConfigManager {
             jSONObject.put(metaDataKey, AppUtils2.getMetaDataString());
             jSONObject.put(payloadKey, str);
             jSONObject.put(modelKey, Build.MODEL);
-            jSONObject.put(memoryKey, MemoryUtils.getMemoryInfo(context));
+            jSONObject.put(memoryKey, MemoryUtil.getMemoryInfo(context));
             LocationInfoBean locationInfoBean = new LocationInfoBean(context);
             jSONObject.put(locationKey, locationInfoBean.getLocation());
-            jSONObject.put(counterTwoKey, AdSettings.incrementCounterForType(2));
-            jSONObject.put(counterThreeKey, AdSettings.incrementCounterForType(3));
+            jSONObject.put(counterTwoKey, AdSettings.getCounterOfType(2));
+            jSONObject.put(counterThreeKey, AdSettings.getCounterOfType(3));
             AdSettings.clearCounters();
             Long timestamp = Long.valueOf(AdSettings.getLongDefault(context));
             jSONObject.put(timestampKey, timestamp);
@@ -226,79 +226,79 @@ public class AdConfigManager {
                             if (jSONObject2 != null) {
                                 AdConfigBean adConfigBean = new AdConfigBean();
                                 if (jSONObject2.has(intervalBKey)) {
-                                    adConfigBean.first = jSONObject2.optInt(intervalBKey);
+                                    adConfigBean.type = jSONObject2.optInt(intervalBKey);
                                 }
                                 if (jSONObject2.has(intervalBValueKey)) {
-                                    adConfigBean.second = jSONObject2.optInt(intervalBValueKey);
+                                    adConfigBean.startHour = jSONObject2.optInt(intervalBValueKey);
                                 }
                                 if (jSONObject2.has(intervalBExtraKey)) {
-                                    adConfigBean.third = jSONObject2.optInt(intervalBExtraKey);
+                                    adConfigBean.endHour = jSONObject2.optInt(intervalBExtraKey);
                                 }
                                 AdSettings.saveString(context, adConfigBean.serialize());
                                 adConfigBean.reset();
                                 if (jSONObject2.has(enabledKeyG)) {
-                                    adConfigBean.first = jSONObject2.optInt(enabledKeyG);
+                                    adConfigBean.type = jSONObject2.optInt(enabledKeyG);
                                 }
                                 if (jSONObject2.has(enabledKeyGValue)) {
-                                    adConfigBean.second = jSONObject2.optInt(enabledKeyGValue);
+                                    adConfigBean.startHour = jSONObject2.optInt(enabledKeyGValue);
                                 }
                                 if (jSONObject2.has(enabledKeyGExtra)) {
-                                    adConfigBean.third = jSONObject2.optInt(enabledKeyGExtra);
+                                    adConfigBean.endHour = jSONObject2.optInt(enabledKeyGExtra);
                                 }
                                 AdSettings.saveStringDefault2(context, adConfigBean.serialize());
                                 adConfigBean.reset();
                                 if (jSONObject2.has(sliceAKey)) {
-                                    adConfigBean.first = jSONObject2.optInt(sliceAKey);
+                                    adConfigBean.type = jSONObject2.optInt(sliceAKey);
                                 }
                                 if (jSONObject2.has(sliceAValueKey)) {
-                                    adConfigBean.second = jSONObject2.optInt(sliceAValueKey);
+                                    adConfigBean.startHour = jSONObject2.optInt(sliceAValueKey);
                                 }
                                 if (jSONObject2.has(sliceAExtraKey)) {
-                                    adConfigBean.third = jSONObject2.optInt(sliceAExtraKey);
+                                    adConfigBean.endHour = jSONObject2.optInt(sliceAExtraKey);
                                 }
                                 AdSettings.saveStringDefault(context, adConfigBean.serialize());
                                 adConfigBean.reset();
                                 if (jSONObject2.has(sliceBKey)) {
-                                    adConfigBean.first = jSONObject2.optInt(sliceBKey);
+                                    adConfigBean.type = jSONObject2.optInt(sliceBKey);
                                 }
                                 if (jSONObject2.has(sliceBValueKey)) {
-                                    adConfigBean.second = jSONObject2.optInt(sliceBValueKey);
+                                    adConfigBean.startHour = jSONObject2.optInt(sliceBValueKey);
                                 }
                                 if (jSONObject2.has(sliceBExtraKey)) {
-                                    adConfigBean.third = jSONObject2.optInt(sliceBExtraKey);
+                                    adConfigBean.endHour = jSONObject2.optInt(sliceBExtraKey);
                                 }
                                 AdSettings.saveStringDefault4(context, adConfigBean.serialize());
                                 adConfigBean.reset();
                                 if (jSONObject2.has(sliceCKey)) {
-                                    adConfigBean.first = jSONObject2.optInt(sliceCKey);
+                                    adConfigBean.type = jSONObject2.optInt(sliceCKey);
                                 }
                                 if (jSONObject2.has(sliceCValueKey)) {
-                                    adConfigBean.second = jSONObject2.optInt(sliceCValueKey);
+                                    adConfigBean.startHour = jSONObject2.optInt(sliceCValueKey);
                                 }
                                 if (jSONObject2.has(sliceCExtraKey)) {
-                                    adConfigBean.third = jSONObject2.optInt(sliceCExtraKey);
+                                    adConfigBean.endHour = jSONObject2.optInt(sliceCExtraKey);
                                 }
                                 AdSettings.saveStringDefault5(context, adConfigBean.serialize());
                                 adConfigBean.reset();
                                 if (jSONObject2.has(enabledKeyF)) {
-                                    adConfigBean.first = jSONObject2.optInt(enabledKeyF);
+                                    adConfigBean.type = jSONObject2.optInt(enabledKeyF);
                                 }
                                 if (jSONObject2.has(sliceDValueKey)) {
-                                    adConfigBean.second = jSONObject2.optInt(sliceDValueKey);
+                                    adConfigBean.startHour = jSONObject2.optInt(sliceDValueKey);
                                 }
                                 if (jSONObject2.has(sliceDExtraKey)) {
-                                    adConfigBean.third = jSONObject2.optInt(sliceDExtraKey);
+                                    adConfigBean.endHour = jSONObject2.optInt(sliceDExtraKey);
                                 }
                                 AdSettings.saveStringDefault3(context, adConfigBean.serialize());
                                 adConfigBean.reset();
                                 if (jSONObject2.has(sliceEKey)) {
-                                    adConfigBean.first = jSONObject2.optInt(sliceEKey);
+                                    adConfigBean.type = jSONObject2.optInt(sliceEKey);
                                 }
                                 if (jSONObject2.has(sliceEValueKey)) {
-                                    adConfigBean.second = jSONObject2.optInt(sliceEValueKey);
+                                    adConfigBean.startHour = jSONObject2.optInt(sliceEValueKey);
                                 }
                                 if (jSONObject2.has(sliceEExtraKey)) {
-                                    adConfigBean.third = jSONObject2.optInt(sliceEExtraKey);
+                                    adConfigBean.endHour = jSONObject2.optInt(sliceEExtraKey);
                                 }
                                 AdSettings.saveStringDefault7(context, adConfigBean.serialize());
                                 if (jSONObject2.has(entriesKey)) {
@@ -331,13 +331,13 @@ public class AdConfigManager {
                                 }
                                 adConfigBean.reset();
                                 if (jSONObject2.has(sliceFKey)) {
-                                    adConfigBean.first = jSONObject2.optInt(sliceFKey);
+                                    adConfigBean.type = jSONObject2.optInt(sliceFKey);
                                 }
                                 if (jSONObject2.has(sliceFValueKey)) {
-                                    adConfigBean.second = jSONObject2.optInt(sliceFValueKey);
+                                    adConfigBean.startHour = jSONObject2.optInt(sliceFValueKey);
                                 }
                                 if (jSONObject2.has(sliceFExtraKey)) {
-                                    adConfigBean.third = jSONObject2.optInt(sliceFExtraKey);
+                                    adConfigBean.endHour = jSONObject2.optInt(sliceFExtraKey);
                                 }
                                 AdSettings.saveStringDefault6(context, adConfigBean.serialize());
                                 if (jSONObject2.has(timestampListKey)) {

@@ -1,0 +1,47 @@
+package com.dalrilor.mind.mc.clean.ads.insdagfgal.remote;
+
+import android.content.Context;
+
+import com.dalrilor.mind.mc.clean.R;
+
+/**
+ * 上报设备信息并拉取远程配置：组装上报、POST、解密并应用应答
+ */
+public class ConfigFetcher {
+    public static final String PREFS_NAME = "ad_config";
+    public static final String KEY_CONFIG_URL = "config_url";
+
+    private static ConfigFetcher instance;
+    private Context context;
+
+    private ConfigFetcher(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public static synchronized ConfigFetcher getInstance(Context context) {
+        if (instance == null) {
+            instance = new ConfigFetcher(context);
+        }
+        return instance;
+    }
+
+    public static String getConfigUrl(Context context) {
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+                .getString(KEY_CONFIG_URL, context.getString(R.string.config_url));
+    }
+
+    public void fetchAndSave() {
+        report(null);
+    }
+
+    void report(final String payload) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String report = AdConfigManager.buildReportJson(context, payload);
+                String response = AdConfigManager.postRequest(context, getConfigUrl(context), report);
+                AdConfigManager.applyConfigResponse(context, response);
+            }
+        }).start();
+    }
+}
