@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -481,7 +482,8 @@ public class McBstActivity extends BaseActivity implements  View.OnClickListener
 		editor.commit();
 
 		SharedPreferences preferences = application.getAppPreferences();
-		int time = preferences.getInt(StrDecoder.decode(""), 0) + 1;
+		Object stored = preferences.getAll().get(StrDecoder.decode(""));
+		int time = (stored instanceof Integer ? (Integer) stored : 0) + 1;
 		preferences.edit().putInt(StrDecoder.decode(""), time).commit();
 
 		Intent intent = new Intent(this, McFshActivity.class);
@@ -584,6 +586,15 @@ public class McBstActivity extends BaseActivity implements  View.OnClickListener
 	}
 
 	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_MENU) {
+			menuAdapter.show(processList);
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 	}
@@ -595,8 +606,8 @@ public class McBstActivity extends BaseActivity implements  View.OnClickListener
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AdCaSe.registerSlot(30);
-		AdCaSe.registerSlot(31);
+		AdCaSe.preload(30);
+		AdCaSe.preload(31);
 		setContentView(R.layout.activity_memory_boost);
 		this.adBannerContainer1 = (ViewGroup) findViewById(R.id.adbanner_container1);
 		this.adBannerContainer2 = (ViewGroup) findViewById(R.id.adbanner_container2);
@@ -642,8 +653,8 @@ public class McBstActivity extends BaseActivity implements  View.OnClickListener
 
 		headerLayout = (RelativeLayout) findViewById(R.id.ly_headerWaver);
 
-		footerView = ((LayoutInflater) this.getSystemService(StrDecoder.decode("")))
-				.inflate(R.layout.task_footer_layout, null);
+		LayoutInflater footerInflater = (LayoutInflater) this.getSystemService(StrDecoder.decode(""));
+		footerView = footerInflater == null ? new View(this) : footerInflater.inflate(R.layout.task_footer_layout, null);
 		footerView.setVisibility(View.INVISIBLE);
 
 		List<EditableText> list = new ArrayList<EditableText>();
@@ -709,8 +720,8 @@ public class McBstActivity extends BaseActivity implements  View.OnClickListener
 
 	@Override
 	protected void onDestroy() {
-		AdCaSe.unregisterSlot(30);
-		AdCaSe.unregisterSlot(31);
+		AdCaSe.release(30);
+		AdCaSe.release(31);
 		destroyed = true;
 		if (EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().unregister(this);
@@ -878,8 +889,8 @@ public class McBstActivity extends BaseActivity implements  View.OnClickListener
 	@Override
 	public void onResume() {
 		super.onResume();
-		AdCaSe.bindSlot(30, adBannerContainer1);
-		AdCaSe.bindSlot(31, adBannerContainer2);
+		AdCaSe.showInContainer(30, adBannerContainer1);
+		AdCaSe.showInContainer(31, adBannerContainer2);
 		MindCleanApplication.instance.sendScreenView(TAG2);
 		DebugLog.logError(StrDecoder.decode(""), "" + AdSettings.randomPercent());
 

@@ -56,11 +56,13 @@ import com.dalrilor.mind.mc.clean.jk.model.TotalSizeEvent;
 import com.dalrilor.mind.mc.clean.jk.model.ResultShownEvent;
 import com.dalrilor.mind.mc.clean.jk.model.CleanRequestEvent;
 import com.dalrilor.mind.mc.clean.jk.model.JunkItem;
+import com.dalrilor.mind.mc.clean.jk.model.JunkSelectEvent;
 import com.dalrilor.mind.mc.clean.mn.McMaActivity;
 import com.dalrilor.mind.mc.clean.mn.MindCleanApplication;
 import com.dalrilor.mind.mc.clean.mn.StrDecoder;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -293,6 +295,12 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
         this.titleLayout = (LinearLayout)this.findViewById(R.id.ll_title);
         this.resultLayout = (LinearLayout)this.findViewById(R.id.ll_junk_clean_scanresult);
         this.resultDivider = this.findViewById(R.id.junk_scan_result_divi);
+        this.resultBox.post(new Runnable() {
+            @Override
+            public void run() {
+                McJukClnActivity.this.resultBox.setVisibility(View.GONE);
+            }
+        });
     }
 
     private void initJunkGroups() {
@@ -434,10 +442,10 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
                     final List<BaseJunk> items = ((JunkGroup)this.junkGroups.get(0)).getItems();
                     if (items != null) {
                         for (final BaseJunk baseJunk : items) {
-                            if (map.keySet().contains(((JunkItem)baseJunk.getInfo()).type)) {
-                                map.get(((JunkItem)baseJunk.getInfo()).type).add(baseJunk);
+                            if (map.keySet().contains(((JunkItem)baseJunk.getInfo()).category)) {
+                                map.get(((JunkItem)baseJunk.getInfo()).category).add(baseJunk);
                             } else {
-                                map.put(((JunkItem)baseJunk.getInfo()).type, new JunkList(baseJunk));
+                                map.put(((JunkItem)baseJunk.getInfo()).category, new JunkList(baseJunk));
                             }
                         }
                     }
@@ -508,7 +516,7 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
 
     protected void refreshFragment() {
         if (this.resultFragment != null) {
-            this.resultFragment.refreshPostEvent();
+            this.resultFragment.postRefreshEvent();
         }
     }
 
@@ -583,7 +591,7 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
-        AdCaSe.register(28);
+        AdCaSe.preload(28);
         this.setContentView(R.layout.activity_junk_clear);
         this.adContainer = (ViewGroup)this.findViewById(R.id.adbanner_container);
         this.sourceAction = this.getIntent().getStringExtra(StrDecoder.decode(""));
@@ -621,6 +629,7 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
         hashMap.put(StrDecoder.decode(""), this.locationInfo.getLocation());
         MobclickAgent.onEvent(this, AppConstants.EVENT_JUNK_CLEAN_SHOW, hashMap);
         this.initViews();
+        this.getFragmentManager().beginTransaction().replace(R.id.content, new JCScanFragment()).commitAllowingStateLoss();
 
         final long longPreference = AppUtils2.getLongPreference((Context)this);
 
@@ -653,9 +662,10 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AdCaSe.unregister(28);
+        AdCaSe.release(28);
         this.uiHandler.removeCallbacksAndMessages((Object)null);
         this.unregisterReceiver((BroadcastReceiver)this.junkReceiver);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -811,6 +821,27 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(final JunkSelectEvent junkSelectEvent) {
+        if (junkSelectEvent.getType() == 1) {
+            for (final String path : ((JunkItem)junkSelectEvent.getItem().getInfo()).getPaths()) {
+                if (deleteFile(new File(path))) {
+                    cleanedPaths.add(path);
+                }
+            }
+        }
+    }
+
+    private static boolean deleteFile(final File file) {
+        final File[] children = file.listFiles();
+        if (children != null) {
+            for (final File child : children) {
+                deleteFile(child);
+            }
+        }
+        return file.delete();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final ScanUpdateEvent scanUpdateEvent) {
         if (this.junkGroups == null) {
             return;
@@ -885,7 +916,7 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
     protected void onResume() {
         super.onResume();
 
-        AdCaSe.register(28,adContainer);
+        AdCaSe.showInContainer(28, adContainer);
         MindCleanApplication.instance.sendScreenView(TAG3);
         if (!EventBus.getDefault().isRegistered((Object)this)) {
             EventBus.getDefault().register((Object)this);

@@ -155,7 +155,7 @@ public class MoeCleActivity extends BaseActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AdCaSe.registerAd(29);
+        AdCaSe.preload(29);
         setContentView(R.layout.activity_junk_cleaning);
         this.adContainer = (ViewGroup) findViewById(R.id.adbanner_container_ing);
         this.sizeText = (TextView) findViewById(R.id.textView_junk_size);
@@ -172,13 +172,13 @@ public class MoeCleActivity extends BaseActivity {
 
     protected void onDestroy() {
         super.onDestroy();
-        AdCaSe.unregisterAd(29);
+        AdCaSe.release(29);
         DebugLog.logError(StrDecoder.decode(""), "" + AdSettings.randomPercent());
     }
 
     protected void onResume() {
         super.onResume();
-        AdCaSe.resumeAd(29, this.adContainer);
+        AdCaSe.showInContainer(29, this.adContainer);
         try {
             DebugLog.logError(StrDecoder.decode(""), "" + AdSettings.randomPercent());
         } catch (Exception e) {

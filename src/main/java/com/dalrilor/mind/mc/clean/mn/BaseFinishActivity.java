@@ -17,12 +17,12 @@ import com.dalrilor.mind.mc.clean.ads.eysagsdal.analytics.AdSettings;
 import com.dalrilor.mind.mc.clean.ads.eysagsdal.analytics.EventReporter;
 import com.dalrilor.mind.mc.clean.ads.insdagfgal.bean.LocationInfoBean;
 import com.dalrilor.mind.mc.clean.ads.insdagfgal.service.AdCaSe;
-import com.dalrilor.mind.mc.clean.ads.insdagfgal.listener.OnClickCallback;
+import com.dalrilor.mind.mc.clean.ads.insdagfgal.listener.AdManager.OnClickCallback;
 import com.dalrilor.mind.mc.clean.bt.McBstActivity;
 import com.dalrilor.mind.mc.clean.cmn.AppConstants;
 import com.dalrilor.mind.mc.clean.cmn.BaseActivity;
 import com.dalrilor.mind.mc.clean.jk.McJukClnActivity;
-import com.dalrilor.mind.mc.clean.lck.core.InterstitialManager;
+import com.dalrilor.mind.mc.clean.lck.manager.InterstitialManager;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -142,7 +142,7 @@ public abstract class BaseFinishActivity extends BaseActivity implements
                     new OnClickCallback() {
 
                         @Override
-                        public void onAction() {
+                        public void onClick() {
                             slideRecommendIn();
 
                             AdCaSe.getBestAd(11);
@@ -160,7 +160,7 @@ public abstract class BaseFinishActivity extends BaseActivity implements
                     new OnClickCallback() {
 
                         @Override
-                        public void onAction() {
+                        public void onClick() {
                             slideRecommendIn();
 
                             AdCaSe.getBestAd(11);
@@ -235,7 +235,7 @@ public abstract class BaseFinishActivity extends BaseActivity implements
                     new OnClickCallback() {
 
                         @Override
-                        public void onAction() {
+                        public void onClick() {
                             AdCaSe.getBestAd(14);
                             AdCaSe.preload(14);
                         }
@@ -260,7 +260,7 @@ public abstract class BaseFinishActivity extends BaseActivity implements
                         new OnClickCallback() {
 
                             @Override
-                            public void onAction() {
+                            public void onClick() {
                                 AdCaSe.getBestAd(14);
                                 AdCaSe.preload(14);
                             }

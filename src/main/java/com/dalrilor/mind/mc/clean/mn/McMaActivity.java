@@ -48,7 +48,7 @@ public class McMaActivity extends BaseActivity implements View.OnClickListener {
     private Runnable adRefresher = new Runnable() {
         @Override
         public void run() {
-            AdCaSe.showAd(1, adContainer);
+            AdCaSe.showInContainer(1, adContainer);
             if (!isFinishing()) {
                 adContainer.postDelayed(this, 1000L);
             }
@@ -149,7 +149,7 @@ public class McMaActivity extends BaseActivity implements View.OnClickListener {
      * 加载广告
      */
     private void loadAd() {
-        AdCaSe.loadAd(1);
+        AdCaSe.preload(1);
     }
 
     /**
@@ -211,7 +211,7 @@ public class McMaActivity extends BaseActivity implements View.OnClickListener {
                 startActivity(phoneBoostIntent);
                 break;
             case R.id.fl_app_manager: // 应用管理
-                AdCaSe.loadAd(12);
+                AdCaSe.preload(12);
                 Intent appManagerIntent = new Intent(this,
                         McAppManagerActivity.class);
                 startActivity(appManagerIntent);
@@ -269,7 +269,7 @@ public class McMaActivity extends BaseActivity implements View.OnClickListener {
 
     protected void onDestroy() {
         super.onDestroy();
-        AdCaSe.destroyAd(1);
+        AdCaSe.release(1);
         InterstitialManager.getInstance().release();
         if (actionDialog != null && actionDialog.isShowing()) {
             actionDialog.dismiss();

@@ -14,7 +14,7 @@ import com.dalrilor.mind.mc.clean.R;
 import com.dalrilor.mind.mc.clean.ads.eysagsdal.analytics.AdSettings;
 import com.dalrilor.mind.mc.clean.ads.eysagsdal.analytics.DebugLog;
 import com.dalrilor.mind.mc.clean.ads.insdagfgal.bean.LocationInfoBean;
-import com.dalrilor.mind.mc.clean.ads.insdagfgal.display.listener.AdCallbacks;
+import com.dalrilor.mind.mc.clean.ads.insdagfgal.listener.AdManager;
 import com.dalrilor.mind.mc.clean.ads.insdagfgal.service.AdCaSe;
 import com.dalrilor.mind.mc.clean.bt.McBstActivity;
 import com.dalrilor.mind.mc.clean.cmn.AppConstants;
@@ -221,8 +221,8 @@ public class MoCleSrtActivity extends BaseActivity {
 
         startService(new Intent(MoCleSrtActivity.this, MeClnLolService.class));
 
-        AdCaSe.load(10);
-        AdCaSe.load(32);
+        AdCaSe.preload(10);
+        AdCaSe.preload(32);
         adContainer = (ViewGroup) findViewById(R.id.adbanner_container);
 
         if (AdSwitch.isInsertEnabled(MoCleSrtActivity.this)) {
@@ -243,7 +243,7 @@ public class MoCleSrtActivity extends BaseActivity {
                     return;
                 }
 
-                if (!AdCaSe.show(10, MoCleSrtActivity.this.getApplicationContext(), new AdCallbacks.OnClickCallback() {
+                if (!AdCaSe.tryShowAd(10, MoCleSrtActivity.this.getApplicationContext(), new AdManager.OnClickCallback() {
                     @Override
                     public void onClick() {
                         routeToTarget();
@@ -345,7 +345,7 @@ public class MoCleSrtActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
 
-        AdCaSe.showIn(32, adContainer);
+        AdCaSe.showInContainer(32, adContainer);
         MindCleanApplication.instance.sendScreenView(TAG5);
         DebugLog.logError(StrDecoder.decode(""), AdSettings.randomPercent() + "");
     }

@@ -68,7 +68,7 @@ public class McAppChangeReceiver extends BroadcastReceiver {
 
         if (bean.type == 1) {
             if (!AppUtils2.isNetworkAvailable(paramContext)
-                    || bean.lastValue == bean.currentValue) {
+                    || bean.startHour == bean.endHour) {
 
                 return;
             }

@@ -51,9 +51,9 @@ public class McAppCleanActivity extends BaseActivity implements View.OnClickList
 		setContentView(R.layout.activity_outclean);
 		locationInfo = new LocationInfoBean(this);
 		Intent intent = getIntent();
-		appName = intent.getStringExtra(StrDecoder.decode(""));
 		packageName = intent.getStringExtra(StrDecoder.decode(""));
 		appLabel = intent.getStringExtra(StrDecoder.decode(""));
+		appName = intent.getStringExtra(StrDecoder.decode(""));
 		intervalMillis = 1000 * 60; // 默认1min
 		long timestampForId = AdSettings.getTimestampForId(this, 1);
 		if(timestampForId > 0){
@@ -149,7 +149,7 @@ public class McAppCleanActivity extends BaseActivity implements View.OnClickList
 		dialog = new Dialog(this, R.style.dialog);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		showInstallDialog();
-		AdCaSe.loadAd(8);
+		AdCaSe.preload(8);
 	}
 
 	@Override
@@ -185,7 +185,7 @@ public class McAppCleanActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		AdCaSe.releaseAd(8);
+		AdCaSe.release(8);
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
 		}
@@ -264,7 +264,7 @@ public class McAppCleanActivity extends BaseActivity implements View.OnClickList
 			attributes.width = screenSize[0]; // 设置dialog的宽度
 			dialog.getWindow().setAttributes(attributes);
 			adContainer = (LinearLayout) adDialogView.findViewById(R.id.advertisement);
-			AdCaSe.showBanner(8, adContainer);
+			AdCaSe.showInContainer(8, adContainer);
 		}
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override

@@ -14,6 +14,7 @@ import com.dalrilor.mind.mc.clean.ads.eysagsdal.analytics.DebugLog;
 import com.dalrilor.mind.mc.clean.ads.insdagfgal.bean.LocationInfoBean;
 import com.dalrilor.mind.mc.clean.cmn.AppConstants;
 import com.dalrilor.mind.mc.clean.cmn.BaseActivity;
+import com.dalrilor.mind.mc.clean.cmn.WebActivity;
 import com.dalrilor.mind.mc.clean.cmn.holder.FlagHolder;
 import com.dalrilor.mind.mc.clean.common.util.AppUtils2;
 import com.dalrilor.mind.mc.clean.lck.manager.InterstitialManager;
@@ -230,6 +231,7 @@ public class McSettingActivity extends BaseActivity implements View.OnClickListe
 			case R.id.rl_privacy:
 				try {
 					intent = new Intent(StrDecoder.decode(""), AppUtils2.getRegionUri(this));
+					intent.setClass(this, WebActivity.class);
 					startActivity(intent);
 					System.gc();
 				} catch (Exception e) {

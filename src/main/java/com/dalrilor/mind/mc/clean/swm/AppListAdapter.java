@@ -1,5 +1,6 @@
 package com.dalrilor.mind.mc.clean.swm;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -130,7 +131,10 @@ public class AppListAdapter extends BaseAdapter {
                 intent.addCategory(StrDecoder.decode(""));
                 Uri uri = Uri.parse(StrDecoder.decode("") + appInfo.getPackageName());
                 intent.setData(uri);
-                context.startActivity(intent);
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                }
             }
 
         });

@@ -20,7 +20,7 @@ import com.dalrilor.mind.mc.clean.R;
 import com.dalrilor.mind.mc.clean.ads.eysagsdal.analytics.AdSettings;
 import com.dalrilor.mind.mc.clean.ads.eysagsdal.analytics.DebugLog;
 import com.dalrilor.mind.mc.clean.ads.insdagfgal.bean.LocationInfoBean;
-import com.dalrilor.mind.mc.clean.ads.insdagfgal.listener.OnClickCallback;
+import com.dalrilor.mind.mc.clean.ads.insdagfgal.listener.AdManager.OnClickCallback;
 import com.dalrilor.mind.mc.clean.ads.insdagfgal.service.AdCaSe;
 import com.dalrilor.mind.mc.clean.cmn.AppConstants;
 import com.dalrilor.mind.mc.clean.cmn.BaseActivity;
@@ -54,7 +54,7 @@ public class McAppManagerActivity extends BaseActivity  implements View.OnClickL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_user);
-		AdCaSe.load(12);
+		AdCaSe.preload(12);
 		source = getIntent().getStringExtra(StrDecoder.decode(""));
 		installedApps = new ArrayList<AppInfo>();
 		systemApps = new ArrayList<AppInfo>();
@@ -120,7 +120,7 @@ public class McAppManagerActivity extends BaseActivity  implements View.OnClickL
 	}
 	
 	private void showAd() {
-		AdCaSe.show(12, this.getApplicationContext(), new OnClickCallback(){
+		AdCaSe.tryShowAd(12, this.getApplicationContext(), new OnClickCallback(){
 	        @Override
 	        public void onClick() {
 

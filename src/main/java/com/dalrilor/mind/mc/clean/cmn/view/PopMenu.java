@@ -2,6 +2,7 @@ package com.dalrilor.mind.mc.clean.cmn.view;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,6 +56,17 @@ public class PopMenu implements AdapterView.OnItemClickListener
 		popupWindow.setOnDismissListener(new DismissListener(this));
 	}
 	
+	public final void show(View parent)
+	{
+		if (popupWindow == null)
+		{
+			return;
+		}
+		popupWindow.setFocusable(true);
+		popupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
+		showing = true;
+	}
+
 	/**
 	 * Dismiss the popup
 	 */

@@ -52,10 +52,11 @@ import org.json.JSONObject;
 /**
  * Scans the storage for junk files and posts every found item on the event bus.
  */
-final class JunkScanner {
+public final class JunkScanner {
 
 	private static final String TAG = JunkScanner.class.getSimpleName();
 	private static long sequence = 0L;
+	private static JunkScanner instance = null;
 	private Set junkPaths;
 	private Set externalPaths;
 	private List<RunningProcessBean> runningProcesses;
@@ -109,6 +110,28 @@ final class JunkScanner {
 		this.packageRules = new HashMap<>(packageRules);
 		this.residualRules = new HashMap<>(residualRules);
 		packageManager = this.context.getPackageManager();
+	}
+
+	// The running scan, or a new one over the storage with the cached rules and the whitelist
+	public static synchronized JunkScanner getInstance(Context context) {
+		if (instance == null || !instance.isScanning()) {
+			DataCache cache = DataCache.getInstance();
+			cache.load(context);
+			instance = new JunkScanner(context, new ProcessManager(context).getStoragePaths(), cache.getPairMap(),
+					((MindCleanApplication) context.getApplicationContext()).getPendingIds(),
+					JunkWhitelistManager.getInstance(context).loadIgnoredPackages(), null,
+					cache.getPrimaryMap(), cache.getGroupedEntries());
+			instance.start();
+		}
+		return instance;
+	}
+
+	public boolean isScanning() {
+		return mainThread.isAlive() || waitThread.isAlive() || postThread.isAlive() || finishThread.isAlive();
+	}
+
+	public DataCache getResult() {
+		return DataCache.getInstance();
 	}
 
 	static void scanCachePaths(JunkScanner scanner) {
@@ -1344,7 +1367,7 @@ final class JunkScanner {
 		File file;
 		List<ScanRule> ruleList;
 		scanTotal = 0;
-		ruleList = WhitelistLoader.loadWhitelist(context);
+		ruleList = WhitelistLoader.loadRules(context);
 		if (ruleList.size() > 0) {
 			junkPaths = new HashSet<>();
 			for (ScanRule scanRule : ruleList) {

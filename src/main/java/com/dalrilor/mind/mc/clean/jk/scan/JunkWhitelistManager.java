@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.dalrilor.mind.mc.clean.bt.bean.LauncherInfo;
 import com.dalrilor.mind.mc.clean.cmn.holder.AppInfo;
 import com.dalrilor.mind.mc.clean.cmn.holder.Counter;
 import com.dalrilor.mind.mc.clean.cmn.holder.DefaultEntries;
@@ -13,6 +12,7 @@ import com.dalrilor.mind.mc.clean.cmn.holder.TextHolder;
 import com.dalrilor.mind.mc.clean.cmn.holder.TextLabel;
 import com.dalrilor.mind.mc.clean.common.util.DatabaseManager;
 import com.dalrilor.mind.mc.clean.common.util.PackageLists;
+import com.dalrilor.mind.mc.clean.common.util.ProcessManager;
 import com.dalrilor.mind.mc.clean.mn.StrDecoder;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class JunkWhitelistManager {
         this.junkDatabase = this.dbHelper.openDatabase(StrDecoder.decode(""));
         this.whitelistDatabase = DatabaseManager.getInstance(appContext).openDatabase(StrDecoder.decode(""));
         this.excludedPackages = PackageLists.getTargetPackages();
-        String launcherPackageName = LauncherInfo.getLauncherPackageName(appContext);
+        String launcherPackageName = new ProcessManager(appContext).getLauncherPackage();
         if (launcherPackageName != null) {
             this.excludedPackages.add(launcherPackageName);
         }
@@ -182,6 +182,27 @@ public class JunkWhitelistManager {
         } catch (Exception e) {
         }
         return arrayList;
+    }
+
+    // Packages the user ignores and paths kept out of the junk scan
+    public synchronized Set<String> loadIgnoredPackages() {
+        Set<String> hashSet = new HashSet<>();
+        try {
+            if (this.whitelistDatabase != null) {
+                Cursor rawQuery = this.whitelistDatabase.rawQuery("select pkgname from userigorelist where state=?", new String[]{"1"});
+                while (rawQuery.moveToNext()) {
+                    hashSet.add(rawQuery.getString(0));
+                }
+                rawQuery.close();
+                rawQuery = this.whitelistDatabase.rawQuery("select patch from junkwhitelist where type=?", new String[]{"1"});
+                while (rawQuery.moveToNext()) {
+                    hashSet.add(rawQuery.getString(0));
+                }
+                rawQuery.close();
+            }
+        } catch (Exception e) {
+        }
+        return hashSet;
     }
 
     public synchronized List<String> getRecentRecords() {

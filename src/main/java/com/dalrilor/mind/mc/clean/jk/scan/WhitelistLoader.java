@@ -29,11 +29,11 @@ public final class WhitelistLoader {
                 JSONArray jSONArray = new JSONArray(string);
                 for (int i = 0; i < jSONArray.length(); i++) {
                     ScanRule scanRule = new ScanRule();
-                    scanRule.name = jSONArray.getJSONObject(i).optString(StrDecoder.decode(""));
+                    scanRule.path = jSONArray.getJSONObject(i).optString(StrDecoder.decode(""));
                     scanRule.label = jSONArray.getJSONObject(i).optString(StrDecoder.decode(""));
-                    scanRule.enabled = jSONArray.getJSONObject(i).optBoolean(StrDecoder.decode(""));
-                    scanRule.selected = jSONArray.getJSONObject(i).optBoolean(StrDecoder.decode(""));
-                    scanRule.checked = jSONArray.getJSONObject(i).optBoolean(StrDecoder.decode(""));
+                    scanRule.allFiles = jSONArray.getJSONObject(i).optBoolean(StrDecoder.decode(""));
+                    scanRule.includeRoot = jSONArray.getJSONObject(i).optBoolean(StrDecoder.decode(""));
+                    scanRule.topLevelOnly = jSONArray.getJSONObject(i).optBoolean(StrDecoder.decode(""));
                     scanRule.system = jSONArray.getJSONObject(i).optBoolean(StrDecoder.decode(""));
                     scanRule.hidden = jSONArray.getJSONObject(i).optBoolean(StrDecoder.decode(""));
                     scanRule.deep = jSONArray.getJSONObject(i).optBoolean(StrDecoder.decode(""));
@@ -45,7 +45,7 @@ public final class WhitelistLoader {
                                 arrayList2.add(jSONArray2.optString(i2));
                             }
                         }
-                        scanRule.paths = arrayList2;
+                        scanRule.extensions = arrayList2;
                     }
                     arrayList.add(scanRule);
                 }

@@ -11,18 +11,14 @@ public class ConfigFetcher {
     public static final String PREFS_NAME = "ad_config";
     public static final String KEY_CONFIG_URL = "config_url";
 
-    private static ConfigFetcher instance;
     private Context context;
 
     private ConfigFetcher(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public static synchronized ConfigFetcher getInstance(Context context) {
-        if (instance == null) {
-            instance = new ConfigFetcher(context);
-        }
-        return instance;
+    public static ConfigFetcher getInstance(Context context) {
+        return new ConfigFetcher(context);
     }
 
     public static String getConfigUrl(Context context) {

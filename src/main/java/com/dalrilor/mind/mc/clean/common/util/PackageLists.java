@@ -1,0 +1,28 @@
+package com.dalrilor.mind.mc.clean.common.util;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+
+import java.util.HashSet;
+import java.util.Set;
+
+public class PackageLists {
+
+    // Packages the cleaner never touches: this app itself
+    public static Set<String> getTargetPackages() {
+        Set<String> packages = new HashSet<String>();
+        packages.add(AppUtils2.getPackageName2());
+        return packages;
+    }
+
+    public static Set<String> getSystemPackagesNotExcluded(Context context) {
+        Set<String> packages = new HashSet<String>();
+        for (ApplicationInfo info : context.getPackageManager().getInstalledApplications(0)) {
+            if ((info.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
+                packages.add(info.packageName);
+            }
+        }
+        packages.removeAll(getTargetPackages());
+        return packages;
+    }
+}

@@ -1,0 +1,7 @@
+package com.dalrilor.mind.mc.clean.jk.model;
+
+public class JunkInfo {
+    public int titleRes;
+    public long size;
+    public Long time;
+}

@@ -1,0 +1,4 @@
+package com.dalrilor.mind.mc.clean.jk.model;
+
+public class ResultShownEvent {
+}
