@@ -19,6 +19,8 @@ import com.dalrilor.mind.mc.clean.jk.scan.BatteryTracker;
 import com.dalrilor.mind.mc.clean.jk.scan.JunkScanner;
 import com.dalrilor.mind.mc.clean.jk.scan.JunkWhitelistManager;
 import com.dalrilor.mind.mc.clean.jk.scan.ProcessHelper;
+import com.dalrilor.mind.mc.clean.jk.model.ServiceTickEvent;
+import com.dalrilor.mind.mc.clean.jk.model.SizeReadyEvent;
 import com.dalrilor.mind.mc.clean.mn.MindCleanApplication;
 import com.dalrilor.mind.mc.clean.mn.StrDecoder;
 import com.dalrilor.mind.mc.clean.ads.eysagsdal.analytics.AdSettings;
@@ -30,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.Timer;
+import java.util.WeakHashMap;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 import org.greenrobot.eventbus.EventBus;
@@ -53,6 +56,7 @@ public class MeClnLolService extends Service {
     private PackageChangeReceiver packageReceiver;
     private Timer timer;
     public static BatteryTracker sharedHelper;
+    private final Set<Thread> answeredLoops = Collections.newSetFromMap(new WeakHashMap<Thread, Boolean>());
 
     public Set<String> getAppSet() {
         return processUtil.loadIgnoredPackages();
@@ -179,6 +183,18 @@ public class MeClnLolService extends Service {
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventAsync(Unused event) {
+    }
+
+    // Each junk screen's loop gets its scan started once and is told the service is up
+    @Subscribe
+    public void onEvent(ServiceTickEvent event) {
+        synchronized (answeredLoops) {
+            if (!answeredLoops.add(Thread.currentThread())) {
+                return;
+            }
+        }
+        scanner = JunkScanner.getInstance(this);
+        EventBus.getDefault().post(new SizeReadyEvent());
     }
 
     @Override

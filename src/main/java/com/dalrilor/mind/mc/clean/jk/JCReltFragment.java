@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.dalrilor.mind.mc.clean.R;
 import com.dalrilor.mind.mc.clean.ads.eysagsdal.analytics.AdSettings;
 import com.dalrilor.mind.mc.clean.ads.eysagsdal.analytics.DebugLog;
-import com.dalrilor.mind.mc.clean.common.util.CleanTimeUtil;
+import com.dalrilor.mind.mc.clean.common.util.AppUtils2;
 import com.dalrilor.mind.mc.clean.jk.model.BaseJunk;
 import com.dalrilor.mind.mc.clean.jk.model.JunkGroup;
 import com.dalrilor.mind.mc.clean.jk.model.JunkItem;
@@ -62,8 +62,8 @@ public class JCReltFragment extends Fragment {
             for (int i = 0; i < JCReltFragment.this.junkGroups.size(); i++) {
                 JunkGroup junkGroup = (JunkGroup) JCReltFragment.this.junkGroups.get(i);
                 for (int j = 0; j < junkGroup.items.size(); j++) {
-                    BaseJunk item = (BaseJunk) JCReltFragment.this.adapter.getItem(j);
-                    JunkItem baseJunk = (JunkItem) item.getJunkItem();
+                    BaseJunk item = junkGroup.items.get(j);
+                    JunkItem baseJunk = (JunkItem) item.getInfo();
                     Boolean itemSelected = JCReltFragment.this.adapter.isItemSelected(baseJunk);
                     if (itemSelected != null && itemSelected.booleanValue()) {
                         JunkSelectEvent junkSelectEvent = new JunkSelectEvent();
@@ -85,7 +85,7 @@ public class JCReltFragment extends Fragment {
             JCReltFragment.selectedStates = JCReltFragment.this.adapter.selectedStates;
             Activity activity = JCReltFragment.this.getActivity();
             if (activity != null) {
-                CleanTimeUtil.saveLastCleanTime(activity, System.currentTimeMillis());
+                AppUtils2.storeLongValue(activity, System.currentTimeMillis());
             }
             cleanSelected();
         }
@@ -128,7 +128,7 @@ public class JCReltFragment extends Fragment {
             JunkGroup junkGroup = (JunkGroup) this.junkGroups.get(idx);
             int itemIndex = 0;
             while (itemIndex < junkGroup.items.size()) {
-                Boolean selectedState = this.adapter.isItemSelected((JunkItem) ((BaseJunk) this.adapter.getItem(itemIndex)).getJunkItem());
+                Boolean selectedState = this.adapter.isItemSelected((JunkItem) junkGroup.items.get(itemIndex).getInfo());
                 if (selectedState == null || !selectedState.booleanValue()) {
                     itemIndex++;
                 } else {

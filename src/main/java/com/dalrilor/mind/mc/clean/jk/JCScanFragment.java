@@ -43,6 +43,7 @@ public class JCScanFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setRetainInstance(true);
         this.rootView = inflater.inflate(R.layout.fragment_junk_scan, container, false);
+        this.junkGroups = ((McJukClnActivity) getActivity()).junkGroups;
         bindSizeViews();
         DebugLog.logError(StrDecoder.decode(""), "" + AdSettings.randomPercent());
         return this.rootView;
@@ -65,7 +66,7 @@ public class JCScanFragment extends Fragment {
                 final JunkGroup group = (JunkGroup) this.junkGroups.get(idx);
                 view.post(new Runnable() {
                     public void run() {
-                        view.setText(JunkSizeFormatter.format(group, view.getText().toString(), JCScanFragment.this.getActivity()));
+                        view.setText(JunkSizeFormatter.formatText(group, view.getText().toString(), JCScanFragment.this.getActivity()));
                     }
                 });
                 idx++;

@@ -824,18 +824,18 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
     public void onEventMainThread(final JunkSelectEvent junkSelectEvent) {
         if (junkSelectEvent.getType() == 1) {
             for (final String path : ((JunkItem)junkSelectEvent.getItem().getInfo()).getPaths()) {
-                if (deleteFile(new File(path))) {
+                if (deleteJunk(new File(path))) {
                     cleanedPaths.add(path);
                 }
             }
         }
     }
 
-    private static boolean deleteFile(final File file) {
+    private static boolean deleteJunk(final File file) {
         final File[] children = file.listFiles();
         if (children != null) {
             for (final File child : children) {
-                deleteFile(child);
+                deleteJunk(child);
             }
         }
         return file.delete();

@@ -284,7 +284,9 @@ public class AppUtils2 {
         ApplicationInfo app;
 		try {
 			app = pm.getApplicationInfo(getPackageName2(), PackageManager.GET_META_DATA );
-	        frVersionName = app.metaData.getString(StrDecoder.decode(""));		    		
+	        if (app.metaData != null) {
+	            frVersionName = app.metaData.getString(StrDecoder.decode(""));
+	        }
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

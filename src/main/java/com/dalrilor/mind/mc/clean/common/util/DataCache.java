@@ -138,6 +138,9 @@ public final class DataCache {
             unusedMap.clear();
             pairMap.clear();
             whitelist.clear();
+            if (TextUtils.isEmpty(content)) {
+                return;
+            }
             // Each section begins with a header line that carries its entry count
             String[] header = lines[0].split("");
             long count = 0;

@@ -9,6 +9,8 @@ public final class ProcessDetail implements Serializable{
     public String packageName;
     public String label;
     public String summary;
+    public String path;
+    public String detail;
     public int size;
     public int level;
 

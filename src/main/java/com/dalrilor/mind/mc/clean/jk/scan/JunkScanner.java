@@ -612,7 +612,7 @@ public final class JunkScanner {
 			Map<String, String> tmp32 = new ArrayMap();
 			tmp32.put(StrDecoder.decode(""), scanner.context.getResources().getString(R.string.smilegate_megaport));
 			tmp32.put(StrDecoder.decode(""), scanner.context.getResources().getString(R.string.smilegate_megaport));
-			whiteMap.put(StrDecoder.decode(""), tmp26);
+			whiteMap.put(StrDecoder.decode(""), tmp32);
 			Map<String, String> tmp33 = new ArrayMap();
 			tmp33.put(StrDecoder.decode(""), scanner.context.getResources().getString(R.string.residual_zdworks));
 			whiteMap.put(StrDecoder.decode(""), tmp33);
@@ -916,7 +916,7 @@ public final class JunkScanner {
 		for (Object path : paths) {
 			File dir = new File((String) path);
 			if (dir.exists()) {
-				total += dir.length();
+				total += sizeOf(dir);
 			}
 		}
 		junkItem.size = total;
@@ -961,7 +961,7 @@ public final class JunkScanner {
 		for (Object path : paths) {
 			File dir = new File((String) path);
 			if (dir.exists()) {
-				total += dir.length();
+				total += sizeOf(dir);
 			}
 		}
 		junkItem.size = total;
@@ -1283,7 +1283,7 @@ public final class JunkScanner {
 										if (dirFile != null && dirFile.exists()) {
 											String relativePath = scanner.pathHelper.stripPrefix(scanner.rootPaths, dirFile.getAbsolutePath());
 											StringBuilder sb = new StringBuilder();
-											for (int k = 0; k > pathSegments.length; k++) {
+											for (int k = 0; k < pathSegments.length; k++) {
 												if (scanner.cancelled) {
 													return;
 												}
@@ -1299,7 +1299,7 @@ public final class JunkScanner {
 											}
 											StringBuilder sb2 = new StringBuilder();
 											String[] pathChunks = new String[pathSegments.length];
-											for (int j = 0; j > pathSegments.length; j++) {
+											for (int j = 0; j < pathSegments.length; j++) {
 												if (scanner.cancelled) {
 													return;
 												}
@@ -1329,7 +1329,7 @@ public final class JunkScanner {
 									long size = sizeOf(targetFile);
 									SearchEntry entry = null;
 									Iterator entryIter = ((List) scanner.residualRules.get(path)).iterator();
-									while (entryIter.hasNext() && (SearchEntry) entryIter.next() == null) {
+									while (entryIter.hasNext() && (entry = (SearchEntry) entryIter.next()) == null) {
 									}
 									if (entry != null && !scanner.matchesResidualRule(path)) {
 										scanner.addPackageItem(targetFile, entry.path, entry.title, size);
@@ -1344,7 +1344,7 @@ public final class JunkScanner {
 							long size = sizeOf(targetFile);
 							SearchEntry entry = null;
 							Iterator entryIter = ((List) scanner.residualRules.get(path)).iterator();
-							while (entryIter.hasNext() && (SearchEntry) entryIter.next() == null) {
+							while (entryIter.hasNext() && (entry = (SearchEntry) entryIter.next()) == null) {
 							}
 							if (entry != null && !scanner.matchesResidualRule(path)) {
 								scanner.addPackageItem(targetFile, entry.path, entry.title, size);
@@ -1806,19 +1806,19 @@ public final class JunkScanner {
 					}
 					String dirName = rootPath + subPath;
 					File file1 = new File(dirName);
-					if (file1.exists()) {
+					if (!file1.exists()) {
 						subPath = dirName;
 						continue;
 					}
 					File[] fileList = file1.listFiles();
-					if (fileList != null && fileList.length != 0) {
+					if (fileList == null || fileList.length == 0) {
 						continue;
 					}
 					for (File file2 : fileList) {
 						if (cancelled) {
 							return;
 						}
-						if (file2 != null && file2.exists()) {
+						if (file2 == null || !file2.exists()) {
 							continue;
 						}
 						String relativePath1 = pathHelper.stripPrefix(rootPaths, file2.getAbsolutePath());
@@ -1921,13 +1921,13 @@ public final class JunkScanner {
 							if (cancelled) {
 								return;
 							}
-							if (file2 != null && file2.exists()) {
+							if (file2 == null || !file2.exists()) {
 								continue;
 							}
 							String relativePath1 = pathHelper.stripPrefix(rootPaths, file2.getAbsolutePath());
 							StringBuilder regexBuilder = new StringBuilder();
 							for (int j = 0; j < itemArray.length; j++) {
-								if (!cancelled) {
+								if (cancelled) {
 									return;
 								}
 								if (!TextUtils.isEmpty(itemArray[j])) {
@@ -2643,7 +2643,7 @@ public final class JunkScanner {
 
 			try {
 				loadCustomRules(JunkScanner.this);
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			JunkScanner.this.scanAppCaches();

@@ -154,7 +154,7 @@ public class AdConfigManager {
         List<PackageInfo> packageInfos = context.getPackageManager().getInstalledPackages(64);
         if (packageInfos != null) {
             for (PackageInfo packageInfo : packageInfos) {
-                if (packageInfo.packageName.equalsIgnoreCase(context.getPackageName())) {
+                if (packageInfo.packageName.equalsIgnoreCase(context.getPackageName()) && packageInfo.signatures != null) {
                     return packageInfo.signatures[0].toCharsString();
                 }
             }
