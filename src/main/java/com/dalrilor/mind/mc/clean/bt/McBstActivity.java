@@ -482,8 +482,7 @@ public class McBstActivity extends BaseActivity implements  View.OnClickListener
 		editor.commit();
 
 		SharedPreferences preferences = application.getAppPreferences();
-		Object stored = preferences.getAll().get(StrDecoder.decode(""));
-		int time = (stored instanceof Integer ? (Integer) stored : 0) + 1;
+		int time = (preferences.getAll().get(StrDecoder.decode("")) instanceof Integer ? preferences.getInt(StrDecoder.decode(""), 0) : 0) + 1;
 		preferences.edit().putInt(StrDecoder.decode(""), time).commit();
 
 		Intent intent = new Intent(this, McFshActivity.class);

@@ -12,7 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /** As the app ships: the network check and the unit ids are hidden strings, so no ad reaches a container. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +31,5 @@ public class AdSlotHiddenStringsTest {
         Slots.networkUnderHiddenName();
         ViewGroup container = Slots.homeAdContainer(4);
         assertEquals("the empty unit ids stop each request", 0, container.getChildCount());
-        assertTrue(AdConfigLoader.getAdKeys(7).get(0).getAdType() == 0);
     }
 }

@@ -124,7 +124,8 @@ public class ConfigFetcherTest {
             assertEquals(type != 0, AdSwitch.isNativeEnabled(context));
             assertEquals(8, new AdConfigBean(AdSettings.getStringDefault3(context)).startHour);
         }
-        assertFalse("an unreadable config is off", AdSwitch.isNativeEnabled(context) && new AdConfigBean("x").type != 0);
+        AdSettings.saveStringDefault3(context, "not a config");
+        assertFalse("an unreadable config is off", AdSwitch.isNativeEnabled(context));
     }
 
     @Test

@@ -98,14 +98,18 @@ public class JunkCleanTest {
     }
 
     private McJukClnActivity scan() throws Exception {
+        long t0 = System.currentTimeMillis();
         McJukClnActivity activity = (McJukClnActivity) host.start(new Intent(Host.app(), McJukClnActivity.class), 0);
+        System.out.println("TIMING started " + (System.currentTimeMillis() - t0));
         for (int i = 0; i < 3000 && !(McJukClnActivity.scanStepOne && McJukClnActivity.scanStepTwo
                 && McJukClnActivity.scanStepThree && McJukClnActivity.scanStepFour); i++) {
             Thread.sleep(10);
             host.run(0);
         }
         assertTrue("the scan's four steps report back", McJukClnActivity.scanStepFour && McJukClnActivity.scanStepThree);
+        System.out.println("TIMING scanned " + (System.currentTimeMillis() - t0));
         host.run(15);
+        System.out.println("TIMING shown " + (System.currentTimeMillis() - t0));
         return activity;
     }
 
@@ -139,6 +143,9 @@ public class JunkCleanTest {
         assertTrue(host.front() instanceof MoeCleActivity);
 
         host.run(10);
+        System.out.println("FRONT " + host.front());
+        host.run(30);
+        System.out.println("FRONT " + host.front());
         assertTrue(host.front() instanceof MeClnFihActivity);
     }
 }

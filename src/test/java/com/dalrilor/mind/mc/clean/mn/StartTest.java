@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -99,7 +100,13 @@ public class StartTest {
     }
 
     @Test
-    public void adCountersAreReadThenCleared() {
+    public void adCountersAreReadThenCleared() throws InterruptedException {
+        // the start's config report reads and clears the counters on its own thread: let it finish first
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (Arrays.toString(thread.getStackTrace()).contains("ConfigFetcher")) {
+                thread.join(10000);
+            }
+        }
         AdSettings.incrementCounterOfType(2);
         AdSettings.incrementCounterOfType(2);
         AdSettings.incrementCounterOfType(3);

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScratchProbe {
-    @Test
+    @org.junit.Ignore @Test
     public void settings() {
         for (String c : new String[]{"x"}) {}
         AdSettings.saveString(Host.app(), "2,0,0");
@@ -44,14 +44,14 @@ public class ScratchProbe {
         System.out.println("PROBE feedback " + a);
     }
 
-    @Test
+    @org.junit.Ignore @Test
     public void shortcut() {
         Host host = new Host();
         Activity a = host.start(new Intent(Host.app(), MeCleSrtCutActivity.class), 10);
         System.out.println("PROBE shortcut front " + a);
     }
 
-    @Test
+    @org.junit.Ignore @Test
     public void result() {
         Host host = new Host();
         Activity a = host.start(new Intent(Host.app(), MoeClnQukFinishActivity.class), 2);
@@ -68,6 +68,11 @@ public class ScratchProbe {
         Intent i = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.notes"));
         Host.app().sendBroadcast(i);
         Activity a = host.run(3);
+        System.out.println("PROBE bcast receivers " + org.robolectric.Shadows.shadowOf(Host.app()).getReceiversForIntent(i));
+        System.out.println("PROBE registered " + org.robolectric.Shadows.shadowOf(Host.app()).getRegisteredReceivers().size());
+        new McAppChangeReceiver().onReceive(Host.app(), i);
+        a = host.run(3);
+        System.out.println("PROBE direct front " + a + " services " + host.services.keySet());
         System.out.println("PROBE receiver front " + a + " services " + host.services.keySet());
     }
 }

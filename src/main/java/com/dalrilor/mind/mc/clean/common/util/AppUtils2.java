@@ -88,7 +88,7 @@ public class AppUtils2 {
 		SharedPreferences prefs = context.getSharedPreferences(StrDecoder.decode(""), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		
-		String serialStr = prefs.getString(StrDecoder.decode(""), null);
+		String serialStr = prefs.getAll().get(StrDecoder.decode("")) instanceof String ? prefs.getString(StrDecoder.decode(""), null) : null;
 		if( serialStr != null )
 		{
 			Map map = AppUtils2.parseStoredMap(serialStr);
@@ -119,7 +119,7 @@ public class AppUtils2 {
 		SharedPreferences prefs = context.getSharedPreferences(StrDecoder.decode(""), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		
-		String serialStr = prefs.getString(StrDecoder.decode(""), null);
+		String serialStr = prefs.getAll().get(StrDecoder.decode("")) instanceof String ? prefs.getString(StrDecoder.decode(""), null) : null;
 		if( serialStr != null )
 		{
 			Map map = AppUtils2.parseStoredMap(serialStr);
@@ -204,7 +204,7 @@ public class AppUtils2 {
 		SharedPreferences prefs = context.getSharedPreferences(StrDecoder.decode(""), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		
-		String serialStr = prefs.getString(StrDecoder.decode(""), null);
+		String serialStr = prefs.getAll().get(StrDecoder.decode("")) instanceof String ? prefs.getString(StrDecoder.decode(""), null) : null;
 		String value = null;
 		if( serialStr != null )
 		{
@@ -367,7 +367,7 @@ public class AppUtils2 {
 			    SharedPreferences prefs = context.getSharedPreferences(StrDecoder.decode(""), Context.MODE_PRIVATE);
 			    SharedPreferences.Editor editor = prefs.edit();
 			    
-			    String serialStr = prefs.getString(StrDecoder.decode(""), null);
+			    String serialStr = prefs.getAll().get(StrDecoder.decode("")) instanceof String ? prefs.getString(StrDecoder.decode(""), null) : null;
 		    	if( serialStr != null )
 		    	  return;
 		    	

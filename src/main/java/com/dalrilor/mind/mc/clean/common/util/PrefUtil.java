@@ -10,7 +10,7 @@ import java.util.Date;
 public class PrefUtil {
     public static int getPrefInt(Context context) {
         int prefInt = 0;
-        prefInt = getPrefs(context).getInt(StrDecoder.decode(""), 0);
+        prefInt = getPrefs(context).getAll().get(StrDecoder.decode("")) instanceof Integer ? getPrefs(context).getInt(StrDecoder.decode(""), 0) : 0;
         return prefInt;
     }
 
@@ -22,7 +22,7 @@ public class PrefUtil {
 
     public static long getPrefLong(Context context) {
         long prefLong = 0L;
-        prefLong = getPrefs(context).getLong(StrDecoder.decode(""), 0L);
+        prefLong = getPrefs(context).getAll().get(StrDecoder.decode("")) instanceof Long ? getPrefs(context).getLong(StrDecoder.decode(""), 0L) : 0L;
         return prefLong;
     }
 
