@@ -261,7 +261,8 @@ public class McAppCleanActivity extends BaseActivity implements View.OnClickList
 			dialog.show();
 			WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
 			int[] screenSize = AppUtils2.getScreenSize(this);
-			attributes.width = screenSize[0]; // 设置dialog的宽度
+			if (screenSize[0] > 0)
+				attributes.width = screenSize[0]; // 设置dialog的宽度
 			dialog.getWindow().setAttributes(attributes);
 			adContainer = (LinearLayout) adDialogView.findViewById(R.id.advertisement);
 			AdCaSe.showInContainer(8, adContainer);

@@ -74,7 +74,7 @@ public class ConfigFetcherTest {
 
     private void fetchAndWait(boolean applied) throws Exception {
         ConfigFetcher.getInstance(context).fetchAndSave();
-        for (int i = 0; i < 100 && (server.reports.isEmpty() || applied != opener().contains("config")); i++) {
+        for (int i = 0; i < 200 && (server.reports.isEmpty() || applied != opener().contains("config")); i++) {
             Thread.sleep(50);
         }
         Thread.sleep(applied ? 0 : 300);

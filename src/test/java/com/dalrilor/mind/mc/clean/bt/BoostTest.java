@@ -200,6 +200,18 @@ public class BoostTest {
     }
 
     @Test
+    public void aSecondBoostWorksLikeTheFirst() throws Exception {
+        boost(openBoost());
+        RunningProcesses.killed.clear();
+
+        McFshActivity again = boost(openBoost());
+
+        await("the second boost ends the apps", () -> RunningProcesses.killed.contains(USER_APP)
+                && RunningProcesses.killed.contains(SYSTEM_APP));
+        assertEquals(SizeFormatter.formatTotal(50L * 1024 * 1024), freedText(again));
+    }
+
+    @Test
     public void uncheckedAppIsNotEndedNorCountedAsFreed() throws Exception {
         McBstActivity boost = openBoost();
         ProcessAdapter adapter = adapter(boost);

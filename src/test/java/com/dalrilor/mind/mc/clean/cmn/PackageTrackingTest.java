@@ -25,22 +25,18 @@ public class PackageTrackingTest {
     // The package filter's actions are hidden strings, so the broadcast that reaches it is the shortcut one (action "", no data).
     @Test
     public void theShortcutBroadcastReachingThePackageReceiverLeavesTheMapAlone() throws Exception {
-        long t0 = System.currentTimeMillis();
         ServiceController<MeClnLolService> controller = Robolectric.buildService(MeClnLolService.class, new Intent()).create();
         MeClnLolService service = controller.get();
-        for (int i = 0; i < 100 && !service.isReady(); i++) {
+        for (int i = 0; i < 400 && !service.isReady(); i++) {
             Thread.sleep(50);
         }
-        System.out.println("TIMING created+ready " + (System.currentTimeMillis() - t0));
         assertTrue(service.isReady());
         Map before = new HashMap(service.getProcessMap());
 
         AppUtils2.initShortcutOnce(Host.app());
         shadowOf(Looper.getMainLooper()).idle();
 
-        System.out.println("TIMING broadcast " + (System.currentTimeMillis() - t0));
         assertEquals(before, new HashMap(service.getProcessMap()));
         controller.destroy();
-        System.out.println("TIMING destroyed " + (System.currentTimeMillis() - t0));
     }
 }

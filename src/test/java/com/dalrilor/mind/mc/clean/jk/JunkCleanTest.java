@@ -3,8 +3,8 @@ package com.dalrilor.mind.mc.clean.jk;
 import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.TextView;
 
@@ -29,14 +29,13 @@ import org.robolectric.shadows.ShadowPausedSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Junk scan and junk clean as a user runs them: McJukClnActivity, its service and scanner, over files laid out
@@ -73,8 +72,9 @@ public class JunkCleanTest {
         write(new File(junkDir, "part.tmp"), 100);
         keepDir = new File(root, "Notes");
         write(new File(keepDir, "todo.txt"), 300);
-        DatabaseManager.getInstance(Host.app()).openDatabase(null)
-                .execSQL("insert into junkwhitelist(patch,type) values(?,1)", new Object[]{keepDir.getAbsolutePath()});
+        SQLiteDatabase db = DatabaseManager.getInstance(Host.app()).openDatabase(null);
+        db.execSQL("insert into junkwhitelist(patch,type) values(?,1)", new Object[]{keepDir.getAbsolutePath()});
+        db.close();
     }
 
     @After
@@ -98,18 +98,14 @@ public class JunkCleanTest {
     }
 
     private McJukClnActivity scan() throws Exception {
-        long t0 = System.currentTimeMillis();
         McJukClnActivity activity = (McJukClnActivity) host.start(new Intent(Host.app(), McJukClnActivity.class), 0);
-        System.out.println("TIMING started " + (System.currentTimeMillis() - t0));
         for (int i = 0; i < 3000 && !(McJukClnActivity.scanStepOne && McJukClnActivity.scanStepTwo
                 && McJukClnActivity.scanStepThree && McJukClnActivity.scanStepFour); i++) {
             Thread.sleep(10);
             host.run(0);
         }
         assertTrue("the scan's four steps report back", McJukClnActivity.scanStepFour && McJukClnActivity.scanStepThree);
-        System.out.println("TIMING scanned " + (System.currentTimeMillis() - t0));
         host.run(15);
-        System.out.println("TIMING shown " + (System.currentTimeMillis() - t0));
         return activity;
     }
 
@@ -125,9 +121,10 @@ public class JunkCleanTest {
         List<BaseJunk> found = items(activity, 3);
         assertEquals(1, found.size());
         JunkItem junk = (JunkItem) found.get(0).getInfo();
-        assertEquals(new HashSet<>(java.util.Arrays.asList(oldLog.getPath(), junkDir.getPath())), new HashSet<>(junk.getPaths()));
+        assertEquals(new HashSet<>(Arrays.asList(oldLog.getPath(), junkDir.getPath())), new HashSet<>(junk.getPaths()));
         assertTrue(((JunkGroup) activity.junkGroups.get(3)).getTotalSize() >= 2048);
         assertEquals("2", ((TextView) activity.findViewById(R.id.junk_size_text)).getText().toString());
+        assertTrue(((TextView) activity.findViewById(R.id.junk_scan_path)).getText().toString().startsWith(root.getPath()));
     }
 
     @Test
@@ -136,16 +133,17 @@ public class JunkCleanTest {
         assertEquals(1, items(activity, 3).size());
 
         activity.findViewById(R.id.junk_clear_bottom_button).performClick();
-        host.run(1);
+        host.run(10);
+
         assertFalse(oldLog.exists());
         assertFalse(junkDir.exists());
         assertTrue(new File(keepDir, "todo.txt").exists());
-        assertTrue(host.front() instanceof MoeCleActivity);
-
-        host.run(10);
-        System.out.println("FRONT " + host.front());
-        host.run(30);
-        System.out.println("FRONT " + host.front());
+        assertTrue(activity.isFinishing());
+        boolean animated = false;
+        for (ActivityController<? extends Activity> controller : host.activities) {
+            animated |= controller.get() instanceof MoeCleActivity;
+        }
+        assertTrue("the cleaning animation is played", animated);
         assertTrue(host.front() instanceof MeClnFihActivity);
     }
 }

@@ -7,7 +7,6 @@ public class ScanResultBean {
     private String packageName;
     private String path;
     private String extra;
-    private int category = 0;
     private long memory;
     private boolean systemApp;
     private boolean ignored;
@@ -53,7 +52,7 @@ public class ScanResultBean {
     }
 
     public int getCategory() {
-        return category;
+        return 0;
     }
 
     public long getMemory() {

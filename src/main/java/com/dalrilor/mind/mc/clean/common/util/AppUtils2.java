@@ -17,6 +17,7 @@ import android.view.WindowManager;
 import com.dalrilor.mind.mc.clean.R;
 import com.dalrilor.mind.mc.clean.cmn.AppConstants;
 import com.dalrilor.mind.mc.clean.mn.MindCleanApplication;
+import com.dalrilor.mind.mc.clean.mn.MeCleSrtCutActivity;
 import com.dalrilor.mind.mc.clean.mn.StrDecoder;
 
 import java.text.SimpleDateFormat;
@@ -315,6 +316,7 @@ public class AppUtils2 {
 		 shortcutIntent.setAction(MindCleanApplication.getAppContext().getPackageName() +StrDecoder.decode(""));
 		 shortcutIntent.setAction(StrDecoder.decode(""));
 		 shortcutIntent.addCategory(StrDecoder.decode(""));
+		 shortcutIntent.setClass(context, MeCleSrtCutActivity.class);
 		 shortcut.putExtra("", shortcutIntent);
 		 context.sendBroadcast(shortcut);
 		 putPreference(context, AppConstants.constant01, StrDecoder.decode(""), false);
@@ -354,6 +356,9 @@ public class AppUtils2 {
 	public static int[] getScreenSize(Context context) {
 		int[] size = new int[2];
 		WindowManager wm = (WindowManager) context.getSystemService("");
+		if (wm == null) {
+			return size;
+		}
 		size[0] = wm.getDefaultDisplay().getWidth();
 		size[1] = wm.getDefaultDisplay().getHeight();
 		return size;
@@ -421,6 +426,7 @@ public class AppUtils2 {
 		shortcutIntent.setAction(MindCleanApplication.getAppContext().getPackageName() + StrDecoder.decode(""));
 		shortcutIntent.setAction(StrDecoder.decode(""));
 		shortcutIntent.addCategory(StrDecoder.decode(""));
+		shortcutIntent.setClass(context, MeCleSrtCutActivity.class);
 		shortcut.putExtra("", shortcutIntent);
 		context.sendBroadcast(shortcut);
 	}
