@@ -202,6 +202,7 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
         }
         app.setProcessList(null);
         app.setLastActiveTime(0L);
+        StoragePaths.enabled = false;
         new Thread(new Runnable() {
 
             @Override
@@ -666,6 +667,7 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
         this.uiHandler.removeCallbacksAndMessages((Object)null);
         this.unregisterReceiver((BroadcastReceiver)this.junkReceiver);
         EventBus.getDefault().unregister(this);
+        this.stopped = true;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

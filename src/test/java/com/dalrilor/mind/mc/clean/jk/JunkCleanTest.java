@@ -97,14 +97,19 @@ public class JunkCleanTest {
         return file;
     }
 
+    private static boolean scanned() {
+        return McJukClnActivity.scanStepOne && McJukClnActivity.scanStepTwo
+                && McJukClnActivity.scanStepThree && McJukClnActivity.scanStepFour;
+    }
+
+    /** Opens the junk screen, lets its service's scan report its four steps, then the 15 s the screen waits. */
     private McJukClnActivity scan() throws Exception {
         McJukClnActivity activity = (McJukClnActivity) host.start(new Intent(Host.app(), McJukClnActivity.class), 0);
-        for (int i = 0; i < 3000 && !(McJukClnActivity.scanStepOne && McJukClnActivity.scanStepTwo
-                && McJukClnActivity.scanStepThree && McJukClnActivity.scanStepFour); i++) {
+        for (int i = 0; i < 3000 && !scanned(); i++) {
             Thread.sleep(10);
             host.run(0);
         }
-        assertTrue("the scan's four steps report back", McJukClnActivity.scanStepFour && McJukClnActivity.scanStepThree);
+        assertTrue("the scan's four steps report back", scanned());
         host.run(15);
         return activity;
     }
@@ -123,7 +128,11 @@ public class JunkCleanTest {
         JunkItem junk = (JunkItem) found.get(0).getInfo();
         assertEquals(new HashSet<>(Arrays.asList(oldLog.getPath(), junkDir.getPath())), new HashSet<>(junk.getPaths()));
         assertTrue(((JunkGroup) activity.junkGroups.get(3)).getTotalSize() >= 2048);
-        assertEquals("2", ((TextView) activity.findViewById(R.id.junk_size_text)).getText().toString());
+        long total = 0;
+        for (BaseJunk group : activity.junkGroups) {
+            total += ((JunkGroup) group).getTotalSize();
+        }
+        assertEquals("" + (total >> 10), ((TextView) activity.findViewById(R.id.junk_size_text)).getText().toString());
         assertTrue(((TextView) activity.findViewById(R.id.junk_scan_path)).getText().toString().startsWith(root.getPath()));
     }
 

@@ -76,6 +76,7 @@ public class AppCleanTest {
 
     /** Android tells the manifest's receivers of a newly installed app. */
     private static void installed() {
+        shadowOf(Host.app()).clearStartedServices();
         Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + APP));
         for (BroadcastReceiver receiver : shadowOf(Host.app()).getReceiversForIntent(added)) {
             receiver.onReceive(Host.app(), added);
