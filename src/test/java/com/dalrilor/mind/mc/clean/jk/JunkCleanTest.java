@@ -14,6 +14,7 @@ import com.dalrilor.mind.mc.clean.common.util.DatabaseManager;
 import com.dalrilor.mind.mc.clean.jk.model.BaseJunk;
 import com.dalrilor.mind.mc.clean.jk.model.JunkGroup;
 import com.dalrilor.mind.mc.clean.jk.model.JunkItem;
+import com.dalrilor.mind.mc.clean.jk.scan.JunkWhitelistManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,6 +76,7 @@ public class JunkCleanTest {
         SQLiteDatabase db = DatabaseManager.getInstance(Host.app()).openDatabase(null);
         db.execSQL("insert into junkwhitelist(patch,type) values(?,1)", new Object[]{keepDir.getAbsolutePath()});
         db.close();
+        JunkWhitelistManager.getInstance(Host.app()).release(); // one an earlier test's service left
     }
 
     @After

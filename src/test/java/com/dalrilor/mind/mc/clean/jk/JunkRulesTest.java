@@ -45,6 +45,7 @@ public class JunkRulesTest {
         SQLiteDatabase db = DatabaseManager.getInstance(context()).openDatabase(null);
         db.execSQL("insert into junkwhitelist(patch,type) values(?,1)", new Object[]{"/sdcard/Notes"});
         db.execSQL("insert into junkwhitelist(patch,package,descript,type) values(?,?,?,2)", new Object[]{"/sdcard/Other", "p", "d"});
+        JunkWhitelistManager.getInstance(context()).release(); // one an earlier test's service left
         JunkWhitelistManager manager = JunkWhitelistManager.getInstance(context());
         manager.register();
         try {
