@@ -11,7 +11,6 @@ import com.dalrilor.mind.mc.clean.Host;
 import com.dalrilor.mind.mc.clean.R;
 import com.dalrilor.mind.mc.clean.ads.eysagsdal.analytics.AdSettings;
 import com.dalrilor.mind.mc.clean.cmn.WebActivity;
-import com.dalrilor.mind.mc.clean.mn.MeCleSrtCutActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -119,15 +118,14 @@ public class SettingsTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** The launcher broadcasts that carry an intent for the one-tap boost; their extra names are hidden. */
+    /** The launcher broadcasts that carry the one-tap boost's intent; its action and the extra names are hidden. */
     public static List<Intent> shortcutBroadcasts() {
         List<Intent> found = new ArrayList<>();
         for (Intent broadcast : shadowOf(Host.app()).getBroadcastIntents()) {
             Bundle extras = broadcast.getExtras();
             for (String key : extras == null ? new ArrayList<String>() : extras.keySet()) {
                 Object value = extras.get(key);
-                if (value instanceof Intent && ((Intent) value).getComponent() != null
-                        && MeCleSrtCutActivity.class.getName().equals(((Intent) value).getComponent().getClassName())) {
+                if (value instanceof Intent) {
                     found.add((Intent) value);
                 }
             }

@@ -17,7 +17,6 @@ import android.view.WindowManager;
 import com.dalrilor.mind.mc.clean.R;
 import com.dalrilor.mind.mc.clean.cmn.AppConstants;
 import com.dalrilor.mind.mc.clean.mn.MindCleanApplication;
-import com.dalrilor.mind.mc.clean.mn.MeCleSrtCutActivity;
 import com.dalrilor.mind.mc.clean.mn.StrDecoder;
 
 import java.text.SimpleDateFormat;
@@ -316,7 +315,6 @@ public class AppUtils2 {
 		 shortcutIntent.setAction(MindCleanApplication.getAppContext().getPackageName() +StrDecoder.decode(""));
 		 shortcutIntent.setAction(StrDecoder.decode(""));
 		 shortcutIntent.addCategory(StrDecoder.decode(""));
-		 shortcutIntent.setClass(context, MeCleSrtCutActivity.class);
 		 shortcut.putExtra("", shortcutIntent);
 		 context.sendBroadcast(shortcut);
 		 putPreference(context, AppConstants.constant01, StrDecoder.decode(""), false);
@@ -426,7 +424,6 @@ public class AppUtils2 {
 		shortcutIntent.setAction(MindCleanApplication.getAppContext().getPackageName() + StrDecoder.decode(""));
 		shortcutIntent.setAction(StrDecoder.decode(""));
 		shortcutIntent.addCategory(StrDecoder.decode(""));
-		shortcutIntent.setClass(context, MeCleSrtCutActivity.class);
 		shortcut.putExtra("", shortcutIntent);
 		context.sendBroadcast(shortcut);
 	}
