@@ -5,6 +5,8 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -156,6 +158,19 @@ public class Host {
         } catch (ClassNotFoundException e) {
             return null;
         }
+    }
+
+    /** Installs a package as the system would, with its label, uid and whether it is a system app. */
+    public static void install(String pkg, String label, int uid, boolean system) {
+        ApplicationInfo app = new ApplicationInfo();
+        app.packageName = pkg;
+        app.uid = uid;
+        app.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
+        app.nonLocalizedLabel = label;
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = app;
+        shadowOf(app().getPackageManager()).installPackage(info);
     }
 
     /** Draws the front activity's window into a PNG file. */

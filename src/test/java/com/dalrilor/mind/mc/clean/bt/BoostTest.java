@@ -4,8 +4,6 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Debug;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +11,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalrilor.mind.mc.clean.Host;
 import com.dalrilor.mind.mc.clean.R;
 import com.dalrilor.mind.mc.clean.cmn.MeClnLolService;
 import com.dalrilor.mind.mc.clean.cmn.bean.RunningProcessBean;
@@ -86,15 +85,7 @@ public class BoostTest {
     }
 
     private void running(String pkg, String label, int uid, int pid, int privateDirtyKb, boolean system) {
-        ApplicationInfo app = new ApplicationInfo();
-        app.packageName = pkg;
-        app.uid = uid;
-        app.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
-        app.nonLocalizedLabel = label;
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = app;
-        shadowOf(context().getPackageManager()).installPackage(info);
+        Host.install(pkg, label, uid, system);
 
         ActivityManager.RunningServiceInfo service = new ActivityManager.RunningServiceInfo();
         service.process = pkg;

@@ -5,8 +5,6 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Debug;
 import android.os.Looper;
@@ -91,12 +89,7 @@ public class ShortcutTest {
     }
 
     private static ActivityManager.RunningServiceInfo running(String pkg, int pid) {
-        ApplicationInfo app = new ApplicationInfo();
-        app.packageName = pkg;
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = app;
-        shadowOf(Host.app().getPackageManager()).installPackage(info);
+        Host.install(pkg, null, 0, false);
         ActivityManager.RunningServiceInfo service = new ActivityManager.RunningServiceInfo();
         service.process = pkg;
         service.pid = pid;

@@ -4,14 +4,13 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalrilor.mind.mc.clean.Host;
 import com.dalrilor.mind.mc.clean.R;
 
 import org.junit.Before;
@@ -44,14 +43,7 @@ public class AppManagerTest {
     }
 
     private static void install(String pkg, String label, boolean system) {
-        ApplicationInfo app = new ApplicationInfo();
-        app.packageName = pkg;
-        app.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
-        app.nonLocalizedLabel = label;
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = app;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        Host.install(pkg, label, 0, system);
     }
 
     /** Opens the app manager as the home card does and waits for its list. */
