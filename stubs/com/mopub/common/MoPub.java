@@ -7,14 +7,14 @@ public class MoPub {
         NORMAL, TRUNCATED, DISABLED
     }
 
-    private static LocationAwareness locationAwareness = LocationAwareness.NORMAL;
-    private static int locationPrecision = 6;
+    private static LocationAwareness locationAwareness;
+    private static int locationPrecision;
 
     public static void setLocationAwareness(LocationAwareness awareness) {
         locationAwareness = awareness;
     }
 
     public static void setLocationPrecision(int precision) {
-        locationPrecision = Math.min(Math.max(0, precision), 6);
+        locationPrecision = precision;
     }
 }

@@ -60,6 +60,7 @@ public class NetworkAdRequest extends AdRequest {
                     view.setText(label());
                     view.setGravity(Gravity.CENTER);
                     view.setBackgroundColor(Color.LTGRAY);
+                    view.setTextColor(Color.BLACK);
                     view.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

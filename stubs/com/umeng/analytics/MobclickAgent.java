@@ -11,9 +11,9 @@ import java.util.Map;
 public class MobclickAgent {
     private static final String TAG = "MobclickAgent";
     public static final List<String> events = new ArrayList<>();
-    private static boolean debugMode;
-    private static boolean catchExceptions = true;
-    private static boolean encryptLog;
+    private static boolean flagA;
+    private static boolean flagB;
+    private static boolean flagC;
 
     public enum EScenarioType {
         E_UM_NORMAL, E_UM_GAME
@@ -40,16 +40,19 @@ public class MobclickAgent {
         Log.d(TAG, "pause " + context.getClass().getSimpleName());
     }
 
-    // the SDK's obfuscated switches: debug mode, exception catching, log encryption
-    public static void a(boolean enabled) {
-        debugMode = enabled;
+    // three switches whose meaning the app's calls don't show: each flag is kept and logged as given
+    public static void a(boolean value) {
+        flagA = value;
+        Log.d(TAG, "a " + value);
     }
 
-    public static void b(boolean enabled) {
-        encryptLog = enabled;
+    public static void b(boolean value) {
+        flagB = value;
+        Log.d(TAG, "b " + value);
     }
 
-    public static void c(boolean enabled) {
-        catchExceptions = enabled;
+    public static void c(boolean value) {
+        flagC = value;
+        Log.d(TAG, "c " + value);
     }
 }

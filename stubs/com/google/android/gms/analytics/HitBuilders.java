@@ -1,4 +1,4 @@
-// Stand-in for Google Analytics' HitBuilders (com.google.android.gms.analytics.HitBuilders): builds the hit's parameter map.
+// Stand-in for Google Analytics' HitBuilders (com.google.android.gms.analytics.HitBuilders): returns what was set on the builder.
 package com.google.android.gms.analytics;
 
 import java.util.HashMap;
@@ -7,10 +7,9 @@ import java.util.Map;
 public class HitBuilders {
 
     public static class ScreenViewBuilder {
+        /** What was set on this builder: the app sets nothing, so the map is empty. */
         public Map<String, String> build() {
-            Map<String, String> hit = new HashMap<>();
-            hit.put("t", "screenview");
-            return hit;
+            return new HashMap<>();
         }
     }
 }

@@ -14,12 +14,15 @@ public class Tracker {
     }
 
     public void enableAdvertisingIdCollection(boolean enabled) {
+        Log.d("Tracker", "advertising id collection " + enabled);
     }
 
     public void enableAutoActivityTracking(boolean enabled) {
+        Log.d("Tracker", "auto activity tracking " + enabled);
     }
 
     public void enableExceptionReporting(boolean enabled) {
+        Log.d("Tracker", "exception reporting " + enabled);
     }
 
     public void setScreenName(String screenName) {
