@@ -210,7 +210,11 @@ public class McSettingActivity extends BaseActivity implements View.OnClickListe
 					startActivity(intent);
 					System.gc();
 				} catch (Exception e) {
-					startActivity(new Intent(StrDecoder.decode(""), AppUtils2.buildUri(getApplicationContext().getPackageName())));
+					try {
+						startActivity(new Intent(StrDecoder.decode(""), AppUtils2.buildUri(getApplicationContext().getPackageName())));
+					} catch (Exception e1) {
+						// no store app answers: settings stays open
+					}
 				}
 				break;
 			case R.id.rl_feedback:

@@ -94,6 +94,16 @@ public class SettingsTest {
         assertEquals(pkg, shadowOf(alone).getNextStartedActivity().getDataString());
     }
 
+    @Test
+    public void rateWithNoStoreAppLeavesSettingsOpen() {
+        Host host = new Host();
+        host.launch();
+        Activity settings = host.tap("setting_entry", 1);
+        assertTrue(settings instanceof McSettingActivity);
+        shadowOf(Host.app()).checkActivities(true);
+        assertTrue(host.tap("rl_mark", 1) == settings);
+    }
+
     private static Intent settings() {
         return new Intent(Host.app(), McSettingActivity.class);
     }
