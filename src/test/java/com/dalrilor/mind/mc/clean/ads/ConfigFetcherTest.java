@@ -2,6 +2,7 @@ package com.dalrilor.mind.mc.clean.ads;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 
 import com.dalrilor.mind.mc.clean.ads.eysagsdal.analytics.AdSettings;
 import com.dalrilor.mind.mc.clean.ads.insdagfgal.bean.AdConfigBean;
@@ -37,10 +38,8 @@ public class ConfigFetcherTest {
     @Before
     public void startServer() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        server = new ConfigServer(0, KEY, CONFIG);
+        server = new ConfigServer(Uri.parse(ConfigFetcher.getConfigUrl(context)).getPort(), KEY, CONFIG);
         server.start();
-        context.getSharedPreferences(ConfigFetcher.PREFS_NAME, Context.MODE_PRIVATE).edit()
-                .putString(ConfigFetcher.KEY_CONFIG_URL, "http://127.0.0.1:" + server.getPort() + "/config").commit();
         hidden = new String[]{AdConfigManager.statusKey, AdConfigManager.dataKey, AdConfigManager.decryptKey,
                 AdConfigManager.intervalBKey, AdConfigManager.intervalBValueKey, AdConfigManager.intervalBExtraKey,
                 AdConfigManager.sliceBKey, AdConfigManager.entriesKey, AdConfigManager.entryIdKey,

@@ -8,9 +8,6 @@ import com.dalrilor.mind.mc.clean.R;
  * 上报设备信息并拉取远程配置：组装上报、POST、解密并应用应答
  */
 public class ConfigFetcher {
-    public static final String PREFS_NAME = "ad_config";
-    public static final String KEY_CONFIG_URL = "config_url";
-
     private Context context;
 
     private ConfigFetcher(Context context) {
@@ -22,8 +19,7 @@ public class ConfigFetcher {
     }
 
     public static String getConfigUrl(Context context) {
-        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
-                .getString(KEY_CONFIG_URL, context.getString(R.string.config_url));
+        return context.getString(R.string.config_url);
     }
 
     public void fetchAndSave() {
