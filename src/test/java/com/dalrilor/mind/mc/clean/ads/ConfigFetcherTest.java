@@ -76,7 +76,7 @@ public class ConfigFetcherTest {
         for (int i = 0; i < 200 && (server.reports.isEmpty() || applied != opener().contains("config")); i++) {
             Thread.sleep(50);
         }
-        Thread.sleep(applied ? 0 : 300);
+        Thread.sleep(300); // the app's own start-up report, at the same address, may be applied just after ours
     }
 
     @Test
