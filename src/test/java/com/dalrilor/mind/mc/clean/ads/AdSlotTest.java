@@ -20,6 +20,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,6 +55,13 @@ public class AdSlotTest {
         assertEquals("the first key of placement 1: network 11, native", "Ad 11/1", Slots.text(container));
         AdCaSe.showInContainer(1, container);
         assertEquals("the same ad is not put in twice", 1, container.getChildCount());
+        int cached = cachedAds();
+        AdCaSe.preload(1);
+        for (int i = 0; i < 30 && cachedAds() == cached; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("an ad in the cache that was never clicked does not stop the next load", cached + 1, cachedAds());
 
         // a finish screen's interstitial: shown full screen, and its close runs the screen's callback
         Context app = RuntimeEnvironment.getApplication();
@@ -77,5 +88,14 @@ public class AdSlotTest {
         ad.pause().stop().destroy();
         assertTrue(closed[0]);
         assertNull("a closed interstitial leaves the cache", AdCaSe.getBestAd(11));
+    }
+
+    private static int cachedAds() {
+        Object cache = ReflectionHelpers.getStaticField(AdManager.class, "sCache");
+        int count = 0;
+        for (List<?> ads : ReflectionHelpers.<Map<?, List<?>>>getField(cache, "adCache").values()) {
+            count += ads.size();
+        }
+        return count;
     }
 }

@@ -63,7 +63,7 @@ public abstract class AdItem {
     }
 
     public boolean isClicked() {
-        return clickTime == 0;
+        return clickTime != 0;
     }
 
     public AdKey getKey() {

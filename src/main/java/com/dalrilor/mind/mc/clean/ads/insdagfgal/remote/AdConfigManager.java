@@ -197,14 +197,17 @@ public class AdConfigManager {
     public static String postRequest(Context context, String url, String str) {
         String str2 = null;
         HttpPost httpPost = new HttpPost(url);
+        DefaultHttpClient client = new DefaultHttpClient();
         try {
             httpPost.setEntity(new StringEntity(str));
-            HttpResponse response = new DefaultHttpClient().execute(httpPost);
+            HttpResponse response = client.execute(httpPost);
             if (response.getStatusLine().getStatusCode() == 200) {
                 str2 = EntityUtils.toString(response.getEntity());
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return str2;
     }
