@@ -113,7 +113,7 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
     public long totalSize;
     private boolean hasError;
     private boolean fromCache;
-    private boolean stopped;
+    private volatile boolean stopped;
     private boolean ignoreEvents;
     private Boolean hasResult;
     private ViewGroup adContainer;
@@ -250,7 +250,7 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
                     final String substring = path.substring(string.length());
 
                     if (substring.indexOf(StrDecoder.decode("")) != -1) {
-                        final String substring2 = substring.substring(0, -1 + substring.indexOf(StrDecoder.decode("")));
+                        final String substring2 = substring.substring(0, substring.indexOf(StrDecoder.decode("")));
 
                         if (!this.app.getProcessGroups().containsKey(substring2)) {
                             continue;
@@ -527,6 +527,7 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
             this.sizeUnitText.setText(StrDecoder.decode(""));
         } else if (this.totalSize >= 1048576L) {
             this.junkSizeText.setText("" + (this.totalSize >> 20));
+            this.sizeUnitText.setText(R.string.mb);
         } else if (this.totalSize >= 1024L) {
             this.junkSizeText.setText("" + (this.totalSize >> 10));
             this.sizeUnitText.setText(StrDecoder.decode(""));
@@ -634,7 +635,7 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
 
         final long longPreference = AppUtils2.getLongPreference((Context)this);
 
-        if (System.currentTimeMillis() - longPreference < 300000L) {
+        if (System.currentTimeMillis() - longPreference < 300000L && JCReltFragment.selectedStates != null) {
             if (JCReltFragment.selectedStates != null) {
                 int n = 0;
                 for (int i = 0; i < JCReltFragment.selectedStates.length; ++i) {
@@ -872,8 +873,8 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
             n2 = length + 1;
         }
     }
-    private boolean sizeReady;
-    private boolean scanReady;
+    private volatile boolean sizeReady;
+    private volatile boolean scanReady;
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final SizeReadyEvent sizeReadyEvent) {
         this.sizeReady = true;

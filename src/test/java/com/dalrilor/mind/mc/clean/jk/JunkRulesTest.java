@@ -15,6 +15,7 @@ import com.dalrilor.mind.mc.clean.jk.model.BaseJunk;
 import com.dalrilor.mind.mc.clean.jk.model.JunkGroup;
 import com.dalrilor.mind.mc.clean.jk.model.JunkItem;
 import com.dalrilor.mind.mc.clean.jk.scan.JunkWhitelistManager;
+import com.dalrilor.mind.mc.clean.jk.scan.WhitelistLoader;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -104,6 +105,23 @@ public class JunkRulesTest {
         assertEquals("" + (total >> 10), ((TextView) activity.findViewById(R.id.junk_size_text)).getText().toString());
         assertEquals(android.text.format.Formatter.formatFileSize(activity, 3000),
                 ((TextView) activity.findViewById(R.id.residual_files_size)).getText().toString());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void rulesLoadFromTheApplicationContext() {
+        assertTrue(WhitelistLoader.loadRules(context()).isEmpty());
+    }
+
+    @Test
+    public void megabyteTotalShowsItsUnit() {
+        ActivityController<McJukClnActivity> controller = Robolectric.buildActivity(McJukClnActivity.class).setup();
+        McJukClnActivity activity = controller.get();
+        EventBus.getDefault().post(new JunkItemHolder(new JunkItem(2, null, 5L << 20, "p", 2, true, "", "n", null, null)));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("5", ((TextView) activity.findViewById(R.id.junk_size_text)).getText().toString());
+        assertEquals(activity.getString(R.string.mb), ((TextView) activity.findViewById(R.id.unit)).getText().toString());
         controller.pause().stop().destroy();
     }
 }

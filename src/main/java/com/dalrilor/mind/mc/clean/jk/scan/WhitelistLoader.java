@@ -1,7 +1,6 @@
 package com.dalrilor.mind.mc.clean.jk.scan;
 
 import android.app.Activity;
-import android.app.Service;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
@@ -20,7 +19,7 @@ public final class WhitelistLoader {
         SharedPreferences appPreferences = null;
         if (cntxt instanceof Activity) {
             appPreferences = ((MindCleanApplication) ((Activity) cntxt).getApplication()).getAppPreferences();
-        } else if (cntxt instanceof Service) {
+        } else {
             appPreferences = cntxt.getSharedPreferences(StrDecoder.decode(""), 0);
         }
         String string = appPreferences.getString(StrDecoder.decode(""), StrDecoder.decode(""));
