@@ -34,6 +34,8 @@ public class MoeCleActivity extends BaseActivity {
     private String junkUnit;
     private int repeatCount = 3;
     private TextView sizeText;
+    private ObjectAnimator iconAnimator;
+    private ObjectAnimator layoutAnimator;
 
 
     private void animateCountdown() {
@@ -75,6 +77,7 @@ public class MoeCleActivity extends BaseActivity {
         icon.setRepeatCount(-1);
         icon.setInterpolator(new LinearInterpolator());
         icon.start();
+        this.iconAnimator = icon;
     }
 
     private void animateJunkLayout(RelativeLayout viewToAnimate) {
@@ -101,6 +104,7 @@ public class MoeCleActivity extends BaseActivity {
         junkLayout.setRepeatCount(-1);
         junkLayout.setInterpolator(new LinearInterpolator());
         junkLayout.start();
+        this.layoutAnimator = junkLayout;
     }
 
     private void startRotations() {
@@ -173,6 +177,8 @@ public class MoeCleActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         AdCaSe.release(29);
+        this.iconAnimator.cancel();
+        this.layoutAnimator.cancel();
         DebugLog.logError(StrDecoder.decode(""), "" + AdSettings.randomPercent());
     }
 

@@ -16,6 +16,7 @@ import com.dalrilor.mind.mc.clean.jk.model.JunkGroup;
 import com.dalrilor.mind.mc.clean.jk.model.JunkItem;
 import com.dalrilor.mind.mc.clean.jk.scan.JunkWhitelistManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -156,5 +157,12 @@ public class JunkCleanTest {
         }
         assertTrue("the cleaning animation is played", animated);
         assertTrue(host.front() instanceof MeClnFihActivity);
+        for (ActivityController<? extends Activity> controller : host.activities) {
+            Activity closed = controller.get();
+            if (closed instanceof McJukClnActivity || closed instanceof MoeCleActivity) {
+                assertTrue(closed.isDestroyed());
+                assertFalse("a closed screen leaves the event bus", EventBus.getDefault().isRegistered(closed));
+            }
+        }
     }
 }
