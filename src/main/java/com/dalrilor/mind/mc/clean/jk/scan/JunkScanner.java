@@ -71,7 +71,7 @@ public final class JunkScanner {
 	long totalSize = 0L;
 	long cacheSize = 0L;
 	int progress = 0;
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 	private long scanTotal = 0L;
 	private Thread mainThread = new Thread(new MainScanTask());
 	private Thread waitThread = new Thread(new WaitTask());
@@ -1864,6 +1864,7 @@ public final class JunkScanner {
 						String itemSummary = detail.summary;
 						String itemPath = detail.detail;
 						Integer itemLevel = 1 == detail.level ? 1 : null;
+						subPath = itemLabel;
 						if (TextUtils.isEmpty(itemLabel)) {
 							subPath = AppUtils.getAppLabelForPackage(context, itemName);
 							if (TextUtils.isEmpty(subPath)) {
@@ -2035,11 +2036,14 @@ public final class JunkScanner {
 						subFolder = new File(externalPath + File.separator + subFolderName);
 						if (subFolder.exists() && !matchesRule(subFolder.getAbsolutePath(), null)
 								&& !isEmptyDir(subFolder.getAbsolutePath())) {
-							junkPaths = new HashSet();
-							notifyPath(subFolderName);
-							collectAllFiles(subFolder);
-							addResidualItem(junkPaths, subFolder,
-									new PairEntry(subFolder.getAbsolutePath(), context.getString(R.string.useless_game_cache)));
+							// junkPaths is shared with the main scan's scanAll
+							synchronized (this) {
+								junkPaths = new HashSet();
+								notifyPath(subFolderName);
+								collectAllFiles(subFolder);
+								addResidualItem(junkPaths, subFolder,
+										new PairEntry(subFolder.getAbsolutePath(), context.getString(R.string.useless_game_cache)));
+							}
 						}
 					}
 
@@ -2365,7 +2369,7 @@ public final class JunkScanner {
 		}
 	}
 
-	protected final void scanAll() {
+	protected final synchronized void scanAll() {
 
 		for (String itemName : itemRules.keySet()) {
 			if (cancelled) {

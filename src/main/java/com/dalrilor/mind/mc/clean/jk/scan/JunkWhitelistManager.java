@@ -56,7 +56,7 @@ public class JunkWhitelistManager {
         JunkWhitelistManager junkWhitelistManager;
         synchronized (JunkWhitelistManager.class) {
             if (instance == null) {
-                appContext = context;
+                appContext = context.getApplicationContext();
                 instance = new JunkWhitelistManager();
             }
             junkWhitelistManager = instance;
