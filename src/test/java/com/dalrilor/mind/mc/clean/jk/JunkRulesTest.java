@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dalrilor.mind.mc.clean.R;
@@ -114,14 +115,20 @@ public class JunkRulesTest {
     }
 
     @Test
-    public void megabyteTotalShowsItsUnit() {
+    public void scanScreenShowsAMegabyteTotalWithItsUnitAndTheGroupSize() {
         ActivityController<McJukClnActivity> controller = Robolectric.buildActivity(McJukClnActivity.class).setup();
         McJukClnActivity activity = controller.get();
-        EventBus.getDefault().post(new JunkItemHolder(new JunkItem(2, null, 5L << 20, "p", 2, true, "", "n", null, null)));
-        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            EventBus.getDefault().post(new JunkItemHolder(new JunkItem(2, null, 5L << 20, "p", 2, true, "", "n", null, null)));
+            shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("5", ((TextView) activity.findViewById(R.id.junk_size_text)).getText().toString());
-        assertEquals(activity.getString(R.string.mb), ((TextView) activity.findViewById(R.id.unit)).getText().toString());
-        controller.pause().stop().destroy();
+            assertEquals("5", ((TextView) activity.findViewById(R.id.junk_size_text)).getText().toString());
+            assertEquals(activity.getString(R.string.mb), ((TextView) activity.findViewById(R.id.unit)).getText().toString());
+            View scanView = activity.getFragmentManager().findFragmentById(R.id.content).getView();
+            assertEquals(android.text.format.Formatter.formatFileSize(activity, 5L << 20),
+                    ((TextView) scanView.findViewById(R.id.cache_size)).getText().toString());
+        } finally {
+            controller.pause().stop().destroy();
+        }
     }
 }
