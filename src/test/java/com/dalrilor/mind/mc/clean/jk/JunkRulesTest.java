@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dalrilor.mind.mc.clean.R;
@@ -15,6 +16,7 @@ import com.dalrilor.mind.mc.clean.jk.model.BaseJunk;
 import com.dalrilor.mind.mc.clean.jk.model.JunkGroup;
 import com.dalrilor.mind.mc.clean.jk.model.JunkItem;
 import com.dalrilor.mind.mc.clean.jk.scan.JunkWhitelistManager;
+import com.dalrilor.mind.mc.clean.jk.scan.WhitelistLoader;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -105,5 +107,28 @@ public class JunkRulesTest {
         assertEquals(android.text.format.Formatter.formatFileSize(activity, 3000),
                 ((TextView) activity.findViewById(R.id.residual_files_size)).getText().toString());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void rulesLoadFromTheApplicationContext() {
+        assertTrue(WhitelistLoader.loadRules(context()).isEmpty());
+    }
+
+    @Test
+    public void scanScreenShowsAMegabyteTotalWithItsUnitAndTheGroupSize() {
+        ActivityController<McJukClnActivity> controller = Robolectric.buildActivity(McJukClnActivity.class).setup();
+        McJukClnActivity activity = controller.get();
+        try {
+            EventBus.getDefault().post(new JunkItemHolder(new JunkItem(2, null, 5L << 20, "p", 2, true, "", "n", null, null)));
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals("5", ((TextView) activity.findViewById(R.id.junk_size_text)).getText().toString());
+            assertEquals(activity.getString(R.string.mb), ((TextView) activity.findViewById(R.id.unit)).getText().toString());
+            View scanView = activity.getFragmentManager().findFragmentById(R.id.content).getView();
+            assertEquals(android.text.format.Formatter.formatFileSize(activity, 5L << 20),
+                    ((TextView) scanView.findViewById(R.id.cache_size)).getText().toString());
+        } finally {
+            controller.pause().stop().destroy();
+        }
     }
 }
