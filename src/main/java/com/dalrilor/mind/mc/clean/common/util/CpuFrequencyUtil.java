@@ -25,9 +25,8 @@ public final class CpuFrequencyUtil {
     public static String readFileText(String path) {
         StringBuffer stringBuffer = new StringBuffer();
         if (new File(path).exists()) {
-            try {
-                BufferedReader bufferedReader = new BufferedReader(
-                        new FileReader(new File(path)));
+            try (BufferedReader bufferedReader = new BufferedReader(
+                        new FileReader(new File(path)))) {
                 while (true) {
                     String readLine = bufferedReader.readLine();
                     if (readLine == null) {
@@ -35,7 +34,6 @@ public final class CpuFrequencyUtil {
                     }
                     stringBuffer.append(readLine + "\n");
                 }
-                bufferedReader.close();
             } catch (IOException unused) {
             }
         }
@@ -63,7 +61,7 @@ public final class CpuFrequencyUtil {
         MindCleanApplication.processName = savedPath;
         if (!TextUtils.isEmpty(MindCleanApplication.processName)) {
             String savedText = readFileText(MindCleanApplication.processName);
-            if (isValidFrequency(savedText.trim())) {
+            if (isValidFrequency(savedText.trim()) && Integer.parseInt(savedText.trim()) > 0) {
                 int parseInt = Integer.parseInt(savedText.trim());
                 // Scale the raw reading down to at most 100, then up above 19
                 while (parseInt > 100) {
@@ -104,7 +102,7 @@ public final class CpuFrequencyUtil {
                 i = findFrequencyInList(arrayList, context);
             } else {
                 String recheckText = readFileText(MindCleanApplication.processName);
-                if (isValidFrequency(recheckText)) {
+                if (isValidFrequency(recheckText.trim()) && Integer.parseInt(recheckText.trim()) > 0) {
                     int value = Integer.parseInt(recheckText.trim());
                     while (value > 100) {
                         value /= 10;
@@ -116,9 +114,9 @@ public final class CpuFrequencyUtil {
                         }
                         value *= 2;
                     }
-                    if (i <= 0) {
-                        i = findFrequencyInList(arrayList, context);
-                    }
+                }
+                if (i <= 0) {
+                    i = findFrequencyInList(arrayList, context);
                 }
             }
         }
