@@ -115,7 +115,12 @@ public class LockScreenManager {
                 if (runningAppProcessInfo == null || runningAppProcessInfo.size() == 0) {
                     return false;
                 }
-                isForegroundInList = foregroundPackages.contains(runningAppProcessInfo.get(0).processName);
+                for (ActivityManager.RunningAppProcessInfo info : runningAppProcessInfo) {
+                    if (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                            && foregroundPackages.contains(info.processName)) {
+                        isForegroundInList = true;
+                    }
+                }
             } else {
                 am = (ActivityManager) service.getSystemService(StrDecoder.decode(""));
                 List<ActivityManager.RunningTaskInfo> runningTaskInfo = am.getRunningTasks(1);

@@ -100,9 +100,13 @@ public class ProcessManager {
 				final ActivityManager am = (ActivityManager) context
 						.getSystemService(StrDecoder.decode(""));
 
-				ActivityManager.RunningAppProcessInfo foregroundAppProcess = am
-						.getRunningAppProcesses().get(0);
-				pkg = foregroundAppProcess.processName;
+				for (ActivityManager.RunningAppProcessInfo foregroundAppProcess : am
+						.getRunningAppProcesses()) {
+					if (foregroundAppProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+						pkg = foregroundAppProcess.processName;
+						break;
+					}
+				}
 
 			} else {
 
@@ -122,7 +126,7 @@ public class ProcessManager {
 			String s;
 			while (iterator.hasNext()) {
 				s = (String) iterator.next();
-				if (original.indexOf(s) != -1) {
+				if (original.startsWith(s)) {
 					original = original.substring(s.length());
 					break;
 				}
