@@ -99,10 +99,11 @@ public class McBstActivity extends BaseActivity implements  View.OnClickListener
 	private int launchMode;
 	private int batchCount = 0;
 	private int batchSize = 7;
-	private boolean destroyed = false;
-	private boolean scanFinished = false;
+	private volatile boolean destroyed = false;
+	private volatile boolean scanFinished = false;
 	private boolean listReady = false;
-	private boolean stopLoop = false;
+	private volatile boolean stopLoop = false;
+	private volatile Thread loopThread;
 	private int totalSizeInt = 0;
 	private long totalSize = 0;
 	private Boolean hasCacheInfo = false;
@@ -250,7 +251,7 @@ public class McBstActivity extends BaseActivity implements  View.OnClickListener
 				valueAnimator.start();
 
 				startIconAnimations();
-				new Handler().postDelayed(new Runnable() {
+				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						handler.removeCallbacksAndMessages(null);
@@ -722,6 +723,7 @@ public class McBstActivity extends BaseActivity implements  View.OnClickListener
 		AdCaSe.release(30);
 		AdCaSe.release(31);
 		destroyed = true;
+		handler.removeCallbacksAndMessages(null);
 		if (EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().unregister(this);
 		}
@@ -934,14 +936,14 @@ public class McBstActivity extends BaseActivity implements  View.OnClickListener
 	protected void onStart() {
 		super.onStart();
 		destroyed = false;
-		stopLoop = false;
+		stopLoop = listReady;
 		if (!EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().register(this);
 		}
-		Thread loopThread = new Thread(new Runnable() {
+		loopThread = new Thread(new Runnable() {
 			@Override
 			public final void run() {
-				while (!stopLoop && !destroyed) {
+				while (!stopLoop && !destroyed && loopThread == Thread.currentThread()) {
 					SystemClock.sleep(200);
 					startService(new Intent(McBstActivity.this, MeClnLolService.class));
 					EventBus.getDefault().post(new ProcessTickEvent());
@@ -958,5 +960,6 @@ public class McBstActivity extends BaseActivity implements  View.OnClickListener
 	@Override
 	protected void onStop() {
 		super.onStop();
+		loopThread = null;
 	}
 }

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -40,6 +41,7 @@ import java.util.function.BooleanSupplier;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +77,7 @@ public class BoostTest {
     }
 
     private final List<ActivityManager.RunningServiceInfo> services = new ArrayList<>();
+    private ActivityController<McBstActivity> screen;
 
     @Before
     public void runTwoApps() {
@@ -111,7 +114,8 @@ public class BoostTest {
 
     /** Opens the boost screen as the home card does; Android creates the service the screen starts. */
     private McBstActivity openBoost() throws InterruptedException {
-        final McBstActivity boost = Robolectric.buildActivity(McBstActivity.class).setup().get();
+        screen = Robolectric.buildActivity(McBstActivity.class).setup();
+        final McBstActivity boost = screen.get();
         final Intent[] started = new Intent[1];
         await("the boost screen starts the process service", () -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -219,5 +223,25 @@ public class BoostTest {
         for (RunningProcessBean ended : MindCleanApplication.runningProcesses) {
             assertEquals(SYSTEM_APP, ended.getPackageName());
         }
+    }
+
+    @Test
+    public void leavingDuringTheBoostAnimationOpensNoResultPage() throws Exception {
+        McBstActivity boost = openBoost();
+        boost.findViewById(R.id.speedupBoost).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(boost).getNextStartedActivity());
+    }
+
+    @Test
+    public void comingBackToTheListedAppsCountsTheirMemoryOnce() throws Exception {
+        McBstActivity boost = openBoost();
+        screen.pause().stop();
+        screen.restart().start().resume();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(30L * 1024 * 1024, adapter(boost).getProcess(0).getMemory());
     }
 }
