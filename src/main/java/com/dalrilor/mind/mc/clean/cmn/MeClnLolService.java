@@ -207,7 +207,7 @@ public class MeClnLolService extends Service {
         }
 
         startForeground(
-                0, new Notification(R.drawable.courgar_shield_icon_trans, StrDecoder.decode(""), System.currentTimeMillis()));
+                1, new Notification(R.drawable.courgar_shield_icon_trans, StrDecoder.decode(""), System.currentTimeMillis()));
     }
 
     @Override

@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,14 @@ public class PackageTrackingTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(before, new HashMap(service.getProcessMap()));
+        controller.destroy();
+    }
+
+    // Android makes a service foreground only under a notification id other than 0.
+    @Test
+    public void startedServiceGoesForeground() {
+        ServiceController<MeClnLolService> controller = Robolectric.buildService(MeClnLolService.class, new Intent()).create().startCommand(0, 1);
+        assertNotEquals(0, shadowOf(controller.get()).getLastForegroundNotificationId());
         controller.destroy();
     }
 }
