@@ -67,6 +67,11 @@ public class PopMenu implements AdapterView.OnItemClickListener
 		showing = true;
 	}
 
+	public final void setOnPositionSelectedListener(OnPositionSelectedListener listener)
+	{
+		this.listener = listener;
+	}
+
 	/**
 	 * Dismiss the popup
 	 */
