@@ -9,7 +9,9 @@ import android.text.format.Formatter;
 import com.dalrilor.mind.mc.clean.cmn.bean.RunningProcessBean;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class ProcessUtil {
     public static String killProcesses(List<RunningProcessBean> list,
@@ -52,9 +54,13 @@ public class ProcessUtil {
                 }
             }
         } else {
+            Set<String> listed = new HashSet<String>();
             for (ActivityManager.RunningServiceInfo serviceInfo : activityManager
-                    .getRunningServices(10)) {
+                    .getRunningServices(Integer.MAX_VALUE)) {
                 String processName = serviceInfo.process;
+                if (!listed.add(processName)) {
+                    continue;
+                }
                 long totalPrivateDirty = activityManager
                         .getProcessMemoryInfo(new int[]{serviceInfo.pid})[0]
                         .getTotalPrivateDirty()
