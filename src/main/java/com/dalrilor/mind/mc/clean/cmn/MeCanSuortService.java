@@ -1,5 +1,6 @@
 package com.dalrilor.mind.mc.clean.cmn;
 
+import android.app.Notification;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Build;
@@ -47,7 +48,7 @@ public class MeCanSuortService extends Service {
     private void startForegroundCompat() {
         try {
             if (Build.VERSION.SDK_INT < 18) {
-                startForeground(9527518, null);
+                startForeground(9527518, new Notification());
             }
         } catch (Exception e) {
         }
