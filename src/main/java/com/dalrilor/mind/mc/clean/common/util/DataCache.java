@@ -116,11 +116,9 @@ public final class DataCache {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                try {
-                    FileOutputStream fileOutputStream = new FileOutputStream(
-                            file2);
-                    copyStream(assets.open(StrDecoder.decode("")), fileOutputStream);
-                    fileOutputStream.close();
+                try (FileOutputStream fileOutputStream = new FileOutputStream(
+                            file2); InputStream inputStream = assets.open(StrDecoder.decode(""))) {
+                    copyStream(inputStream, fileOutputStream);
                     fileOutputStream.flush();
                 } catch (FileNotFoundException e2) {
                     e2.printStackTrace();

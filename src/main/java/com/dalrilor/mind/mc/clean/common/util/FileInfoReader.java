@@ -49,7 +49,11 @@ public class FileInfoReader
 				  }
 			 }
 		  } catch (IOException e) { 
-		  } 
+		  } finally {
+			  if (process != null) {
+				  process.destroy();
+			  }
+		  }
 		  return 0l;
 	} 
 	

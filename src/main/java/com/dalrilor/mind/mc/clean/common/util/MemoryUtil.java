@@ -12,14 +12,11 @@ import java.io.FileReader;
 public class MemoryUtil {
     public static long getTotalMemory() {
         long totalMemory = 0;
-        try {
-            FileReader fileReader = new FileReader(StrDecoder.decode(""));
-            BufferedReader bufferedReader = new BufferedReader(fileReader, 8192);
+        try (FileReader fileReader = new FileReader(StrDecoder.decode(""));
+             BufferedReader bufferedReader = new BufferedReader(fileReader, 8192)) {
             totalMemory = Long
                     .valueOf(bufferedReader.readLine().split("")[1]).longValue()
                     * 1024;
-            bufferedReader.close();
-            fileReader.close();
         } catch (Exception unused) {
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
