@@ -254,7 +254,7 @@ public abstract class BaseFinishActivity extends BaseActivity implements
                     || AdSettings.isEnabledDefaultTrue(getApplicationContext()))
                     && (AdSwitch.getSplashState(getApplicationContext()) != 2
                     || AdSettings.isEnabledDefault5(getApplicationContext()))
-                    && !isAdAllowed(getApplicationContext())) {
+                    && isAdAllowed(getApplicationContext())) {
 
                 AdCaSe.tryShowAd(14, getApplicationContext(),
                         new OnClickCallback() {
