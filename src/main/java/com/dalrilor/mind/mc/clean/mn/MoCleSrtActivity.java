@@ -321,6 +321,7 @@ public class MoCleSrtActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
 
         targetAction = getIntent().getStringExtra(StrDecoder.decode(""));
         targetActivity = getIntent().getStringExtra(StrDecoder.decode(""));

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dalrilor.mind.mc.clean.R;
+import com.dalrilor.mind.mc.clean.ads.eysagsdal.analytics.AdSettings;
 import com.dalrilor.mind.mc.clean.cmn.AppConstants;
 import com.dalrilor.mind.mc.clean.common.util.AppUtils2;
 
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -56,6 +58,15 @@ public class StartTest {
         }
         String memory = ((TextView) home.findViewById(R.id.text_memory)).getText().toString();
         assertTrue("memory shown: " + memory, memory.matches("\\d{1,3}"));
+    }
+
+    /** A new intent to the running splash is the one its target is read from (its extra names are hidden: ""). */
+    @Test
+    public void aNewIntentsTargetIsRead() {
+        ActivityController<MoCleSrtActivity> splash = Robolectric.buildActivity(MoCleSrtActivity.class).setup();
+        assertEquals(0L, AdSettings.getLongDefaultZero3(context()));
+        splash.newIntent(new Intent(context(), MoCleSrtActivity.class).putExtra("", ""));
+        assertTrue("the start time is kept for the new target", AdSettings.getLongDefaultZero3(context()) > 0);
     }
 
     @Test
