@@ -269,6 +269,9 @@ public class MoCleSrtActivity extends BaseActivity {
         maps.put(StrDecoder.decode(""), locationInfo.getLocation());
         MobclickAgent.onEvent(this, AppConstants.EVENT_LAUNCHER_OPEN, maps);
 
+        targetAction = getIntent().getStringExtra(StrDecoder.decode(""));
+        targetActivity = getIntent().getStringExtra(StrDecoder.decode(""));
+
         if (StrDecoder.decode("").equals(targetAction)) {
             long initTime = System.currentTimeMillis();
             AdSettings.saveTimestampHashed3(getApplicationContext(), initTime);
@@ -288,9 +291,6 @@ public class MoCleSrtActivity extends BaseActivity {
                 routeToTarget();
             }
         }
-
-        targetAction = getIntent().getStringExtra(StrDecoder.decode(""));
-        targetActivity = getIntent().getStringExtra(StrDecoder.decode(""));
 
         privacyConfirmLayout = (LinearLayout) findViewById(R.id.ll_private_policy_confirm);
 
