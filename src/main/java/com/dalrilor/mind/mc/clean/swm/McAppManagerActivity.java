@@ -28,9 +28,12 @@ import com.dalrilor.mind.mc.clean.mn.McMaActivity;
 import com.dalrilor.mind.mc.clean.mn.StrDecoder;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.File;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 
 public class McAppManagerActivity extends BaseActivity  implements View.OnClickListener {
@@ -113,6 +116,13 @@ public class McAppManagerActivity extends BaseActivity  implements View.OnClickL
 	    	        	  pkgName = pkgName.substring(index + 1);
     	        	  }
 	        		  adapter.removeApp(pkgName);
+	        		  for (List<AppInfo> apps : Arrays.asList(installedApps, systemApps)) {
+	        		  	for (Iterator<AppInfo> itr = apps.iterator(); itr.hasNext(); ) {
+	        		  		if (TextUtils.equals(itr.next().getPackageName(), pkgName)) {
+	        		  			itr.remove();
+	        		  		}
+	        		  	}
+	        		  }
 	        		  adapter.notifyDataSetChanged();
 	        	  }
 	          }
@@ -184,7 +194,7 @@ public class McAppManagerActivity extends BaseActivity  implements View.OnClickL
 		PackageManager pkManager = getPackageManager();
 		List<PackageInfo> packageInfos = pkManager.getInstalledPackages(0);
 		
-		// resolved by reflection; its result arrives through the stats observer
+		// resolved by reflection; its result arrives through the stats observer, and where it is missing the APK's size stands in
 		try {
 			statsMethod = getPackageManager().getClass().getMethod(StrDecoder.decode(""), new Class[] {String.class, IPackageStatsObserver.class});
 		} catch(NoSuchMethodException e) {
@@ -235,10 +245,20 @@ public class McAppManagerActivity extends BaseActivity  implements View.OnClickL
 						synchronized(appInfo) {
 							appInfo.setSize(pStats.cacheSize + pStats.codeSize + pStats.dataSize);
 						}
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								adapter.notifyDataSetChanged();
+							}
+						});
 					}
 					
 				});
-			} catch(Exception e) {}
+			} catch(Exception e) {
+				if (packageInfo.applicationInfo.sourceDir != null) {
+					appInfo.setSize(new File(packageInfo.applicationInfo.sourceDir).length());
+				}
+			}
 			
 			if((flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
 				appInfo.setUserApp(false);

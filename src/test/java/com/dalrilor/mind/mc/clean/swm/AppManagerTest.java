@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -21,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.io.File;
+import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -114,6 +118,38 @@ public class AppManagerTest {
             }
         }
         throw new AssertionError("the app manager listens for no package change");
+    }
+
+    @Test
+    public void aRemovedAppStaysOutOfBothTabs() throws Exception {
+        McAppManagerActivity manager = open();
+        packageRemoved(USER_APP);
+        packageRemoved(SYSTEM_APP);
+        manager.findViewById(R.id.system_app).performClick();
+        assertFalse(shown(manager).contains(SYSTEM_APP));
+        manager.findViewById(R.id.user_app).performClick();
+        assertFalse(shown(manager).contains(USER_APP));
+    }
+
+    /** The size method's name is hidden, so it is not found here: an app's size is its APK's, not zero. */
+    @Test
+    public void anAppsSizeIsItsApksWithoutTheSizeMethod() throws Exception {
+        File apk = File.createTempFile("maps", ".apk");
+        try (RandomAccessFile file = new RandomAccessFile(apk, "rw")) {
+            file.setLength(3 * 1024 * 1024);
+        }
+        ApplicationInfo app = new ApplicationInfo();
+        app.packageName = "com.example.maps";
+        app.sourceDir = apk.getPath();
+        PackageInfo info = new PackageInfo();
+        info.packageName = app.packageName;
+        info.applicationInfo = app;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+
+        McAppManagerActivity manager = open();
+        AppListAdapter adapter = (AppListAdapter) list(manager).getAdapter();
+        AppInfo maps = (AppInfo) adapter.getItem(shown(manager).indexOf(app.packageName));
+        assertEquals("the size the row formats", apk.length(), maps.getSize());
     }
 
     @Test
