@@ -274,6 +274,9 @@ public class McMaActivity extends BaseActivity implements View.OnClickListener {
         if (actionDialog != null && actionDialog.isShowing()) {
             actionDialog.dismiss();
         }
+        if (emailDialog != null && emailDialog.isShowing()) {
+            emailDialog.dismiss();
+        }
 
         String firstState = StrDecoder.decode("");
         String secondState = StrDecoder.decode("");
