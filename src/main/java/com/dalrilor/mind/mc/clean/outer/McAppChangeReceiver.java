@@ -19,8 +19,6 @@ import com.dalrilor.mind.mc.clean.common.util.AppUtils2;
 import com.dalrilor.mind.mc.clean.mn.MindCleanApplication;
 import com.dalrilor.mind.mc.clean.mn.StrDecoder;
 
-import java.lang.ref.WeakReference;
-
 public class McAppChangeReceiver extends BroadcastReceiver {
 
     private String packageLabel;
@@ -29,15 +27,14 @@ public class McAppChangeReceiver extends BroadcastReceiver {
     private final ReceiverHandler handler = new ReceiverHandler(this);
 
     private static class ReceiverHandler extends Handler {
-        WeakReference<McAppChangeReceiver> receiverRef;
+        final McAppChangeReceiver receiver;
 
         public ReceiverHandler(McAppChangeReceiver receiver) {
-            receiverRef = new WeakReference<McAppChangeReceiver>(receiver);
+            this.receiver = receiver;
         }
 
         @Override
         public void handleMessage(Message msg) {
-            McAppChangeReceiver receiver = receiverRef.get();
             if (receiver != null) {
                 switch (msg.what) {
                     case 8193:
@@ -120,6 +117,7 @@ public class McAppChangeReceiver extends BroadcastReceiver {
                         packageLabel = applicationInfo.loadLabel(pm).toString();
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
+                        return null;
                     }
 
                     Intent launchIntent = buildIntent(pkgName, packageLabel,

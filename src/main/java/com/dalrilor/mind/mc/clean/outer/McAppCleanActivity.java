@@ -164,6 +164,7 @@ public class McAppCleanActivity extends BaseActivity implements View.OnClickList
 			MobclickAgent.onEvent(this, AppConstants.APP_CLEAN_DIALOG_EVENT, params);
 			installDialogView = null;
 			if (dialog != null && dialog.isShowing()) {
+				dialog.setOnDismissListener(null);
 				dialog.dismiss();
 			}
 			dialog = null;
