@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalrilor.mind.mc.clean.R;
+import com.dalrilor.mind.mc.clean.ads.insdagfgal.listener.AdCache;
+import com.dalrilor.mind.mc.clean.ads.insdagfgal.listener.AdManager;
 import com.dalrilor.mind.mc.clean.ads.insdagfgal.service.AdCaSe;
 import com.dalrilor.mind.mc.clean.mn.McMaActivity;
 
@@ -21,9 +23,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** Opens the home screen, which preloads placement 1 and puts its best ad into "advertisement" every second. */
 class Slots {
 
-    /** AdCaSe keeps its AdManager, made with the application of the first test that used it. */
+    /** AdCaSe keeps its AdManager, made with the application of the first test that used it; AdManager its cache. */
     static void freshAdManager() {
         ReflectionHelpers.setStaticField(AdCaSe.class, "manager", null);
+        ReflectionHelpers.setStaticField(AdManager.class, "sCache", new AdCache()); // and the ads another test loaded
     }
 
     static ViewGroup homeAdContainer(int seconds) throws InterruptedException {

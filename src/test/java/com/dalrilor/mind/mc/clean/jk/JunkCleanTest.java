@@ -14,6 +14,8 @@ import com.dalrilor.mind.mc.clean.common.util.DatabaseManager;
 import com.dalrilor.mind.mc.clean.jk.model.BaseJunk;
 import com.dalrilor.mind.mc.clean.jk.model.JunkGroup;
 import com.dalrilor.mind.mc.clean.jk.model.JunkItem;
+import com.dalrilor.mind.mc.clean.jk.scan.JunkScanner;
+import com.dalrilor.mind.mc.clean.jk.scan.ProcessHelper;
 import com.dalrilor.mind.mc.clean.jk.scan.JunkWhitelistManager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -28,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowPausedSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -77,7 +80,22 @@ public class JunkCleanTest {
         SQLiteDatabase db = DatabaseManager.getInstance(Host.app()).openDatabase(null);
         db.execSQL("insert into junkwhitelist(patch,type) values(?,1)", new Object[]{keepDir.getAbsolutePath()});
         db.close();
+        stopLeftScan();
         JunkWhitelistManager.getInstance(Host.app()).release(); // one an earlier test's service left
+    }
+
+    /** Stops the scan and the process lister an earlier test's service left, so that they answer no screen here. */
+    static void stopLeftScan() {
+        JunkScanner left = ReflectionHelpers.getStaticField(JunkScanner.class, "instance");
+        if (left != null) {
+            left.stop();
+            ReflectionHelpers.setStaticField(JunkScanner.class, "instance", null);
+        }
+        ProcessHelper lister = ReflectionHelpers.getStaticField(ProcessHelper.class, "instance");
+        if (lister != null) {
+            EventBus.getDefault().unregister(lister);
+            ReflectionHelpers.setStaticField(ProcessHelper.class, "instance", null);
+        }
     }
 
     @After

@@ -19,6 +19,7 @@ import com.dalrilor.mind.mc.clean.jk.scan.JunkWhitelistManager;
 import com.dalrilor.mind.mc.clean.jk.scan.WhitelistLoader;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = JunkCleanTest.RealSleep.class)
 public class JunkRulesTest {
+
+    @Before
+    public void stopLeftScan() {
+        JunkCleanTest.stopLeftScan();
+    }
 
     private static Context context() {
         return RuntimeEnvironment.getApplication();

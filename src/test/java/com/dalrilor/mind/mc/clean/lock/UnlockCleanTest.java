@@ -29,6 +29,7 @@ public class UnlockCleanTest {
 
     @Before
     public void runningApps() {
+        Host.install("com.example.game", "Game", 10061, false);
         activityManager = (ActivityManager) Host.app().getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(activityManager).setProcesses(Arrays.asList(
                 process("com.example.player", ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND),
