@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.dalrilor.mind.mc.clean.Host;
 import com.dalrilor.mind.mc.clean.R;
+import com.dalrilor.mind.mc.clean.cmn.MeClnLolService;
 import com.dalrilor.mind.mc.clean.common.util.DatabaseManager;
 import com.dalrilor.mind.mc.clean.jk.model.BaseJunk;
 import com.dalrilor.mind.mc.clean.jk.model.JunkGroup;
@@ -34,9 +35,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -84,17 +87,21 @@ public class JunkCleanTest {
         JunkWhitelistManager.getInstance(Host.app()).release(); // one an earlier test's service left
     }
 
-    /** Stops the scan and the process lister an earlier test's service left, so that they answer no screen here. */
-    static void stopLeftScan() {
-        JunkScanner left = ReflectionHelpers.getStaticField(JunkScanner.class, "instance");
-        if (left != null) {
-            left.stop();
-            ReflectionHelpers.setStaticField(JunkScanner.class, "instance", null);
+    /** Stops what earlier tests' services left (their scan, and they and the process lister on the event bus), so that none answers a screen here. */
+    static void stopLeftScan() throws InterruptedException {
+        for (Object left : new ArrayList<>(ReflectionHelpers.<Map<Object, ?>>getField(EventBus.getDefault(), "typesBySubscriber").keySet())) {
+            if (left instanceof MeClnLolService || left instanceof ProcessHelper) {
+                EventBus.getDefault().unregister(left);
+            }
         }
-        ProcessHelper lister = ReflectionHelpers.getStaticField(ProcessHelper.class, "instance");
-        if (lister != null) {
-            EventBus.getDefault().unregister(lister);
-            ReflectionHelpers.setStaticField(ProcessHelper.class, "instance", null);
+        ReflectionHelpers.setStaticField(ProcessHelper.class, "instance", null);
+        JunkScanner scan = ReflectionHelpers.getStaticField(JunkScanner.class, "instance");
+        if (scan != null) {
+            scan.stop();
+            for (int i = 0; i < 500 && scan.isScanning(); i++) {
+                Thread.sleep(10); // its threads may still ask for the whitelist under their own application
+            }
+            ReflectionHelpers.setStaticField(JunkScanner.class, "instance", null);
         }
     }
 

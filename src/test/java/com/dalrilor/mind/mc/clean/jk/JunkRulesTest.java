@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class JunkRulesTest {
 
     @Before
-    public void stopLeftScan() {
+    public void stopLeftScan() throws InterruptedException {
         JunkCleanTest.stopLeftScan();
     }
 
