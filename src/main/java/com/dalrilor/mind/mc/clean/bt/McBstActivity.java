@@ -54,7 +54,7 @@ import com.dalrilor.mind.mc.clean.cmn.holder.Stub;
 import com.dalrilor.mind.mc.clean.cmn.holder.TextLabel;
 import com.dalrilor.mind.mc.clean.cmn.view.PopMenu;
 import com.dalrilor.mind.mc.clean.common.util.MemoryUtil;
-import com.dalrilor.mind.mc.clean.common.util.AppUtils2;
+import com.dalrilor.mind.mc.clean.common.util.AppUtils;
 import com.dalrilor.mind.mc.clean.common.util.PrefUtil;
 import com.dalrilor.mind.mc.clean.common.util.ProcessManager;
 import com.dalrilor.mind.mc.clean.common.util.RunningProcessComparator;
@@ -221,9 +221,9 @@ public class McBstActivity extends BaseActivity implements  View.OnClickListener
 						RunningProcessBean runningProcess = processes.get(i);
 						boostedProcesses.add(runningProcess);
 						EventBus.getDefault().post(new ScanResult(runningProcess.getUid(), 0));
-						String value = AppUtils2.getStoredValue(getApplicationContext(), runningProcess.label);
+						String value = AppUtils.getStoredValue(getApplicationContext(), runningProcess.label);
 						if (!TextUtils.isEmpty(value)) {
-							boolean system = AppUtils2.isSystemPackage(runningProcess.label);
+							boolean system = AppUtils.isSystemPackage(runningProcess.label);
 							if (!system) {
 								killedPackages.add(runningProcess.label);
 							}
@@ -579,7 +579,7 @@ public class McBstActivity extends BaseActivity implements  View.OnClickListener
 				MobclickAgent.onEvent(this, AppConstants.EVENT_BOOST_CLICK, map);
 				onBoost(view);
 				view.setVisibility(View.GONE);
-				AppUtils2.storeLongSnapshot(this, System.currentTimeMillis());
+				AppUtils.storeLongSnapshot(this, System.currentTimeMillis());
 				break;
 			}
 		}
@@ -700,7 +700,7 @@ public class McBstActivity extends BaseActivity implements  View.OnClickListener
 
 		if (StrDecoder.decode("").equals(source)) {
 			long vibTime = System.currentTimeMillis();
-			AppUtils2.putPreference(this, AppConstants.PREFS_NAME, StrDecoder.decode(""), vibTime);
+			AppUtils.putPreference(this, AppConstants.PREFS_NAME, StrDecoder.decode(""), vibTime);
 		}
 
         waverLayout = (RelativeLayout) findViewById(R.id.ly_headerWaver);     //背景波浪

@@ -1,6 +1,6 @@
 package com.dalrilor.mind.mc.clean.cmn;
 
-import com.dalrilor.mind.mc.clean.common.util.AppUtils2;
+import com.dalrilor.mind.mc.clean.common.util.AppUtils;
 import com.dalrilor.mind.mc.clean.mn.StrDecoder;
 
 public class AppConstants {
@@ -47,6 +47,6 @@ public class AppConstants {
     public static final String PREF_KEY_LAST_RUN = StrDecoder.decode("");
     public static final String PREF_KEY_FIRST_RUN = StrDecoder.decode("");
 
-    public static final String PREF_KEY_SCAN_PATH = AppUtils2.getPackageName2()
+    public static final String PREF_KEY_SCAN_PATH = AppUtils.getPackageName2()
             + StrDecoder.decode("");
 }

@@ -14,7 +14,7 @@ import com.dalrilor.mind.mc.clean.ads.insdagfgal.pouf.AdHelper;
 import com.dalrilor.mind.mc.clean.ads.insdagfgal.pouf.WeaSer;
 import com.dalrilor.mind.mc.clean.ads.insdagfgal.service.AdCaSe;
 import com.dalrilor.mind.mc.clean.cmn.holder.FlagHolder;
-import com.dalrilor.mind.mc.clean.common.util.AppUtils2;
+import com.dalrilor.mind.mc.clean.common.util.AppUtils;
 import com.dalrilor.mind.mc.clean.common.util.NetworkChecker;
 import com.dalrilor.mind.mc.clean.lock.LockScreenManager;
 import com.dalrilor.mind.mc.clean.mn.AdSwitch;
@@ -89,19 +89,19 @@ public class MeCanSuortService extends Service {
         lockHelper = LockScreenManager.getInstance(this);
 
         backgroundHelper = NotificationController.getInstance(this);
-        String lastDate = (String) AppUtils2.getSharedPreference(this, AppConstants.PREFS_NAME,
+        String lastDate = (String) AppUtils.getSharedPreference(this, AppConstants.PREFS_NAME,
                 StrDecoder.decode(""), String.class, "");
-        String todayDate = AppUtils2.getCurrentDateTime();
-        int count = (int) AppUtils2.getSharedPreference(this, AppConstants.PREFS_NAME,
+        String todayDate = AppUtils.getCurrentDateTime();
+        int count = (int) AppUtils.getSharedPreference(this, AppConstants.PREFS_NAME,
                 StrDecoder.decode(""), Integer.class, 0);
-        boolean everActived = (boolean) AppUtils2.getSharedPreference(this, AppConstants.PREFS_NAME,
+        boolean everActived = (boolean) AppUtils.getSharedPreference(this, AppConstants.PREFS_NAME,
                 StrDecoder.decode(""), Boolean.class, true);
         checkIntervalMs = 10 * 1000;
         long timeInterval =  AdSettings.getTimestampForId(this, 5);
         if (timeInterval > 0) {
             checkIntervalMs = timeInterval * 1000;
         }
-        long lastInteractTime = (long) AppUtils2.getSharedPreference(this, AppConstants.PREFS_NAME,
+        long lastInteractTime = (long) AppUtils.getSharedPreference(this, AppConstants.PREFS_NAME,
                 StrDecoder.decode(""), Long.class, 0);
 
         if (System.currentTimeMillis() - lastInteractTime >= checkIntervalMs

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.dalrilor.mind.mc.clean.R;
 import com.dalrilor.mind.mc.clean.ads.eysagsdal.analytics.AdSettings;
 import com.dalrilor.mind.mc.clean.ads.eysagsdal.analytics.DebugLog;
-import com.dalrilor.mind.mc.clean.common.util.AppUtils2;
+import com.dalrilor.mind.mc.clean.common.util.AppUtils;
 import com.dalrilor.mind.mc.clean.jk.model.BaseJunk;
 import com.dalrilor.mind.mc.clean.jk.model.JunkGroup;
 import com.dalrilor.mind.mc.clean.jk.model.JunkItem;
@@ -85,7 +85,7 @@ public class JCReltFragment extends Fragment {
             JCReltFragment.selectedStates = JCReltFragment.this.adapter.selectedStates;
             Activity activity = JCReltFragment.this.getActivity();
             if (activity != null) {
-                AppUtils2.storeLongValue(activity, System.currentTimeMillis());
+                AppUtils.storeLongValue(activity, System.currentTimeMillis());
             }
             cleanSelected();
         }

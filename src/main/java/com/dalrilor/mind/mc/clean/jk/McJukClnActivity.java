@@ -37,7 +37,7 @@ import com.dalrilor.mind.mc.clean.cmn.holder.BeanHolder;
 import com.dalrilor.mind.mc.clean.cmn.holder.IndexHolder;
 import com.dalrilor.mind.mc.clean.cmn.holder.JunkItemHolder;
 import com.dalrilor.mind.mc.clean.cmn.holder.LabelHolder;
-import com.dalrilor.mind.mc.clean.common.util.AppUtils2;
+import com.dalrilor.mind.mc.clean.common.util.AppUtils;
 import com.dalrilor.mind.mc.clean.common.util.JunkSizeFormatter;
 import com.dalrilor.mind.mc.clean.common.util.ProcessManager;
 import com.dalrilor.mind.mc.clean.common.util.StoragePaths;
@@ -625,7 +625,7 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
         this.registerReceiver((BroadcastReceiver)(this.junkReceiver = new JunkReceiver()), intentFilter);
         if (StrDecoder.decode("").equals(this.sourceAction)) {
             final long currentTimeMillis = System.currentTimeMillis();
-            AppUtils2.putPreference((Context)this, AppConstants.PREFS_NAME, StrDecoder.decode(""), Long.valueOf(currentTimeMillis));
+            AppUtils.putPreference((Context)this, AppConstants.PREFS_NAME, StrDecoder.decode(""), Long.valueOf(currentTimeMillis));
         }
         final HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put(StrDecoder.decode(""), this.locationInfo.getLocation());
@@ -633,7 +633,7 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
         this.initViews();
         this.getFragmentManager().beginTransaction().replace(R.id.content, new JCScanFragment()).commitAllowingStateLoss();
 
-        final long longPreference = AppUtils2.getLongPreference((Context)this);
+        final long longPreference = AppUtils.getLongPreference((Context)this);
 
         if (System.currentTimeMillis() - longPreference < 300000L && JCReltFragment.selectedStates != null) {
             if (JCReltFragment.selectedStates != null) {

@@ -15,7 +15,7 @@ import com.dalrilor.mind.mc.clean.ads.eysagsdal.analytics.AdSettings;
 import com.dalrilor.mind.mc.clean.ads.insdagfgal.bean.AdConfigBean;
 import com.dalrilor.mind.mc.clean.ads.insdagfgal.remote.TimeSlotProvider;
 import com.dalrilor.mind.mc.clean.cmn.MeCanSuortService;
-import com.dalrilor.mind.mc.clean.common.util.AppUtils2;
+import com.dalrilor.mind.mc.clean.common.util.AppUtils;
 import com.dalrilor.mind.mc.clean.lck.unlock.McUnLockCleanActivity;
 import com.dalrilor.mind.mc.clean.lck.unlock.UnlockTipManager;
 import com.dalrilor.mind.mc.clean.mn.MindCleanApplication;
@@ -169,7 +169,7 @@ public class LockScreenManager {
                     if (config.type == 0) {
                         return;
                     } else if (config.type == 1) {
-                        if (!AppUtils2.isNetworkAvailable(context)) {
+                        if (!AppUtils.isNetworkAvailable(context)) {
                             return;
                         }
 
@@ -221,7 +221,7 @@ public class LockScreenManager {
                     foregroundPackages = queryLauncherPackages();
                     if (isForegroundInList() && config2.type != 0) {
                         if (config2.type == 1) {
-                            if (!AppUtils2.isNetworkAvailable(context)) {
+                            if (!AppUtils.isNetworkAvailable(context)) {
                                 return;
                             }
 
@@ -304,7 +304,7 @@ public class LockScreenManager {
                 if(config3.type == 0) {
                     return;
                 } else if(config3.type == 1) {
-                    if (!AppUtils2.isNetworkAvailable(context)) {
+                    if (!AppUtils.isNetworkAvailable(context)) {
                         return;
                     }
 

@@ -22,7 +22,7 @@ import com.dalrilor.mind.mc.clean.bt.McBstActivity;
 import com.dalrilor.mind.mc.clean.cmn.AppConstants;
 import com.dalrilor.mind.mc.clean.cmn.BaseActivity;
 import com.dalrilor.mind.mc.clean.cmn.holder.FlagHolder;
-import com.dalrilor.mind.mc.clean.common.util.AppUtils2;
+import com.dalrilor.mind.mc.clean.common.util.AppUtils;
 import com.dalrilor.mind.mc.clean.common.util.MemoryUtil;
 import com.dalrilor.mind.mc.clean.jk.McJukClnActivity;
 import com.dalrilor.mind.mc.clean.lck.manager.InterstitialManager;
@@ -79,7 +79,7 @@ public class McMaActivity extends BaseActivity implements View.OnClickListener {
         mailAnimation = (AnimationDrawable) getResources().getDrawable(R.drawable.animation_list);
         mail.setBackgroundDrawable(mailAnimation);
 
-        String simCountry = AppUtils2.getSimCountry(this);
+        String simCountry = AppUtils.getSimCountry(this);
         if (AdSettings.isAdSlotQ2(this) && simCountry
                 .equalsIgnoreCase(StrDecoder.decode(""))) {
             locationInfo = new LocationInfoBean(this);
@@ -225,7 +225,7 @@ public class McMaActivity extends BaseActivity implements View.OnClickListener {
                     InterstitialManager.getInstance().show(this);
 
                 } else if (pendingChoice == 2) {
-                    AppUtils2.initShortcutOnce(this);
+                    AppUtils.initShortcutOnce(this);
                     AdSettings.setShortcutChoiceAccepted(getApplicationContext(), true);
                 } else if (pendingChoice == 3) {
                     AdSettings.setChoice3Accepted(getApplicationContext(), true);

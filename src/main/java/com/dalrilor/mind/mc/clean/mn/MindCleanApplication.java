@@ -20,7 +20,7 @@ import com.dalrilor.mind.mc.clean.ads.insdagfgal.remote.InfoFetcher;
 import com.dalrilor.mind.mc.clean.cmn.bean.RunningProcessBean;
 import com.dalrilor.mind.mc.clean.cmn.holder.Blank;
 import com.dalrilor.mind.mc.clean.common.util.AppInitializer;
-import com.dalrilor.mind.mc.clean.common.util.AppUtils2;
+import com.dalrilor.mind.mc.clean.common.util.AppUtils;
 import com.dalrilor.mind.mc.clean.common.util.DataCache;
 import com.dalrilor.mind.mc.clean.common.util.NetworkChecker;
 import com.dalrilor.mind.mc.clean.common.util.ProcessDetail;
@@ -83,7 +83,7 @@ public class MindCleanApplication extends MultiDexApplication {
         }
         AdSettings.saveEnabled(context, false);
 
-        AppUtils2.cacheInstalledAppLabels(context);
+        AppUtils.cacheInstalledAppLabels(context);
     }
 
 
@@ -246,8 +246,8 @@ public class MindCleanApplication extends MultiDexApplication {
 
         facebookAppId = getString(R.string.facebook_app_id);
 
-        String processName = AppUtils2.getCurrentProcessName(appContext);
-        if (processName == null || processName.equalsIgnoreCase(AppUtils2.getPackageName2())) {
+        String processName = AppUtils.getCurrentProcessName(appContext);
+        if (processName == null || processName.equalsIgnoreCase(AppUtils.getPackageName2())) {
             initServices(appContext);
         }
         appReady = false;

@@ -22,7 +22,7 @@ import com.dalrilor.mind.mc.clean.cmn.BaseActivity;
 import com.dalrilor.mind.mc.clean.cmn.MeCanSuortService;
 import com.dalrilor.mind.mc.clean.cmn.MeClnLolService;
 import com.dalrilor.mind.mc.clean.cmn.MoeClnQukFinishActivity;
-import com.dalrilor.mind.mc.clean.common.util.AppUtils2;
+import com.dalrilor.mind.mc.clean.common.util.AppUtils;
 import com.dalrilor.mind.mc.clean.jk.McJukClnActivity;
 import com.dalrilor.mind.mc.clean.lock.LockHelper;
 import com.dalrilor.mind.mc.clean.lck.unlock.McUnLockFinishActivity;
@@ -226,7 +226,7 @@ public class MoCleSrtActivity extends BaseActivity {
         adContainer = (ViewGroup) findViewById(R.id.adbanner_container);
 
         if (AdSwitch.isInsertEnabled(MoCleSrtActivity.this)) {
-            AppUtils2.initShortcutOnce(this);
+            AppUtils.initShortcutOnce(this);
         }
         startTime = System.currentTimeMillis();
 
@@ -337,7 +337,7 @@ public class MoCleSrtActivity extends BaseActivity {
         super.onPause();
 
         if (firstPause) {
-            AppUtils2.putPreference(MoCleSrtActivity.this, AppConstants.PREFS_NAME, StrDecoder.decode(""), false);
+            AppUtils.putPreference(MoCleSrtActivity.this, AppConstants.PREFS_NAME, StrDecoder.decode(""), false);
             firstPause = false;
         }
     }

@@ -15,7 +15,7 @@ import com.dalrilor.mind.mc.clean.ads.eysagsdal.analytics.DebugLog;
 import com.dalrilor.mind.mc.clean.ads.insdagfgal.bean.AdConfigBean;
 import com.dalrilor.mind.mc.clean.cmn.AppConstants;
 import com.dalrilor.mind.mc.clean.cmn.MeCanSuortService;
-import com.dalrilor.mind.mc.clean.common.util.AppUtils2;
+import com.dalrilor.mind.mc.clean.common.util.AppUtils;
 import com.dalrilor.mind.mc.clean.mn.MindCleanApplication;
 import com.dalrilor.mind.mc.clean.mn.StrDecoder;
 
@@ -64,7 +64,7 @@ public class McAppChangeReceiver extends BroadcastReceiver {
         }
 
         if (bean.type == 1) {
-            if (!AppUtils2.isNetworkAvailable(paramContext)
+            if (!AppUtils.isNetworkAvailable(paramContext)
                     || bean.startHour == bean.endHour) {
 
                 return;
@@ -124,14 +124,14 @@ public class McAppChangeReceiver extends BroadcastReceiver {
                             StrDecoder.decode(""));
                     sendResult(launchIntent);
 
-                    AppUtils2.putIfAbsentEntry(paramContext, pkgName,
+                    AppUtils.putIfAbsentEntry(paramContext, pkgName,
                             packageLabel);
                 }
 
                 if (intent.getAction().equals(
                         StrDecoder.decode(""))) {
 
-                    packageLabel = AppUtils2.removeStoredValue(paramContext,
+                    packageLabel = AppUtils.removeStoredValue(paramContext,
                             pkgName);
 
                     Intent launchIntent = buildIntent(pkgName, packageLabel,

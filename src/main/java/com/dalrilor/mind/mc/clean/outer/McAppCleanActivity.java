@@ -22,7 +22,7 @@ import com.dalrilor.mind.mc.clean.ads.insdagfgal.bean.LocationInfoBean;
 import com.dalrilor.mind.mc.clean.ads.insdagfgal.service.AdCaSe;
 import com.dalrilor.mind.mc.clean.cmn.AppConstants;
 import com.dalrilor.mind.mc.clean.cmn.BaseActivity;
-import com.dalrilor.mind.mc.clean.common.util.AppUtils2;
+import com.dalrilor.mind.mc.clean.common.util.AppUtils;
 import com.dalrilor.mind.mc.clean.mn.MoCleSrtActivity;
 import com.dalrilor.mind.mc.clean.mn.StrDecoder;
 import com.umeng.analytics.MobclickAgent;
@@ -261,7 +261,7 @@ public class McAppCleanActivity extends BaseActivity implements View.OnClickList
 			dialog.getWindow().setWindowAnimations(R.style.mystyle); // 设置窗口弹出动画
 			dialog.show();
 			WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
-			int[] screenSize = AppUtils2.getScreenSize(this);
+			int[] screenSize = AppUtils.getScreenSize(this);
 			if (screenSize[0] > 0)
 				attributes.width = screenSize[0]; // 设置dialog的宽度
 			dialog.getWindow().setAttributes(attributes);

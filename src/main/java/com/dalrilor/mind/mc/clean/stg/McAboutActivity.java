@@ -9,7 +9,7 @@ import com.dalrilor.mind.mc.clean.R;
 import com.dalrilor.mind.mc.clean.ads.eysagsdal.analytics.AdSettings;
 import com.dalrilor.mind.mc.clean.ads.eysagsdal.analytics.DebugLog;
 import com.dalrilor.mind.mc.clean.cmn.BaseActivity;
-import com.dalrilor.mind.mc.clean.common.util.AppUtils2;
+import com.dalrilor.mind.mc.clean.common.util.AppUtils;
 import com.dalrilor.mind.mc.clean.mn.StrDecoder;
 
 public class McAboutActivity extends BaseActivity implements View.OnClickListener {
@@ -26,7 +26,7 @@ public class McAboutActivity extends BaseActivity implements View.OnClickListene
 		titleLayout.setOnClickListener(this);
 
 		versionView = (TextView) findViewById(R.id.tv_version_name);
-		versionView.setText(AppUtils2.getVersionName());
+		versionView.setText(AppUtils.getVersionName());
 		
 		try {
 			DebugLog.logError(StrDecoder.decode(""), AdSettings.randomPercent() + "");

@@ -16,7 +16,7 @@ import com.dalrilor.mind.mc.clean.cmn.AppConstants;
 import com.dalrilor.mind.mc.clean.cmn.BaseActivity;
 import com.dalrilor.mind.mc.clean.cmn.WebActivity;
 import com.dalrilor.mind.mc.clean.cmn.holder.FlagHolder;
-import com.dalrilor.mind.mc.clean.common.util.AppUtils2;
+import com.dalrilor.mind.mc.clean.common.util.AppUtils;
 import com.dalrilor.mind.mc.clean.lck.manager.InterstitialManager;
 import com.dalrilor.mind.mc.clean.mn.AdSwitch;
 import com.dalrilor.mind.mc.clean.mn.MindCleanApplication;
@@ -95,7 +95,7 @@ public class McSettingActivity extends BaseActivity implements View.OnClickListe
 		appCleanSwitch.setOnClickListener(this);
 
 		versionText = (TextView) findViewById(R.id.tv_version);
-		versionText.setText(AppUtils2.getVersionName());
+		versionText.setText(AppUtils.getVersionName());
 
 		enabled = AdSettings.isEnabledAndApplyLock(this);
 		if (enabled) {
@@ -184,7 +184,7 @@ public class McSettingActivity extends BaseActivity implements View.OnClickListe
 			rl_rl_apk_clean_on_off.setVisibility(View.GONE);
 		}
 		
-		String phoneMCC = AppUtils2.getSimCountry(this);
+		String phoneMCC = AppUtils.getSimCountry(this);
 		if(AdSettings.isAdSlotQ2(this) && phoneMCC.equalsIgnoreCase(StrDecoder.decode(""))){
 			feedbackContent.setVisibility(View.VISIBLE);
 		}
@@ -205,13 +205,13 @@ public class McSettingActivity extends BaseActivity implements View.OnClickListe
 			case R.id.rl_mark:
 				intent = null;
 				try {
-					intent = new Intent(StrDecoder.decode(""), AppUtils2.buildUri(getApplicationContext().getPackageName()));
+					intent = new Intent(StrDecoder.decode(""), AppUtils.buildUri(getApplicationContext().getPackageName()));
 					intent.setClassName(StrDecoder.decode(""), StrDecoder.decode(""));
 					startActivity(intent);
 					System.gc();
 				} catch (Exception e) {
 					try {
-						startActivity(new Intent(StrDecoder.decode(""), AppUtils2.buildUri(getApplicationContext().getPackageName())));
+						startActivity(new Intent(StrDecoder.decode(""), AppUtils.buildUri(getApplicationContext().getPackageName())));
 					} catch (Exception e1) {
 						// no store app answers: settings stays open
 					}
@@ -234,7 +234,7 @@ public class McSettingActivity extends BaseActivity implements View.OnClickListe
 
 			case R.id.rl_privacy:
 				try {
-					intent = new Intent(StrDecoder.decode(""), AppUtils2.getRegionUri(this));
+					intent = new Intent(StrDecoder.decode(""), AppUtils.getRegionUri(this));
 					intent.setClass(this, WebActivity.class);
 					startActivity(intent);
 					System.gc();
@@ -298,10 +298,10 @@ public class McSettingActivity extends BaseActivity implements View.OnClickListe
 				shortcutOn = !shortcutOn;
 				if (shortcutOn) {
 					shortcutSwitch.setImageResource(R.drawable.switch_on);
-					AppUtils2.initShortcutOnce(this);
+					AppUtils.initShortcutOnce(this);
 				} else {
 					shortcutSwitch.setImageResource(R.drawable.switch_off);
-					AppUtils2.removeShortcut(this);
+					AppUtils.removeShortcut(this);
 				}
 				AdSettings.saveEnabledDefault3(this, shortcutOn);
 				break;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.dalrilor.mind.mc.clean.Host;
-import com.dalrilor.mind.mc.clean.common.util.AppUtils2;
+import com.dalrilor.mind.mc.clean.common.util.AppUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +34,7 @@ public class PackageTrackingTest {
         assertTrue(service.isReady());
         Map before = new HashMap(service.getProcessMap());
 
-        AppUtils2.initShortcutOnce(Host.app());
+        AppUtils.initShortcutOnce(Host.app());
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(before, new HashMap(service.getProcessMap()));

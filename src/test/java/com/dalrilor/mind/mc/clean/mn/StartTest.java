@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.dalrilor.mind.mc.clean.R;
 import com.dalrilor.mind.mc.clean.ads.eysagsdal.analytics.AdSettings;
 import com.dalrilor.mind.mc.clean.cmn.AppConstants;
-import com.dalrilor.mind.mc.clean.common.util.AppUtils2;
+import com.dalrilor.mind.mc.clean.common.util.AppUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,8 +72,8 @@ public class StartTest {
     @Test
     public void hiddenPreferenceTypesFallBackToTheTypedDefault() {
         Context c = context();
-        assertEquals(0L, (long) AppUtils2.getSharedPreference(c, AppConstants.PREFS_NAME, "", Long.class, 0));
-        assertEquals(0, (int) AppUtils2.getSharedPreference(c, AppConstants.PREFS_NAME, "", Integer.class, 0));
-        assertTrue((boolean) AppUtils2.getSharedPreference(c, AppConstants.PREFS_NAME, "", Boolean.class, true));
+        assertEquals(0L, (long) AppUtils.getSharedPreference(c, AppConstants.PREFS_NAME, "", Long.class, 0));
+        assertEquals(0, (int) AppUtils.getSharedPreference(c, AppConstants.PREFS_NAME, "", Integer.class, 0));
+        assertTrue((boolean) AppUtils.getSharedPreference(c, AppConstants.PREFS_NAME, "", Boolean.class, true));
     }
 }

@@ -28,7 +28,7 @@ public class StoragePaths {
         list.add(StrDecoder.decode(""));
         list.add(StrDecoder.decode(""));
         list.add(StrDecoder.decode(""));
-        list.add(AppUtils2.getPackageName2());
+        list.add(AppUtils.getPackageName2());
 
         return list;
     }

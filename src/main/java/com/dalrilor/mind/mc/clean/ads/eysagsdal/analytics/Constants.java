@@ -1,13 +1,13 @@
 package com.dalrilor.mind.mc.clean.ads.eysagsdal.analytics;
 
-import com.dalrilor.mind.mc.clean.common.util.AppUtils2;
+import com.dalrilor.mind.mc.clean.common.util.AppUtils;
 import com.dalrilor.mind.mc.clean.mn.StrDecoder;
 
 public class Constants {
 	public static final String defaultValue = StrDecoder
 			.decode("");
 
-	public static final String prefixedValue = AppUtils2.getPackageName2()
+	public static final String prefixedValue = AppUtils.getPackageName2()
 			+ StrDecoder
 					.decode("");
 	public static final String suffixValue = StrDecoder

@@ -17,7 +17,7 @@ import com.dalrilor.mind.mc.clean.ads.insdagfgal.loader.AdItem;
 import com.dalrilor.mind.mc.clean.ads.insdagfgal.loader.AdKey;
 import com.dalrilor.mind.mc.clean.ads.insdagfgal.loader.AdLoadListener;
 import com.dalrilor.mind.mc.clean.ads.insdagfgal.loader.AdRequest;
-import com.dalrilor.mind.mc.clean.common.util.AppUtils2;
+import com.dalrilor.mind.mc.clean.common.util.AppUtils;
 import com.dalrilor.mind.mc.clean.mn.StrDecoder;
 import com.umeng.analytics.MobclickAgent;
 
@@ -197,7 +197,7 @@ public class AdManager {
 
 
     public void preload(final int type) {
-        if (!AppUtils2.isNetworkAvailable(context)) {
+        if (!AppUtils.isNetworkAvailable(context)) {
             return;
         }
 

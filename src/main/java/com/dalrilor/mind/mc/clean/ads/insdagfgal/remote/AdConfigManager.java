@@ -12,7 +12,7 @@ import com.dalrilor.mind.mc.clean.ads.insdagfgal.bean.LocationInfoBean;
 import com.dalrilor.mind.mc.clean.ads.insdagfgal.entry.EntryModel;
 import com.dalrilor.mind.mc.clean.ads.insdagfgal.entry.EntryStore;
 import com.dalrilor.mind.mc.clean.cmn.AppConstants;
-import com.dalrilor.mind.mc.clean.common.util.AppUtils2;
+import com.dalrilor.mind.mc.clean.common.util.AppUtils;
 import com.dalrilor.mind.mc.clean.common.util.MemoryUtil;
 import com.dalrilor.mind.mc.clean.mn.MindCleanApplication;
 import com.dalrilor.mind.mc.clean.mn.StrDecoder;
@@ -165,10 +165,10 @@ public class AdConfigManager {
     public static String buildReportJson(Context context, String str) {
         JSONObject jSONObject = new JSONObject();
         try {
-            jSONObject.put(packageKey, AppUtils2.getPackageName2());
-            jSONObject.put(versionCodeKey, AppUtils2.getVersionCode());
-            jSONObject.put(versionNameKey, AppUtils2.getVersionName());
-            jSONObject.put(metaDataKey, AppUtils2.getMetaDataString());
+            jSONObject.put(packageKey, AppUtils.getPackageName2());
+            jSONObject.put(versionCodeKey, AppUtils.getVersionCode());
+            jSONObject.put(versionNameKey, AppUtils.getVersionName());
+            jSONObject.put(metaDataKey, AppUtils.getMetaDataString());
             jSONObject.put(payloadKey, str);
             jSONObject.put(modelKey, Build.MODEL);
             jSONObject.put(memoryKey, MemoryUtil.getMemoryInfo(context));
@@ -187,7 +187,7 @@ public class AdConfigManager {
             jSONObject.put(intervalBKey, AdSettings.getIntervalB(context));
             jSONObject.put(enabledKeyG, AdSettings.isEnabledDefault4(context));
             jSONObject.put(enabledKeyF, AdSettings.isEnabledDefault3(context));
-            jSONObject.put(simCountryKey, AppUtils2.getSimCountry(context));
+            jSONObject.put(simCountryKey, AppUtils.getSimCountry(context));
         } catch (Exception e) {
             e.printStackTrace();
         }
