@@ -579,7 +579,7 @@ public class McBstActivity extends BaseActivity implements  View.OnClickListener
 				MobclickAgent.onEvent(this, AppConstants.EVENT_BOOST_CLICK, map);
 				onBoost(view);
 				view.setVisibility(View.GONE);
-				AppUtils.storeLongSnapshot(this, System.currentTimeMillis());
+				AppUtils.saveBoostTime(this, System.currentTimeMillis());
 				break;
 			}
 		}

@@ -47,6 +47,6 @@ public class AppConstants {
     public static final String PREF_KEY_LAST_RUN = StrDecoder.decode("");
     public static final String PREF_KEY_FIRST_RUN = StrDecoder.decode("");
 
-    public static final String PREF_KEY_SCAN_PATH = AppUtils.getPackageName2()
+    public static final String PREF_KEY_SCAN_PATH = AppUtils.getPackageName()
             + StrDecoder.decode("");
 }

@@ -85,7 +85,7 @@ public class JCReltFragment extends Fragment {
             JCReltFragment.selectedStates = JCReltFragment.this.adapter.selectedStates;
             Activity activity = JCReltFragment.this.getActivity();
             if (activity != null) {
-                AppUtils.storeLongValue(activity, System.currentTimeMillis());
+                AppUtils.saveJunkCleanTime(activity, System.currentTimeMillis());
             }
             cleanSelected();
         }

@@ -633,7 +633,7 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
         this.initViews();
         this.getFragmentManager().beginTransaction().replace(R.id.content, new JCScanFragment()).commitAllowingStateLoss();
 
-        final long longPreference = AppUtils.getLongPreference((Context)this);
+        final long longPreference = AppUtils.getJunkCleanTime((Context)this);
 
         if (System.currentTimeMillis() - longPreference < 300000L && JCReltFragment.selectedStates != null) {
             if (JCReltFragment.selectedStates != null) {

@@ -247,7 +247,7 @@ public class MindCleanApplication extends MultiDexApplication {
         facebookAppId = getString(R.string.facebook_app_id);
 
         String processName = AppUtils.getCurrentProcessName(appContext);
-        if (processName == null || processName.equalsIgnoreCase(AppUtils.getPackageName2())) {
+        if (processName == null || processName.equalsIgnoreCase(AppUtils.getPackageName())) {
             initServices(appContext);
         }
         appReady = false;

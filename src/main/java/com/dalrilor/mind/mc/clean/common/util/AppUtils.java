@@ -262,7 +262,7 @@ public class AppUtils {
 		return value.toString();
 	}
 	
-	public static void storeLongValue(Context context, long millis)
+	public static void saveJunkCleanTime(Context context, long millis)
 	{
        putPreference(context, AppConstants.constant01, StrDecoder.decode(""), millis);
 	}
@@ -373,7 +373,7 @@ public class AppUtils {
         return value;
 	}
 	
-	public static void storeLongSnapshot( Context context , long millis )
+	public static void saveBoostTime( Context context , long millis )
 	{
 	   putPreference(context, AppConstants.constant01, StrDecoder.decode(""), millis);
 	}
@@ -413,7 +413,7 @@ public class AppUtils {
         return appName == null ? null : Uri.parse(StrDecoder.decode("") + appName);
    }
 
-   public static String getPackageName2( ) {
+   public static String getPackageName( ) {
 	  PackageManager pm = MindCleanApplication.appContext.getPackageManager();
       String packageName = "";
       try {
@@ -436,7 +436,7 @@ public class AppUtils {
         String frVersionName = "";
         ApplicationInfo app;
 		try {
-			app = pm.getApplicationInfo(getPackageName2(), PackageManager.GET_META_DATA );
+			app = pm.getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA );
 	        if (app.metaData != null) {
 	            frVersionName = app.metaData.getString(StrDecoder.decode(""));
 	        }
@@ -544,7 +544,7 @@ public class AppUtils {
 		}).start();
 	}
 
-    public static long getLongPreference(Context context) {
+    public static long getJunkCleanTime(Context context) {
 		return (Long) getSharedPreference(context, AppConstants.constant01, 
                 StrDecoder.decode(""), Long.class, 0);  
      }

@@ -11,7 +11,7 @@ public class PackageLists {
     // Packages the cleaner never touches: this app itself
     public static Set<String> getTargetPackages() {
         Set<String> packages = new HashSet<String>();
-        packages.add(AppUtils.getPackageName2());
+        packages.add(AppUtils.getPackageName());
         return packages;
     }
 

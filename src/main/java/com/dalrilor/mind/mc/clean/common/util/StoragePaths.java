@@ -28,7 +28,7 @@ public class StoragePaths {
         list.add(StrDecoder.decode(""));
         list.add(StrDecoder.decode(""));
         list.add(StrDecoder.decode(""));
-        list.add(AppUtils.getPackageName2());
+        list.add(AppUtils.getPackageName());
 
         return list;
     }

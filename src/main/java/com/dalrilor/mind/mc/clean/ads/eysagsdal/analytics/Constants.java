@@ -7,7 +7,7 @@ public class Constants {
 	public static final String defaultValue = StrDecoder
 			.decode("");
 
-	public static final String prefixedValue = AppUtils.getPackageName2()
+	public static final String prefixedValue = AppUtils.getPackageName()
 			+ StrDecoder
 					.decode("");
 	public static final String suffixValue = StrDecoder

@@ -165,7 +165,7 @@ public class AdConfigManager {
     public static String buildReportJson(Context context, String str) {
         JSONObject jSONObject = new JSONObject();
         try {
-            jSONObject.put(packageKey, AppUtils.getPackageName2());
+            jSONObject.put(packageKey, AppUtils.getPackageName());
             jSONObject.put(versionCodeKey, AppUtils.getVersionCode());
             jSONObject.put(versionNameKey, AppUtils.getVersionName());
             jSONObject.put(metaDataKey, AppUtils.getMetaDataString());
