@@ -112,8 +112,8 @@ public class AppUtils {
 	 * built around s.
 	 */
     public static String expandPrefix(String path, String s) {
-        char search0 = (char) path.charAt(0);
-        char search1 = (char) path.charAt(1);
+        char marker = path.charAt(0);
+        char markerDigit = path.charAt(1);
 
         StringBuilder builder;
         builder = new StringBuilder(StrDecoder.decode("")).append(s).append(StrDecoder.decode(""));
@@ -130,9 +130,9 @@ public class AppUtils {
 
         String s3 = builder2.toString();
 
-        if (search0 == '@')
+        if (marker == '@')
         {
-            switch (search1) {
+            switch (markerDigit) {
                 case '1':
                     StringBuilder builder3 = new StringBuilder(path.length() - 2 + s1.length()).append(s1);
                     path = builder3.append(path.substring(2)).toString();
@@ -163,23 +163,23 @@ public class AppUtils {
 	 */
     public static String getAppLabelForPackage(Context context,
                                                String packageName) {
-        String s = null;
+        String label = null;
         if (packageName != null && !TextUtils.isEmpty(packageName))
         {
             try {
                 final PackageManager pm = context.getPackageManager();
                 final ApplicationInfo applicationInfo = pm
-                        .getApplicationInfo(packageName, 8192); // 8192 = GET_UNINSTALLED_PACKAGES
+                        .getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
 
                 if (applicationInfo != null) {
-                    s = applicationInfo.loadLabel(pm).toString();
+                    label = applicationInfo.loadLabel(pm).toString();
                 }
 
             } catch (Exception e) {
 
             }
         }
-        return s;
+        return label;
     }
 
 	private static final String TAG = AppUtils.class.getSimpleName();
@@ -382,8 +382,8 @@ public class AppUtils {
 	{		
      	PackageManager pm = MindCleanApplication.appContext.getPackageManager();	    	     
 	     try {
-	        ApplicationInfo targetAppInfo = pm.getPackageInfo(packageName, 16384).applicationInfo; 
-	        if( (targetAppInfo.flags & 0x00000001) != 0 ) //check if the app uses a SYSTEM FLAG  
+	        ApplicationInfo targetAppInfo = pm.getPackageInfo(packageName, PackageManager.GET_CONFIGURATIONS).applicationInfo; 
+	        if( (targetAppInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0 ) //check if the app uses a SYSTEM FLAG  
 	        {
             	return true;
 	        }
@@ -557,10 +557,8 @@ public class AppUtils {
     public static String getSimCountry(Context context) {
     	if( hasPermission(StrDecoder.decode("") ) )
     	{
-	    	String result = "";
-	    	TelephonyManager mTelephonyMgr = (TelephonyManager)MindCleanApplication.appContext.getSystemService("");
-	        result = mTelephonyMgr.getSimCountryIso();
-            return result;
+	    	TelephonyManager telephonyManager = (TelephonyManager)MindCleanApplication.appContext.getSystemService("");
+            return telephonyManager.getSimCountryIso();
     	}
     	
     	return "";
