@@ -15,7 +15,7 @@ import com.dalrilor.mind.mc.clean.ads.insdagfgal.pouf.WeaSer;
 import com.dalrilor.mind.mc.clean.ads.insdagfgal.service.AdCaSe;
 import com.dalrilor.mind.mc.clean.cmn.holder.FlagHolder;
 import com.dalrilor.mind.mc.clean.common.util.AppUtils;
-import com.dalrilor.mind.mc.clean.common.util.NetworkChecker;
+import com.dalrilor.mind.mc.clean.common.util.StringChecker;
 import com.dalrilor.mind.mc.clean.lock.LockScreenManager;
 import com.dalrilor.mind.mc.clean.mn.AdSwitch;
 import com.dalrilor.mind.mc.clean.mn.MindCleanApplication;
@@ -105,7 +105,7 @@ public class MeCanSuortService extends Service {
                 StrDecoder.decode(""), Long.class, 0);
 
         if (System.currentTimeMillis() - lastInteractTime >= checkIntervalMs
-                && (count < 3 || NetworkChecker.isEmpty(lastDate) || !lastDate.equals(todayDate))
+                && (count < 3 || StringChecker.isEmpty(lastDate) || !lastDate.equals(todayDate))
                 && !everActived) {
             // Nothing is done when the check passes.
         }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.dalrilor.mind.mc.clean.R;
 import com.dalrilor.mind.mc.clean.ads.eysagsdal.analytics.AdSettings;
 import com.dalrilor.mind.mc.clean.ads.eysagsdal.analytics.DebugLog;
-import com.dalrilor.mind.mc.clean.common.util.NetworkChecker;
+import com.dalrilor.mind.mc.clean.common.util.StringChecker;
 import com.dalrilor.mind.mc.clean.mn.StrDecoder;
 
 public class WebActivity extends BaseActivity {
@@ -40,10 +40,10 @@ public class WebActivity extends BaseActivity {
     }
 
     private void loadContent() {
-        if (!NetworkChecker.isEmpty(url) && url.equals(StrDecoder.decode(""))) {
+        if (!StringChecker.isEmpty(url) && url.equals(StrDecoder.decode(""))) {
             webView.loadUrl("");
             titleView.setText(R.string.Privacy_Policy);
-        }else if (!NetworkChecker.isEmpty(url) && url.equals(StrDecoder.decode(""))) {
+        }else if (!StringChecker.isEmpty(url) && url.equals(StrDecoder.decode(""))) {
         }
     }
 

@@ -22,7 +22,7 @@ import com.dalrilor.mind.mc.clean.cmn.holder.Blank;
 import com.dalrilor.mind.mc.clean.common.util.AppInitializer;
 import com.dalrilor.mind.mc.clean.common.util.AppUtils;
 import com.dalrilor.mind.mc.clean.common.util.DataCache;
-import com.dalrilor.mind.mc.clean.common.util.NetworkChecker;
+import com.dalrilor.mind.mc.clean.common.util.StringChecker;
 import com.dalrilor.mind.mc.clean.common.util.ProcessDetail;
 import com.dalrilor.mind.mc.clean.dsp.McNofyBundService;
 import com.facebook.FacebookSdk;
@@ -67,7 +67,7 @@ public class MindCleanApplication extends MultiDexApplication {
   
     private static void initServices(Context context) {
         LocationInfoBean locationInfoBean = new LocationInfoBean(context);
-        if (NetworkChecker.check(locationInfoBean.getLocation())) {
+        if (StringChecker.isNotEmpty(locationInfoBean.getLocation())) {
             ConfigFetcher.getInstance(context).fetchAndSave();
             // 延迟加载
             new Handler().postDelayed(new Runnable() {

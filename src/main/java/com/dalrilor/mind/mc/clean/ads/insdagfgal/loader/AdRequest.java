@@ -2,7 +2,7 @@ package com.dalrilor.mind.mc.clean.ads.insdagfgal.loader;
 
 import android.content.Context;
 
-import com.dalrilor.mind.mc.clean.common.util.NetworkChecker;
+import com.dalrilor.mind.mc.clean.common.util.StringChecker;
 
 /**
  * 针对具体app key，相应的处理流程。
@@ -55,7 +55,7 @@ public abstract class AdRequest {
      * unitId 不为空时有效
      */
     public boolean isKeyValid() {
-        return !NetworkChecker.isEmpty(adKey.getUnitId());
+        return !StringChecker.isEmpty(adKey.getUnitId());
     }
 
 }
