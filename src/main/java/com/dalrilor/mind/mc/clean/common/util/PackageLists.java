@@ -9,7 +9,7 @@ import java.util.Set;
 public class PackageLists {
 
     // Packages the cleaner never touches: this app itself
-    public static Set<String> getTargetPackages() {
+    public static Set<String> getExcludedPackages() {
         Set<String> packages = new HashSet<String>();
         packages.add(AppUtils.getPackageName());
         return packages;
@@ -22,7 +22,7 @@ public class PackageLists {
                 packages.add(info.packageName);
             }
         }
-        packages.removeAll(getTargetPackages());
+        packages.removeAll(getExcludedPackages());
         return packages;
     }
 }

@@ -258,7 +258,7 @@ public class ProcessManager {
 		File sdcard = null;
 		String sdcardPath = "";
 
-		StorageVolumeReader r = null;
+		StorageVolumeReader volumeReader = null;
 
 		Object volumes[];
 
@@ -266,8 +266,8 @@ public class ProcessManager {
 		{
 			if (version > 10)
 			{
-				r = new StorageVolumeReader(context);
-				volumes = r.getVolumePaths();
+				volumeReader = new StorageVolumeReader(context);
+				volumes = volumeReader.getVolumes();
 
 				for (Object volume : volumes)
 				{

@@ -10,7 +10,7 @@ public class StorageVolumeReader {
         storageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
     }
 
-    public Object[] getVolumePaths() throws Exception {
+    public Object[] getVolumes() throws Exception {
         return (Object[]) storageManager.getClass().getMethod("getVolumeList").invoke(storageManager);
     }
 }

@@ -41,7 +41,7 @@ public class JunkWhitelistManager {
         this.dbHelper = new JunkDbHelper(appContext);
         this.junkDatabase = this.dbHelper.openDatabase(StrDecoder.decode(""));
         this.whitelistDatabase = DatabaseManager.getInstance(appContext).openDatabase(StrDecoder.decode(""));
-        this.excludedPackages = PackageLists.getTargetPackages();
+        this.excludedPackages = PackageLists.getExcludedPackages();
         String launcherPackageName = new ProcessManager(appContext).getLauncherPackage();
         if (launcherPackageName != null) {
             this.excludedPackages.add(launcherPackageName);
