@@ -35,10 +35,10 @@ public class MemoryUtil {
         return memoryInfo.availMem;
     }
 
-    public static long getProcessMemory(Context context, int i) {
+    public static long getProcessMemory(Context context, int pid) {
         Debug.MemoryInfo[] processMemoryInfo = ((ActivityManager) context
                 .getSystemService(StrDecoder.decode("")))
-                .getProcessMemoryInfo(new int[]{i});
+                .getProcessMemoryInfo(new int[]{pid});
         if (processMemoryInfo == null || processMemoryInfo.length <= 0) {
             return 0;
         }

@@ -17,14 +17,14 @@ public class ProcessUtil {
     public static String killProcesses(List<RunningProcessBean> list,
             Context context) {
         new ArrayList();
-        long j = 0;
+        long freedBytes = 0;
         ActivityManager activityManager = (ActivityManager) context
                 .getSystemService("activity");
         for (RunningProcessBean next : list) {
             activityManager.killBackgroundProcesses(next.getPackageName());
-            j += next.getMemory();
+            freedBytes += next.getMemory();
         }
-        return Formatter.formatFileSize(context, j);
+        return Formatter.formatFileSize(context, freedBytes);
     }
 
     public static List<RunningProcessBean> getRunningProcesses(
