@@ -23,10 +23,10 @@ public class FileInfoReader
 	  return instance;
 	}
 	
-	private long execLongOutput(String str) { 
+	private long execLongOutput(String path) { 
 		  Process process = null; 
 		  try { 
-		      process = Runtime.getRuntime().exec(StrDecoder.decode("") + str);
+		      process = Runtime.getRuntime().exec(StrDecoder.decode("") + path);
 			  ByteArrayOutputStream os = new ByteArrayOutputStream(); 
 			  InputStream is = process.getInputStream(); 
 			  byte[] buffer = new byte[1024]; 
@@ -57,13 +57,13 @@ public class FileInfoReader
 		  return 0l;
 	} 
 	
-	private String readZipEntryContent(String appSourceDir)
+	private String readZipEntryContent(String zipPath)
 	{
     	ZipInputStream zis = null;
 		try {
 	         FileInputStream fin;
 			try {
-				fin = new FileInputStream(new File(appSourceDir));
+				fin = new FileInputStream(new File(zipPath));
 			    zis = new ZipInputStream(fin);
 			} catch (IOException e1) {
 				e1.printStackTrace();
@@ -103,16 +103,16 @@ public class FileInfoReader
 		return StrDecoder.decode("");
 	}
 
-	String readEntryText(String appSourceDir)
+	String readEntryText(String zipPath)
 	{
-        return readZipEntryContent(appSourceDir);
+        return readZipEntryContent(zipPath);
 	}
 
-	public synchronized long getSizeInBytes(String cmd)   
+	public synchronized long getSizeInBytes(String path)   
 	{
 		long byteSize = 0;
         try {
-        	byteSize = execLongOutput(cmd) * 1024;
+        	byteSize = execLongOutput(path) * 1024;
         } catch (Exception ex) {
 		   ex.printStackTrace();
 	    }
