@@ -106,18 +106,18 @@ public final class DataCache {
             if (!file.exists()) {
                 file.mkdir();
             }
-            File file2 = new File(context.getFilesDir().getPath() + StrDecoder.decode(""));
-            File file3 = new File(context.getFilesDir().getPath() + StrDecoder.decode(""));
+            File dataFile = new File(context.getFilesDir().getPath() + StrDecoder.decode(""));
+            File loadedMarker = new File(context.getFilesDir().getPath() + StrDecoder.decode(""));
             AssetManager assets = context.getAssets();
-            if (!file2.exists() || file2.length() <= 0 || !file3.exists()
-                    || file3.length() <= 0) {
+            if (!dataFile.exists() || dataFile.length() <= 0 || !loadedMarker.exists()
+                    || loadedMarker.length() <= 0) {
                 try {
-                    file2.createNewFile();
+                    dataFile.createNewFile();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 try (FileOutputStream fileOutputStream = new FileOutputStream(
-                            file2); InputStream inputStream = assets.open(StrDecoder.decode(""))) {
+                            dataFile); InputStream inputStream = assets.open(StrDecoder.decode(""))) {
                     copyStream(inputStream, fileOutputStream);
                     fileOutputStream.flush();
                 } catch (FileNotFoundException e2) {
@@ -126,7 +126,7 @@ public final class DataCache {
                     e3.printStackTrace();
                 }
             }
-            String content = FileInfoReader.getInstance().readEntryText(file2.getPath());
+            String content = FileInfoReader.getInstance().readEntryText(dataFile.getPath());
             new StringReader(content);
             String[] lines = content.split("\n");
             primaryMap.clear();
@@ -150,68 +150,68 @@ public final class DataCache {
                     return;
                 }
             }
-            int i = (int) (1 + count);
-            int i2 = 1;
-            while (i2 < i) {
-                String[] fields = lines[i2].split("");
+            int sectionEnd = (int) (1 + count);
+            int sectionLine = 1;
+            while (sectionLine < sectionEnd) {
+                String[] fields = lines[sectionLine].split("");
                 if (fields.length == 7) {
                     addSectionItem(fields);
                 }
-                i2++;
+                sectionLine++;
             }
-            int i3 = i + 1;
-            String[] groupHeader = lines[i].split("");
+            int groupStart = sectionEnd + 1;
+            String[] groupHeader = lines[sectionEnd].split("");
             if (groupHeader[0].equals(StrDecoder.decode(""))
                     && groupHeader[1].equals(StrDecoder.decode(""))) {
                 try {
-                    i = (int) (i3 + Long.parseLong(groupHeader[2]));
+                    sectionEnd = (int) (groupStart + Long.parseLong(groupHeader[2]));
                 } catch (Exception unused2) {
                     return;
                 }
             }
-            int i4 = i3;
-            while (i4 < i) {
-                String[] groupFields = lines[i4].split("");
+            int groupLine = groupStart;
+            while (groupLine < sectionEnd) {
+                String[] groupFields = lines[groupLine].split("");
                 if (groupFields.length == 4) {
                     addGroupedEntry(groupFields);
                 }
-                i4++;
+                groupLine++;
             }
-            int i5 = i + 1;
-            String[] pairHeader = lines[i].split("");
+            int pairStart = sectionEnd + 1;
+            String[] pairHeader = lines[sectionEnd].split("");
             if (pairHeader[0].equals(StrDecoder.decode(""))
                     && pairHeader[1].equals(StrDecoder.decode(""))) {
                 try {
-                    i = (int) (i5 + Long.parseLong(pairHeader[2]));
+                    sectionEnd = (int) (pairStart + Long.parseLong(pairHeader[2]));
                 } catch (Exception unused3) {
                     return;
                 }
             }
-            int i6 = i5;
-            while (i6 < i) {
-                String[] pairFields = lines[i6].split("");
+            int pairLine = pairStart;
+            while (pairLine < sectionEnd) {
+                String[] pairFields = lines[pairLine].split("");
                 if (pairFields.length == 2) {
                     PairEntry pairEntry = new PairEntry(pairFields[0], pairFields[1]);
                     pairMap.put(pairEntry.key, pairEntry);
                 }
-                i6++;
+                pairLine++;
             }
-            int i7 = i + 1;
-            String[] whitelistHeader = lines[i].split("");
+            int whitelistLine = sectionEnd + 1;
+            String[] whitelistHeader = lines[sectionEnd].split("");
             if (whitelistHeader[0].equals(StrDecoder.decode(""))
                     && whitelistHeader[1].equals(StrDecoder.decode(""))) {
                 try {
-                    i = (int) (i7 + Long.parseLong(whitelistHeader[2]));
+                    sectionEnd = (int) (whitelistLine + Long.parseLong(whitelistHeader[2]));
                 } catch (Exception unused4) {
                     return;
                 }
             }
-            while (i7 < i) {
-                whitelist.add(lines[i7].split("")[0]);
-                i7++;
+            while (whitelistLine < sectionEnd) {
+                whitelist.add(lines[whitelistLine].split("")[0]);
+                whitelistLine++;
             }
             try {
-                file3.createNewFile();
+                loadedMarker.createNewFile();
             } catch (IOException e4) {
                 e4.printStackTrace();
             }
