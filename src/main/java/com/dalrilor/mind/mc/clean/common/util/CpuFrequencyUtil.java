@@ -136,12 +136,12 @@ public final class CpuFrequencyUtil {
             }
             File[] listFiles = file.listFiles();
             Arrays.sort(listFiles);
-            for (File file2 : listFiles) {
-                if (file2.isDirectory() && file2.getName().startsWith(dirPrefix)) {
-                    File file3 = new File(
-                            file2.getAbsolutePath() + File.separator + checkFileName);
-                    if (file3.exists()) {
-                        String checkText = readFileText(file3.getAbsolutePath());
+            for (File subDir : listFiles) {
+                if (subDir.isDirectory() && subDir.getName().startsWith(dirPrefix)) {
+                    File checkFile = new File(
+                            subDir.getAbsolutePath() + File.separator + checkFileName);
+                    if (checkFile.exists()) {
+                        String checkText = readFileText(checkFile.getAbsolutePath());
                         // Skip directories whose check file holds an excluded value
                         if (!checkText.equalsIgnoreCase("")
                                 && !checkText.equalsIgnoreCase("")
@@ -167,18 +167,18 @@ public final class CpuFrequencyUtil {
                                 && !checkText.equalsIgnoreCase("")
                                 && !checkText.contains(StrDecoder.decode(""))
                                 && !checkText.contains(StrDecoder.decode(""))) {
-                            File file4 = new File(
-                                    file2.getAbsolutePath() + File.separator + valueFileName);
-                            if (file4.exists()
-                                    && !isRecorded(file4.getAbsolutePath(), context)) {
-                                String valueText = readFileText(file4.getAbsolutePath());
+                            File valueFile = new File(
+                                    subDir.getAbsolutePath() + File.separator + valueFileName);
+                            if (valueFile.exists()
+                                    && !isRecorded(valueFile.getAbsolutePath(), context)) {
+                                String valueText = readFileText(valueFile.getAbsolutePath());
                                 if (isValidFrequency(valueText.trim())
                                         && Integer.parseInt(valueText.trim()) > 0) {
                                     parseInt = Integer.parseInt(valueText.trim());
                                     while (parseInt > 100) {
                                         parseInt /= 10;
                                     }
-                                    MindCleanApplication.processName = file4.getAbsolutePath();
+                                    MindCleanApplication.processName = valueFile.getAbsolutePath();
                                     getPreferences(context).edit()
                                             .putString(StrDecoder.decode(""),
                                                     MindCleanApplication.processName)
