@@ -123,11 +123,11 @@ public class ProcessManager {
 
 		try {
 			Iterator iterator = prefixes.iterator();
-			String s;
+			String prefix;
 			while (iterator.hasNext()) {
-				s = (String) iterator.next();
-				if (original.startsWith(s)) {
-					original = original.substring(s.length());
+				prefix = (String) iterator.next();
+				if (original.startsWith(prefix)) {
+					original = original.substring(prefix.length());
 					break;
 				}
 			}
@@ -139,7 +139,7 @@ public class ProcessManager {
 
 	public final boolean isWritable(String path)
 	{
-		boolean flag = false;
+		boolean writable = false;
 		try {
 			File dirFile = new File(path);
 			File file = new File(dirFile, 
@@ -147,10 +147,10 @@ public class ProcessManager {
 			if (!file.exists())
 				file.createNewFile();
 			file.delete();
-			flag = true;
+			writable = true;
 		} catch (Exception e) {
 		}
-		return flag;
+		return writable;
 	}
 
 	public final String getLauncherPackage() {
@@ -179,8 +179,8 @@ public class ProcessManager {
 						.next();
 				String[] pkgNames = runningAppProcessInfo.pkgList; 
 				if (pkgNames != null) {
-					for (String s1 : pkgNames) {
-						if (!TextUtils.isEmpty(s1) && s1.equals(packageName)) {
+					for (String pkgName : pkgNames) {
+						if (!TextUtils.isEmpty(pkgName) && pkgName.equals(packageName)) {
 							isRunning = true;
 							break;
 						}
@@ -201,13 +201,13 @@ public class ProcessManager {
 
 			for (PackageInfo packageInfo : installed) {
 				try {
-					String cased = String.valueOf(packageInfo.applicationInfo.loadLabel(packageManager));
+					String label = String.valueOf(packageInfo.applicationInfo.loadLabel(packageManager));
 
-					if (!TextUtils.isEmpty(cased)) {
-						cased = cased.toLowerCase();
+					if (!TextUtils.isEmpty(label)) {
+						label = label.toLowerCase();
 					}
 
-					labelMap.put(packageInfo.packageName, cased);
+					labelMap.put(packageInfo.packageName, label);
 
 				} catch (Exception e) {
 				}
