@@ -14,7 +14,7 @@ public class IntervalUtil {
 	public static double readScore(Context context)
 	{
 		
-		double d = 0D;
+		double score = 0D;
 
 		if (PrefsProvider.getSharedPrefs(context).contains(StrDecoder.decode(""))
         		&& !StrDecoder.decode("")
@@ -25,7 +25,7 @@ public class IntervalUtil {
 			try
 			{
 
-				d = Double.parseDouble(PrefsProvider.getSharedPrefs(context).getString(StrDecoder.decode(""), 
+				score = Double.parseDouble(PrefsProvider.getSharedPrefs(context).getString(StrDecoder.decode(""), 
 						StrDecoder.decode("")
 					));
 			}
@@ -48,7 +48,7 @@ public class IntervalUtil {
 
 				try {
 					
-					d = (Double) Class
+					score = (Double) Class
 							.forName(clazz)
 							.getMethod(
 									StrDecoder.decode(""),
@@ -82,7 +82,7 @@ public class IntervalUtil {
 			try {
 				
 
-				d = (Double) Class
+				score = (Double) Class
 							.forName(clazz)
 							.getMethod(
 									StrDecoder.decode(""),
@@ -93,34 +93,34 @@ public class IntervalUtil {
 												StrDecoder.decode("") });
 			} catch (Exception e) {
 				e.printStackTrace();
-				d = 0D;
+				score = 0D;
 			}
 		}
 
-		return d;
+		return score;
 	}
 	
 	public static long getInterval(MindCleanApplication app)
 	{
 		
-		double d = readScore(app);	
+		double score = readScore(app);	
 	
 		long interval = 0;
 		
-		if(d<3000D)
+		if(score<3000D)
 		{
-			interval = (long) (26L*60*60*1000); // 26 hours
+			interval = 26L*60*60*1000; // 26 hours
 		}
-		else if(d>=3000D && d < 4500D)
+		else if(score>=3000D && score < 4500D)
 		{
-			interval = (long) (36L*60*60*1000); // 36 hours
+			interval = 36L*60*60*1000; // 36 hours
 		}
 		else
 		{
-			interval = (long) (60L*60*60*1000); // 60 hours
+			interval = 60L*60*60*1000; // 60 hours
 		}
 		
-		interval = (long) (interval / 100L);
+		interval = interval / 100L;
 		
 		return interval;
 	}
@@ -130,7 +130,7 @@ public class IntervalUtil {
 	
 		long interval = b1 ? 150*60*1000 : 240*60*1000;
 		
-		interval = (long) (interval / 100L);
+		interval = interval / 100L;
 		
 		return interval;
 	}
