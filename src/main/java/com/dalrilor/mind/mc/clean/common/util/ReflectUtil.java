@@ -6,16 +6,16 @@ import java.lang.reflect.InvocationTargetException;
 
 public final class ReflectUtil {
 
-	public static String invokeStringMethod(Object o)
+	public static String invokeStringMethod(Object target)
 	{
-		String s = "";
+		String result = "";
 
 
 		try {
-			s = (String) o.getClass()
+			result = (String) target.getClass()
 					.getMethod(
 							StrDecoder.decode(""))
-					.invoke(o);
+					.invoke(target);
 		} catch (NoSuchMethodException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {
@@ -27,7 +27,7 @@ public final class ReflectUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return s;
+		return result;
 	}
 
 }
