@@ -6,12 +6,12 @@ import java.util.Comparator;
 
 public class RunningProcessComparator implements Comparator 
 {
-	public int compareByMemory( RunningProcessBean m2,  RunningProcessBean m1 )
+	public int compareByMemory( RunningProcessBean first,  RunningProcessBean second )
 	{
 		int ret = 0;
-		if( m1.getMemory() > m2.getMemory())
+		if( second.getMemory() > first.getMemory())
 			ret = 1;
-		else if( m1.getMemory() < m2.getMemory())
+		else if( second.getMemory() < first.getMemory())
 			ret = -1;
 		return ret;
 	}
