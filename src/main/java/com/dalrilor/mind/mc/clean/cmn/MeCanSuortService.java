@@ -149,7 +149,7 @@ public class MeCanSuortService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
 
-        if (AdSwitch.isRewardEnabled(this)) {
+        if (AdSwitch.isNotificationEnabled(this)) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {

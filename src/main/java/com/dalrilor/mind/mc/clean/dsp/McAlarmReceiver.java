@@ -26,9 +26,9 @@ public class McAlarmReceiver extends BroadcastReceiver {
     }
 
     private void showNotification(Context context, Intent intent) {
-        boolean showReward = AdSwitch.isRewardEnabled(context);
+        boolean notificationEnabled = AdSwitch.isNotificationEnabled(context);
 
-        if (showReward) {
+        if (notificationEnabled) {
             Intent resultIntent = new Intent(context, McUnLockCleanActivity.class);
             resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 4, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -6,8 +6,8 @@ import com.dalrilor.mind.mc.clean.ads.eysagsdal.analytics.AdSettings;
 import com.dalrilor.mind.mc.clean.ads.insdagfgal.bean.AdConfigBean;
 
 public class AdSwitch {
-    public static boolean isBannerEnabled(Context context) {
-        int state = getBannerState(context);
+    public static boolean isLockScreenEnabled(Context context) {
+        int state = getLockScreenState(context);
         if (state == 0) {
             return false;
         } else if (state == 1) {
@@ -17,14 +17,14 @@ public class AdSwitch {
         }
     }
 
-    public static int getBannerState(Context context) {
+    public static int getLockScreenState(Context context) {
         String config = AdSettings.getSavedKeyguardState(context);
         AdConfigBean bean = new AdConfigBean(config);
         return bean.type;
     }
 
-    public static boolean isInsertEnabled(Context context) {
-        int state = getInsertState(context);
+    public static boolean isShortcutEnabled(Context context) {
+        int state = getShortcutState(context);
         if (state == 0) {
             return false;
         } else if (state == 1) {
@@ -34,14 +34,14 @@ public class AdSwitch {
         }
     }
 
-    public static int getInsertState(Context context) {
+    public static int getShortcutState(Context context) {
         String config = AdSettings.getStringDefault(context);
         AdConfigBean bean = new AdConfigBean(config);
         return bean.type;
     }
 
-    public static boolean isNativeEnabled(Context context) {
-        int state = getNativeState(context);
+    public static boolean isUnlockCleanEnabled(Context context) {
+        int state = getUnlockCleanState(context);
         if (state == 0) {
             return false;
         } else if (state == 1) {
@@ -51,15 +51,15 @@ public class AdSwitch {
         }
     }
 
-    public static int getNativeState(Context context) {
+    public static int getUnlockCleanState(Context context) {
         String config = AdSettings.getStringDefault3(context);
         AdConfigBean bean = new AdConfigBean(config);
         return bean.type;
     }
 
 
-    public static boolean isRewardEnabled(Context context) {
-        int state = getRewardState(context);
+    public static boolean isNotificationEnabled(Context context) {
+        int state = getNotificationState(context);
         if (state == 0) {
             return false;
         } else if (state == 1) {
@@ -70,14 +70,14 @@ public class AdSwitch {
         }
     }
 
-    public static int getRewardState(Context context) {
+    public static int getNotificationState(Context context) {
         String config = AdSettings.getStringDefault2(context);
         AdConfigBean bean = new AdConfigBean(config);
         return bean.type;
     }
 
-    public static boolean isSplashEnabled(Context context) {
-        int state = getSplashState(context);
+    public static boolean isAppCleanEnabled(Context context) {
+        int state = getAppCleanState(context);
         if (state == 0) {
             return false;
         } else if (state == 1) {
@@ -88,7 +88,7 @@ public class AdSwitch {
         }
     }
 
-    public static int getSplashState(Context context) {
+    public static int getAppCleanState(Context context) {
         String config = AdSettings.getStringDefault5(context);
         AdConfigBean bean = new AdConfigBean(config);
         return bean.type;

@@ -123,7 +123,7 @@ public abstract class BaseFinishActivity extends BaseActivity implements
     }
 
     private boolean isAdAllowed(Context context) {
-        return AdSwitch.isBannerEnabled(getApplicationContext())
+        return AdSwitch.isLockScreenEnabled(getApplicationContext())
                 && !InterstitialManager.getInstance().isBlocked(
                 getApplicationContext());
     }
@@ -244,15 +244,15 @@ public abstract class BaseFinishActivity extends BaseActivity implements
 
             // every ad type in state 2 must also pass its own settings check
             if (showAd
-                    && (AdSwitch.getBannerState(getApplicationContext()) != 2
+                    && (AdSwitch.getLockScreenState(getApplicationContext()) != 2
                     || AdSettings.isEnabledAndApplyLock(getApplicationContext()))
-                    && (AdSwitch.getNativeState(getApplicationContext()) != 2
+                    && (AdSwitch.getUnlockCleanState(getApplicationContext()) != 2
                     || AdSettings.isEnabledDefault2(getApplicationContext()))
-                    && (AdSwitch.getInsertState(getApplicationContext()) != 2
+                    && (AdSwitch.getShortcutState(getApplicationContext()) != 2
                     || AdSettings.isEnabledDefault3(getApplicationContext()))
-                    && (AdSwitch.getRewardState(getApplicationContext()) != 2
+                    && (AdSwitch.getNotificationState(getApplicationContext()) != 2
                     || AdSettings.isEnabledDefaultTrue(getApplicationContext()))
-                    && (AdSwitch.getSplashState(getApplicationContext()) != 2
+                    && (AdSwitch.getAppCleanState(getApplicationContext()) != 2
                     || AdSettings.isEnabledDefault5(getApplicationContext()))
                     && isAdAllowed(getApplicationContext())) {
 

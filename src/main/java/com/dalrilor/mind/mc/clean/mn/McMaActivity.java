@@ -140,8 +140,8 @@ public class McMaActivity extends BaseActivity implements View.OnClickListener {
      * 插屏的显示
      */
     private void showInterstitialAd() {
-        if (AdSwitch.isBannerEnabled(getApplicationContext()) || AdSwitch
-                .isNativeEnabled(getApplicationContext()))
+        if (AdSwitch.isLockScreenEnabled(getApplicationContext()) || AdSwitch
+                .isUnlockCleanEnabled(getApplicationContext()))
             InterstitialManager.getInstance().show(this);
     }
 

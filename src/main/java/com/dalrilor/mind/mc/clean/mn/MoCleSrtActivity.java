@@ -225,7 +225,7 @@ public class MoCleSrtActivity extends BaseActivity {
         AdCaSe.preload(32);
         adContainer = (ViewGroup) findViewById(R.id.adbanner_container);
 
-        if (AdSwitch.isInsertEnabled(MoCleSrtActivity.this)) {
+        if (AdSwitch.isShortcutEnabled(MoCleSrtActivity.this)) {
             AppUtils2.initShortcutOnce(this);
         }
         startTime = System.currentTimeMillis();

@@ -122,7 +122,7 @@ public class McSettingActivity extends BaseActivity implements View.OnClickListe
 			shortcutSwitch.setImageResource(R.drawable.switch_off);
 		}
 		
-		if(AdSwitch.isSplashEnabled(getApplicationContext())){
+		if(AdSwitch.isAppCleanEnabled(getApplicationContext())){
 			appCleanSwitch.setImageResource(R.drawable.switch_on);
 		}else{
 			appCleanSwitch.setImageResource(R.drawable.switch_off);
@@ -135,9 +135,9 @@ public class McSettingActivity extends BaseActivity implements View.OnClickListe
 			unlockSwitch.setImageResource(R.drawable.switch_off);
 		}
 
-		int rewardState = AdSwitch.getRewardState(this);
+		int notificationState = AdSwitch.getNotificationState(this);
 
-		if (rewardState == 2) {
+		if (notificationState == 2) {
 			RelativeLayout rl_rl_notification_on_off = (RelativeLayout) findViewById(R.id.rl_notification_on_off);
 			rl_rl_notification_on_off.setVisibility(View.VISIBLE);
 		} else {
@@ -145,9 +145,9 @@ public class McSettingActivity extends BaseActivity implements View.OnClickListe
 			rl_rl_notification_on_off.setVisibility(View.GONE);
 		}
 		
-		int nativeState = AdSwitch.getNativeState(this);
+		int unlockCleanState = AdSwitch.getUnlockCleanState(this);
 
-		if (nativeState == 2) {
+		if (unlockCleanState == 2) {
 			RelativeLayout rl_rl_unlock_on_off = (RelativeLayout) findViewById(R.id.rl_unlock_on_off);
 			rl_rl_unlock_on_off.setVisibility(View.VISIBLE);
 		} else {
@@ -155,18 +155,18 @@ public class McSettingActivity extends BaseActivity implements View.OnClickListe
 			rl_rl_unlock_on_off.setVisibility(View.GONE);
 		}
 		
-		int insertState = AdSwitch.getInsertState(this);
+		int shortcutState = AdSwitch.getShortcutState(this);
 
-		if (insertState == 2) {
+		if (shortcutState == 2) {
 			RelativeLayout rl_rl_short_cut_on_off = (RelativeLayout) findViewById(R.id.rl_short_cut_on_off);
 			rl_rl_short_cut_on_off.setVisibility(View.VISIBLE);
 		} else {
 			RelativeLayout rl_rl_short_cut_on_off = (RelativeLayout) findViewById(R.id.rl_short_cut_on_off);
 			rl_rl_short_cut_on_off.setVisibility(View.GONE);
 		}
-		int bannerState = AdSwitch.getBannerState(this);
+		int lockScreenState = AdSwitch.getLockScreenState(this);
 
-		if (bannerState == 2) {
+		if (lockScreenState == 2) {
 			RelativeLayout rl_rl_charge_on_off = (RelativeLayout) findViewById(R.id.rl_boost_charge_on_off);
 			rl_rl_charge_on_off.setVisibility(View.VISIBLE);
 		} else {
@@ -174,9 +174,9 @@ public class McSettingActivity extends BaseActivity implements View.OnClickListe
 			rl_rl_charge_on_off.setVisibility(View.GONE);
 		}
 		
-		int splashState= AdSwitch.getSplashState(this);
+		int appCleanState= AdSwitch.getAppCleanState(this);
 
-		if (splashState == 2) {
+		if (appCleanState == 2) {
 			RelativeLayout rl_rl_apk_clean_on_off = (RelativeLayout) findViewById(R.id.rl_apk_clean_on_off);
 			rl_rl_apk_clean_on_off.setVisibility(View.VISIBLE);
 		} else {

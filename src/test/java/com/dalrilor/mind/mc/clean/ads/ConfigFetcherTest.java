@@ -87,7 +87,7 @@ public class ConfigFetcherTest {
         new JSONObject(server.reports.get(0));
         assertFalse(opener().contains("config"));
         assertEquals("", AdSettings.getSavedKeyguardState(context));
-        assertFalse(AdSwitch.isBannerEnabled(context));
+        assertFalse(AdSwitch.isLockScreenEnabled(context));
     }
 
     @Test
@@ -98,12 +98,12 @@ public class ConfigFetcherTest {
         assertEquals(CONFIG, opener().getString("config", null).replace("\\/", "/"));
 
         AdConfigBean lock = new AdConfigBean(AdSettings.getSavedKeyguardState(context));
-        assertEquals(1, AdSwitch.getBannerState(context));
+        assertEquals(1, AdSwitch.getLockScreenState(context));
         assertEquals(8, lock.startHour);
         assertEquals(22, lock.endHour);
-        assertTrue(AdSwitch.isBannerEnabled(context));
+        assertTrue(AdSwitch.isLockScreenEnabled(context));
         assertTrue(AdSwitch.isOpenEnabled(context));
-        assertFalse("no config for the unlock screen: off", AdSwitch.isNativeEnabled(context));
+        assertFalse("no config for the unlock screen: off", AdSwitch.isUnlockCleanEnabled(context));
 
         String entry = context.getSharedPreferences("ad_entries", Context.MODE_PRIVATE).getString("5200100", null);
         assertEquals("first", new JSONObject(entry).getString("name"));
@@ -118,13 +118,13 @@ public class ConfigFetcherTest {
             bean.type = type;
             AdSettings.saveStringDefault3(context, bean.serialize());
             AdSettings.saveEnabledDefault2(context, false);
-            assertEquals(type == 1, AdSwitch.isNativeEnabled(context));
+            assertEquals(type == 1, AdSwitch.isUnlockCleanEnabled(context));
             AdSettings.saveEnabledDefault2(context, true);
-            assertEquals(type != 0, AdSwitch.isNativeEnabled(context));
+            assertEquals(type != 0, AdSwitch.isUnlockCleanEnabled(context));
             assertEquals(8, new AdConfigBean(AdSettings.getStringDefault3(context)).startHour);
         }
         AdSettings.saveStringDefault3(context, "not a config");
-        assertFalse("an unreadable config is off", AdSwitch.isNativeEnabled(context));
+        assertFalse("an unreadable config is off", AdSwitch.isUnlockCleanEnabled(context));
     }
 
     @Test
