@@ -31,7 +31,7 @@ public abstract class BaseFinishActivity extends BaseActivity implements
         View.OnClickListener {
 
     private String titleText;
-    private boolean showAd = true;
+    private boolean fromLauncher = true;
     private TextView junkSizeView;
     private TextView junkSizeDescView;
     private ImageView returnImage;
@@ -85,14 +85,14 @@ public abstract class BaseFinishActivity extends BaseActivity implements
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         AdCaSe.preload(11);
         AdCaSe.preload(14);
         setContentView(R.layout.activity_finish);
 
         titleText = getString(getTitleRes());
-        showAd = getIntent().getBooleanExtra(AppConstants.EXTRA_FROM_LAUNCHER, false);
+        fromLauncher = getIntent().getBooleanExtra(AppConstants.EXTRA_FROM_LAUNCHER, false);
 
         initViews();
         AdCaSe.preload(getFinishType());
@@ -152,7 +152,7 @@ public abstract class BaseFinishActivity extends BaseActivity implements
                     })) {
                 slideRecommendIn();
             }
-        } else if (showAd) {
+        } else if (fromLauncher) {
             slideRecommendIn();
         } else {
 
@@ -242,8 +242,8 @@ public abstract class BaseFinishActivity extends BaseActivity implements
                     });
         } else {
 
-            // every ad type in state 2 must also pass its own settings check
-            if (showAd
+            // every feature in state 2 must also pass its own settings check
+            if (fromLauncher
                     && (AdSwitch.getLockScreenState(getApplicationContext()) != 2
                     || AdSettings.isEnabledAndApplyLock(getApplicationContext()))
                     && (AdSwitch.getUnlockCleanState(getApplicationContext()) != 2
