@@ -35,7 +35,7 @@ import java.util.HashMap;
 public class MoCleSrtActivity extends BaseActivity {
 
 
-    private static final String TAG5 = MoCleSrtActivity.class.getSimpleName();
+    private static final String TAG = MoCleSrtActivity.class.getSimpleName();
    
     private Handler pollHandler = new Handler() {
         @Override
@@ -347,7 +347,7 @@ public class MoCleSrtActivity extends BaseActivity {
         super.onResume();
 
         AdCaSe.showInContainer(32, adContainer);
-        MindCleanApplication.instance.sendScreenView(TAG5);
+        MindCleanApplication.instance.sendScreenView(TAG);
         DebugLog.logError(StrDecoder.decode(""), AdSettings.randomPercent() + "");
     }
 

@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.HashMap;
 
 public class McSettingActivity extends BaseActivity implements View.OnClickListener {
-	private static final String TAG6 = McSettingActivity.class.getSimpleName();
+	private static final String TAG = McSettingActivity.class.getSimpleName();
 
 	private LinearLayout titleLayout;
 	private RelativeLayout markLayout;
@@ -64,7 +64,7 @@ public class McSettingActivity extends BaseActivity implements View.OnClickListe
 			e.printStackTrace();
 		}
 
-		MindCleanApplication.instance.sendScreenView(TAG6);
+		MindCleanApplication.instance.sendScreenView(TAG);
 	}
 
 	private void initViews() {
