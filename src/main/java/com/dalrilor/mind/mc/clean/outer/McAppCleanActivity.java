@@ -37,7 +37,7 @@ public class McAppCleanActivity extends BaseActivity implements View.OnClickList
 	private View adDialogView = null;
 	private Dialog dialog;
 	private String appName = null;
-	private String packageName = null;
+	private String changeType = null;
 	private String appLabel = null;
 	private LocationInfoBean locationInfo;
 	private boolean skipAd = false;
@@ -51,7 +51,7 @@ public class McAppCleanActivity extends BaseActivity implements View.OnClickList
 		setContentView(R.layout.activity_outclean);
 		locationInfo = new LocationInfoBean(this);
 		Intent intent = getIntent();
-		packageName = intent.getStringExtra(StrDecoder.decode(""));
+		changeType = intent.getStringExtra(StrDecoder.decode(""));
 		appLabel = intent.getStringExtra(StrDecoder.decode(""));
 		appName = intent.getStringExtra(StrDecoder.decode(""));
 		intervalMillis = 1000 * 60; // 默认1min
@@ -82,7 +82,7 @@ public class McAppCleanActivity extends BaseActivity implements View.OnClickList
 			TextView tvCancle = (TextView) installDialogView.findViewById(R.id.tv_cancle);
 			TextView tvOk = (TextView) installDialogView.findViewById(R.id.tv_clean);
 
-			if (StrDecoder.decode("").equals(packageName)) {
+			if (StrDecoder.decode("").equals(changeType)) {
 				if(appLabel != null){
 					String tv = getString(R.string.install_name);
 					String app = tv + StrDecoder.decode("") + appLabel + StrDecoder.decode("") + getString(R.string.install_name1);
@@ -140,9 +140,9 @@ public class McAppCleanActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 
-	public int dpToPx(int px) {
+	public int dpToPx(int dp) {
 		final float scale = getResources().getDisplayMetrics().density;
-		return (int) (px * scale + 0.5f);
+		return (int) (dp * scale + 0.5f);
 	}
 
 	public void showDialog() {
@@ -218,7 +218,7 @@ public class McAppCleanActivity extends BaseActivity implements View.OnClickList
 	private void showAdDialog() {
 		adDialogView = LayoutInflater.from(McAppCleanActivity.this).inflate(R.layout.diolog_install_ad, null);
 		TextView tvName = (TextView) adDialogView.findViewById(R.id.tv_name);
-		if (StrDecoder.decode("").equals(packageName)) {
+		if (StrDecoder.decode("").equals(changeType)) {
 			if(appLabel != null){
 				String tv = getString(R.string.install_name_clean);
 				String app = tv + StrDecoder.decode("") + appLabel + StrDecoder.decode("") + getString(R.string.install_name_clean1);
