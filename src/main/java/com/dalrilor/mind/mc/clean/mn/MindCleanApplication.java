@@ -48,7 +48,7 @@ public class MindCleanApplication extends MultiDexApplication {
     public static MindCleanApplication instance;
     public static boolean appReady = false;
     public static Context appContext;
-    public static int launchCount = 0;
+    public static int batteryLevel = 0;
     public static int flowState = 0;
     private static List<Activity> openActivities = new ArrayList<>();
     public static int screenState = 0;

@@ -59,7 +59,7 @@ public final class BatteryTracker {
                 if (!(intExtra == 0 || MindCleanApplication.screenState == intExtra || MeClnLolService.sharedHelper == null)) {
                     MeClnLolService.sharedHelper.updateLevel(intExtra, 1);
                     OffsetHolder offsetHolder = new OffsetHolder(intExtra);
-                    offsetHolder.setOffset(MindCleanApplication.launchCount);
+                    offsetHolder.setOffset(MindCleanApplication.batteryLevel);
                     EventBus.getDefault().post(offsetHolder);
                 }
                 switch (intent.getIntExtra(StrDecoder.decode(""), 1)) {
@@ -101,11 +101,11 @@ public final class BatteryTracker {
             case 0:
                 if (System.currentTimeMillis() - this.lastLevelTime > 900000) {
                     lastLevel = offset;
-                    MindCleanApplication.launchCount = offset;
+                    MindCleanApplication.batteryLevel = offset;
                 } else if (offset > lastLevel) {
-                    MindCleanApplication.launchCount = lastLevel - (int) (Math.random() * 10.0 % 3.0 + 1.0);
+                    MindCleanApplication.batteryLevel = lastLevel - (int) (Math.random() * 10.0 % 3.0 + 1.0);
                 } else {
-                    MindCleanApplication.launchCount = offset;
+                    MindCleanApplication.batteryLevel = offset;
                 }
                 // falls through to the level update below
             case 1:
@@ -115,7 +115,7 @@ public final class BatteryTracker {
                 } else {
                     lastLevel = offset - slowOffset;
                 }
-                MindCleanApplication.launchCount = lastLevel;
+                MindCleanApplication.batteryLevel = lastLevel;
                 this.lastLevelTime = System.currentTimeMillis();
                 break;
             case 3:
