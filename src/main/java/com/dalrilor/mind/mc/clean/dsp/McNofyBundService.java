@@ -48,8 +48,8 @@ public class McNofyBundService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Schedule the next reminder broadcast one hour from now
-        AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
-        am.set(2, SystemClock.elapsedRealtime() + 3600000, PendingIntent.getBroadcast(this, 0, new Intent(this, McAlarmReceiver.class), 0));
+        AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
+        alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + AlarmManager.INTERVAL_HOUR, PendingIntent.getBroadcast(this, 0, new Intent(this, McAlarmReceiver.class), 0));
         return super.onStartCommand(intent, flags, startId);
     }
 
