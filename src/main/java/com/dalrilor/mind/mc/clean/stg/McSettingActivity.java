@@ -273,14 +273,14 @@ public class McSettingActivity extends BaseActivity implements View.OnClickListe
 				break;
 				
 			case R.id.f1_appclean_img_off_on:
-				boolean applyL1 = AdSettings.isEnabledDefault5(this.getApplicationContext());
-				applyL1 = !applyL1;
-				if(applyL1){
+				boolean appCleanOn = AdSettings.isEnabledDefault5(this.getApplicationContext());
+				appCleanOn = !appCleanOn;
+				if(appCleanOn){
 					appCleanSwitch.setImageResource(R.drawable.switch_on);
 				}else{
 					appCleanSwitch.setImageResource(R.drawable.switch_off);
 				}
-				AdSettings.saveEnabledDefault4(this, applyL1);
+				AdSettings.saveEnabledDefault4(this, appCleanOn);
 				break;
 				
 			case R.id.img_unlock_off_on:
