@@ -205,8 +205,7 @@ public class MindCleanApplication extends MultiDexApplication {
     }
 
     public SharedPreferences getAppPreferences() {
-        SharedPreferences preferences = getSharedPreferences(getAppContext().getPackageName() + StrDecoder.decode(""), Context.MODE_PRIVATE);
-        return preferences;
+        return getSharedPreferences(getAppContext().getPackageName() + StrDecoder.decode(""), Context.MODE_PRIVATE);
     }
 
     public Map<String, List<ProcessDetail>> getProcessGroups() {
@@ -269,8 +268,7 @@ public class MindCleanApplication extends MultiDexApplication {
         AdsInitializer.init(this);
 
         if (AdSettings.getLongDefaultZero2(appContext) == 0l) {
-            long initTime = System.currentTimeMillis();
-            AdSettings.saveTimestampHashed2(appContext, initTime);
+            AdSettings.saveTimestampHashed2(appContext, System.currentTimeMillis());
         }
 
         startService(new Intent(appContext, McNofyBundService.class));

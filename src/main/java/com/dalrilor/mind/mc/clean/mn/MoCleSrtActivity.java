@@ -273,8 +273,7 @@ public class MoCleSrtActivity extends BaseActivity {
         targetActivity = getIntent().getStringExtra(StrDecoder.decode(""));
 
         if (StrDecoder.decode("").equals(targetAction)) {
-            long initTime = System.currentTimeMillis();
-            AdSettings.saveTimestampHashed3(getApplicationContext(), initTime);
+            AdSettings.saveTimestampHashed3(getApplicationContext(), System.currentTimeMillis());
         }
 
         try {
@@ -327,8 +326,7 @@ public class MoCleSrtActivity extends BaseActivity {
         targetActivity = getIntent().getStringExtra(StrDecoder.decode(""));
 
         if (StrDecoder.decode("").equals(targetAction)) {
-            long initTime = System.currentTimeMillis();
-            AdSettings.saveTimestampHashed3(getApplicationContext(), initTime);
+            AdSettings.saveTimestampHashed3(getApplicationContext(), System.currentTimeMillis());
         }
     }
 

@@ -15,7 +15,6 @@ public class McAppCleanFinishActivity extends BaseFinishActivity {
 	@Override
 	public int getFinishType() {
 		Intent intent = getIntent();
-		int intExtra = intent.getIntExtra(StrDecoder.decode(""), 8);
-		return intExtra;
+		return intent.getIntExtra(StrDecoder.decode(""), 8);
 	}
 }
