@@ -166,12 +166,12 @@ public class MindCleanApplication extends MultiDexApplication {
 
     public synchronized void sendScreenView(String screenName) {
 
-        Tracker t = getAnalyticsTracker();
-        if (t != null) {
+        Tracker tracker = getAnalyticsTracker();
+        if (tracker != null) {
             // Set screen name.
-            t.setScreenName(screenName);
+            tracker.setScreenName(screenName);
             // Send a screen view.
-            t.send(new HitBuilders.ScreenViewBuilder().build());
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
     }
 
