@@ -54,9 +54,9 @@ public class McAppChangeReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public void onReceive(final Context paramContext,
+    public void onReceive(final Context context,
                           final Intent intent) {
-        String config = AdSettings.getStringDefault5(paramContext);
+        String config = AdSettings.getStringDefault5(context);
         AdConfigBean bean = new AdConfigBean(config);
 
         if (bean.type == 0) {
@@ -64,29 +64,29 @@ public class McAppChangeReceiver extends BroadcastReceiver {
         }
 
         if (bean.type == 1) {
-            if (!AppUtils2.isNetworkAvailable(paramContext)
+            if (!AppUtils2.isNetworkAvailable(context)
                     || bean.startHour == bean.endHour) {
 
                 return;
             }
 
-        } else if (!AdSettings.isEnabledDefault5(paramContext)) {
+        } else if (!AdSettings.isEnabledDefault5(context)) {
             return;
         }
 
         DebugLog.logError(StrDecoder.decode(""),
                 "" + AdSettings.randomPercent());
-        paramContext.startService(new Intent(paramContext,
+        context.startService(new Intent(context,
                 MeCanSuortService.class));
 
-        this.context = paramContext;
+        this.context = context;
 
         final String pkgName = intent.getData().getSchemeSpecificPart();
         if (TextUtils.isEmpty(pkgName)) {
             return;
         }
 
-        if (paramContext.getPackageName().equals(pkgName)) {
+        if (context.getPackageName().equals(pkgName)) {
             return;
         }
 
@@ -110,7 +110,7 @@ public class McAppChangeReceiver extends BroadcastReceiver {
                         .getAction()
                         .equals(StrDecoder.decode(""))) {
 
-                    PackageManager pm = paramContext.getPackageManager();
+                    PackageManager pm = context.getPackageManager();
                     try {
                         ApplicationInfo applicationInfo = pm.getPackageInfo(
                                 pkgName, 0).applicationInfo;
@@ -124,14 +124,14 @@ public class McAppChangeReceiver extends BroadcastReceiver {
                             StrDecoder.decode(""));
                     sendResult(launchIntent);
 
-                    AppUtils2.putIfAbsentEntry(paramContext, pkgName,
+                    AppUtils2.putIfAbsentEntry(context, pkgName,
                             packageLabel);
                 }
 
                 if (intent.getAction().equals(
                         StrDecoder.decode(""))) {
 
-                    packageLabel = AppUtils2.removeStoredValue(paramContext,
+                    packageLabel = AppUtils2.removeStoredValue(context,
                             pkgName);
 
                     Intent launchIntent = buildIntent(pkgName, packageLabel,
@@ -163,7 +163,7 @@ public class McAppChangeReceiver extends BroadcastReceiver {
 
             private Intent buildIntent(String pkgName, String packageLabel,
                                        String type) {
-                Intent launchIntent = new Intent(paramContext, McAppCleanActivity.class);
+                Intent launchIntent = new Intent(context, McAppCleanActivity.class);
                 launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 launchIntent
                         .putExtra(
