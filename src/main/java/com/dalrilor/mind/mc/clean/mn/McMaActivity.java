@@ -74,7 +74,7 @@ public class McMaActivity extends BaseActivity implements View.OnClickListener {
         junkButton = (TextView) findViewById(R.id.junk_bt);
         junkButton.setOnClickListener(this);
         ImageView mail = (ImageView) findViewById(R.id.img_mail);// 邮件提示按钮
-        ImageView img_reddot = (ImageView) findViewById(R.id.img_reddot);//邮件的小红点
+        ImageView redDot = (ImageView) findViewById(R.id.img_reddot);//邮件的小红点
         mail.setOnClickListener(this);
         mailAnimation = (AnimationDrawable) getResources().getDrawable(R.drawable.animation_list);
         mail.setBackgroundDrawable(mailAnimation);
@@ -88,7 +88,7 @@ public class McMaActivity extends BaseActivity implements View.OnClickListener {
             map.put(StrDecoder.decode(""), locationInfo.getLocation());
             MobclickAgent.onEvent(McMaActivity.this, AppConstants.EVENT_MAIL_ENTRY, map);
             mail.setVisibility(View.VISIBLE);
-            img_reddot.setVisibility(View.VISIBLE);
+            redDot.setVisibility(View.VISIBLE);
             startMailAnimation();
         } else {
             stopMailAnimation();
@@ -172,10 +172,10 @@ public class McMaActivity extends BaseActivity implements View.OnClickListener {
             if (null != view) {
                 TextView applyTextView = (TextView) view
                         .findViewById(R.id.bt_apply_mail);
-                ImageView cancleTextView = (ImageView) view
+                ImageView cancelButton = (ImageView) view
                         .findViewById(R.id.bt_cancle_mail);
                 applyTextView.setOnClickListener(this);
-                cancleTextView.setOnClickListener(this);
+                cancelButton.setOnClickListener(this);
                 emailDialog.setContentView(view);
                 emailDialog.getWindow().setWindowAnimations(R.style.mystyle); // 添加动画
                 emailDialog.show();

@@ -86,8 +86,8 @@ public class MeCleSrtCutActivity extends BaseActivity {
 
             CircleCleanView circleCleanView = (CircleCleanView) findViewById(R.id.rocket_view);
             Rect sourceBounds = startIntent.getSourceBounds();
-            RelativeLayout root_view = (RelativeLayout) findViewById(R.id.root);
-            root_view.updateViewLayout(circleCleanView, layoutRocketView(circleCleanView,sourceBounds));
+            RelativeLayout rootView = (RelativeLayout) findViewById(R.id.root);
+            rootView.updateViewLayout(circleCleanView, layoutRocketView(circleCleanView,sourceBounds));
             circleCleanView.startSweep(360, new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
