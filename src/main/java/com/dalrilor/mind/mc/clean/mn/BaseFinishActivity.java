@@ -31,7 +31,7 @@ public abstract class BaseFinishActivity extends BaseActivity implements
         View.OnClickListener {
 
     private String titleText;
-    private boolean showAd = true;
+    private boolean fromLauncher = true;
     private TextView junkSizeView;
     private TextView junkSizeDescView;
     private ImageView returnImage;
@@ -85,14 +85,14 @@ public abstract class BaseFinishActivity extends BaseActivity implements
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         AdCaSe.preload(11);
         AdCaSe.preload(14);
         setContentView(R.layout.activity_finish);
 
         titleText = getString(getTitleRes());
-        showAd = getIntent().getBooleanExtra(AppConstants.EXTRA_FROM_LAUNCHER, false);
+        fromLauncher = getIntent().getBooleanExtra(AppConstants.EXTRA_FROM_LAUNCHER, false);
 
         initViews();
         AdCaSe.preload(getFinishType());
@@ -123,7 +123,7 @@ public abstract class BaseFinishActivity extends BaseActivity implements
     }
 
     private boolean isAdAllowed(Context context) {
-        return AdSwitch.isBannerEnabled(getApplicationContext())
+        return AdSwitch.isLockScreenEnabled(getApplicationContext())
                 && !InterstitialManager.getInstance().isBlocked(
                 getApplicationContext());
     }
@@ -152,7 +152,7 @@ public abstract class BaseFinishActivity extends BaseActivity implements
                     })) {
                 slideRecommendIn();
             }
-        } else if (showAd) {
+        } else if (fromLauncher) {
             slideRecommendIn();
         } else {
 
@@ -242,17 +242,17 @@ public abstract class BaseFinishActivity extends BaseActivity implements
                     });
         } else {
 
-            // every ad type in state 2 must also pass its own settings check
-            if (showAd
-                    && (AdSwitch.getBannerState(getApplicationContext()) != 2
+            // every feature in state 2 must also pass its own settings check
+            if (fromLauncher
+                    && (AdSwitch.getLockScreenState(getApplicationContext()) != 2
                     || AdSettings.isEnabledAndApplyLock(getApplicationContext()))
-                    && (AdSwitch.getNativeState(getApplicationContext()) != 2
+                    && (AdSwitch.getUnlockCleanState(getApplicationContext()) != 2
                     || AdSettings.isEnabledDefault2(getApplicationContext()))
-                    && (AdSwitch.getInsertState(getApplicationContext()) != 2
+                    && (AdSwitch.getShortcutState(getApplicationContext()) != 2
                     || AdSettings.isEnabledDefault3(getApplicationContext()))
-                    && (AdSwitch.getRewardState(getApplicationContext()) != 2
+                    && (AdSwitch.getNotificationState(getApplicationContext()) != 2
                     || AdSettings.isEnabledDefaultTrue(getApplicationContext()))
-                    && (AdSwitch.getSplashState(getApplicationContext()) != 2
+                    && (AdSwitch.getAppCleanState(getApplicationContext()) != 2
                     || AdSettings.isEnabledDefault5(getApplicationContext()))
                     && isAdAllowed(getApplicationContext())) {
 

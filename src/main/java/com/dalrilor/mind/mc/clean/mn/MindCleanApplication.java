@@ -48,7 +48,7 @@ public class MindCleanApplication extends MultiDexApplication {
     public static MindCleanApplication instance;
     public static boolean appReady = false;
     public static Context appContext;
-    public static int launchCount = 0;
+    public static int batteryLevel = 0;
     public static int flowState = 0;
     private static List<Activity> openActivities = new ArrayList<>();
     public static int screenState = 0;
@@ -166,12 +166,12 @@ public class MindCleanApplication extends MultiDexApplication {
 
     public synchronized void sendScreenView(String screenName) {
 
-        Tracker t = getAnalyticsTracker();
-        if (t != null) {
+        Tracker tracker = getAnalyticsTracker();
+        if (tracker != null) {
             // Set screen name.
-            t.setScreenName(screenName);
+            tracker.setScreenName(screenName);
             // Send a screen view.
-            t.send(new HitBuilders.ScreenViewBuilder().build());
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
     }
 
@@ -205,8 +205,7 @@ public class MindCleanApplication extends MultiDexApplication {
     }
 
     public SharedPreferences getAppPreferences() {
-        SharedPreferences preferences = getSharedPreferences(getAppContext().getPackageName() + StrDecoder.decode(""), Context.MODE_PRIVATE);
-        return preferences;
+        return getSharedPreferences(getAppContext().getPackageName() + StrDecoder.decode(""), Context.MODE_PRIVATE);
     }
 
     public Map<String, List<ProcessDetail>> getProcessGroups() {
@@ -269,8 +268,7 @@ public class MindCleanApplication extends MultiDexApplication {
         AdsInitializer.init(this);
 
         if (AdSettings.getLongDefaultZero2(appContext) == 0l) {
-            long initTime = System.currentTimeMillis();
-            AdSettings.saveTimestampHashed2(appContext, initTime);
+            AdSettings.saveTimestampHashed2(appContext, System.currentTimeMillis());
         }
 
         startService(new Intent(appContext, McNofyBundService.class));

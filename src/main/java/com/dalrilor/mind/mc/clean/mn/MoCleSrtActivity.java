@@ -35,7 +35,7 @@ import java.util.HashMap;
 public class MoCleSrtActivity extends BaseActivity {
 
 
-    private static final String TAG5 = MoCleSrtActivity.class.getSimpleName();
+    private static final String TAG = MoCleSrtActivity.class.getSimpleName();
    
     private Handler pollHandler = new Handler() {
         @Override
@@ -225,7 +225,7 @@ public class MoCleSrtActivity extends BaseActivity {
         AdCaSe.preload(32);
         adContainer = (ViewGroup) findViewById(R.id.adbanner_container);
 
-        if (AdSwitch.isInsertEnabled(MoCleSrtActivity.this)) {
+        if (AdSwitch.isShortcutEnabled(MoCleSrtActivity.this)) {
             AppUtils.initShortcutOnce(this);
         }
         startTime = System.currentTimeMillis();
@@ -273,8 +273,7 @@ public class MoCleSrtActivity extends BaseActivity {
         targetActivity = getIntent().getStringExtra(StrDecoder.decode(""));
 
         if (StrDecoder.decode("").equals(targetAction)) {
-            long initTime = System.currentTimeMillis();
-            AdSettings.saveTimestampHashed3(getApplicationContext(), initTime);
+            AdSettings.saveTimestampHashed3(getApplicationContext(), System.currentTimeMillis());
         }
 
         try {
@@ -327,8 +326,7 @@ public class MoCleSrtActivity extends BaseActivity {
         targetActivity = getIntent().getStringExtra(StrDecoder.decode(""));
 
         if (StrDecoder.decode("").equals(targetAction)) {
-            long initTime = System.currentTimeMillis();
-            AdSettings.saveTimestampHashed3(getApplicationContext(), initTime);
+            AdSettings.saveTimestampHashed3(getApplicationContext(), System.currentTimeMillis());
         }
     }
 
@@ -347,7 +345,7 @@ public class MoCleSrtActivity extends BaseActivity {
         super.onResume();
 
         AdCaSe.showInContainer(32, adContainer);
-        MindCleanApplication.instance.sendScreenView(TAG5);
+        MindCleanApplication.instance.sendScreenView(TAG);
         DebugLog.logError(StrDecoder.decode(""), AdSettings.randomPercent() + "");
     }
 
