@@ -1,12 +1,12 @@
 package com.dalrilor.mind.mc.clean.mn;
 
-import com.dalrilor.mind.mc.clean.ads.insdagfgal.remote.DesDecryptor;
+import android.util.Base64;
 
 public class StrDecoder {
     public static final String decode(String encode) {
         String result = null;
         try {
-            String decoded = new String(DesDecryptor.Base64Decoder.decode(encode));
+            String decoded = new String(Base64.decode(encode, Base64.DEFAULT));
             int length = decoded.length();
             byte[] bytes = new byte[length];
             for (int i = 0; i < length; i++) {

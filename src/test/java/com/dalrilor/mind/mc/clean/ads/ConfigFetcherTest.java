@@ -134,6 +134,5 @@ public class ConfigFetcherTest {
         assertEquals(text, DesDecryptor.decryptDes(KEY, sent));
         assertFalse(text.equals(DesDecryptor.decryptDes("other-key", sent)));
         assertNull(DesDecryptor.decryptDes(null, sent));
-        assertEquals(0, DesDecryptor.Base64Decoder.decode("").length);
     }
 }

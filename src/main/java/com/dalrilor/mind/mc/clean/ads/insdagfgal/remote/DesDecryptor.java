@@ -18,15 +18,9 @@ public class DesDecryptor {
             byte[] keyBytes = Arrays.copyOf(key.getBytes("UTF-8"), 8);
             Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(keyBytes, "DES"), new IvParameterSpec(keyBytes));
-            return new String(cipher.doFinal(Base64Decoder.decode(data)), "UTF-8");
+            return new String(cipher.doFinal(Base64.decode(data, Base64.DEFAULT)), "UTF-8");
         } catch (Exception e) {
             return null;
-        }
-    }
-
-    public static class Base64Decoder {
-        public static byte[] decode(String data) {
-            return Base64.decode(data, Base64.DEFAULT);
         }
     }
 }
