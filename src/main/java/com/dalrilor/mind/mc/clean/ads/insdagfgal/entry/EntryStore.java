@@ -20,7 +20,7 @@ public class EntryStore {
         prefs.edit().clear().apply();
     }
 
-    public void add(EntryModel entry) {
+    public void add(ConfigEntry entry) {
         JSONObject json = new JSONObject();
         try {
             json.put("name", entry.name);

@@ -9,7 +9,7 @@ import android.util.Log;
 import com.dalrilor.mind.mc.clean.ads.eysagsdal.analytics.AdSettings;
 import com.dalrilor.mind.mc.clean.ads.insdagfgal.bean.AdConfigBean;
 import com.dalrilor.mind.mc.clean.ads.insdagfgal.bean.LocationInfoBean;
-import com.dalrilor.mind.mc.clean.ads.insdagfgal.entry.EntryModel;
+import com.dalrilor.mind.mc.clean.ads.insdagfgal.entry.ConfigEntry;
 import com.dalrilor.mind.mc.clean.ads.insdagfgal.entry.EntryStore;
 import com.dalrilor.mind.mc.clean.cmn.AppConstants;
 import com.dalrilor.mind.mc.clean.common.util.AppUtils2;
@@ -312,7 +312,7 @@ public class AdConfigManager {
                                     }
                                     for (int i = 0; i < jSONArray.length(); i++) {
                                         JSONObject entryObject = new JSONObject(jSONArray.getString(i));
-                                        EntryModel entryModel = new EntryModel();
+                                        ConfigEntry entryModel = new ConfigEntry();
                                         if (entryObject.has(entryLabelKey)) {
                                             entryModel.name = entryObject.optString(entryLabelKey);
                                         }
