@@ -40,7 +40,7 @@ public class AdSlotTest {
     public static class UnitIds {
         @Implementation
         public static String resolve(EntryModel entry) {
-            return "unit-" + entry.eventId + "-" + entry.typeId + "-" + entry.degree;
+            return "unit-" + entry.type + "-" + entry.adType + "-" + entry.subType;
         }
     }
 

@@ -5,10 +5,8 @@ import com.dalrilor.mind.mc.clean.ads.insdagfgal.model.EntryModel;
 public class TextResolver {
 
     public static String resolve(EntryModel entryModel) {
-        int degree = entryModel.degree;
-        int identifier = entryModel.typeId;
         String resolvedText = null;
-        switch (identifier) {
+        switch (entryModel.adType) {
             case 11:
                 resolvedText = resolveByCode(entryModel);
                 break;
@@ -32,7 +30,7 @@ public class TextResolver {
     }
 
     private static String resolveByCode(EntryModel entryModel) {
-        int code = entryModel.eventId;
+        int code = entryModel.type;
         String text = null;
         switch (code) {
             case 1:
@@ -95,14 +93,14 @@ public class TextResolver {
     }
 
     private static String resolveNullDegree(EntryModel entryModel) {
-        // Both degrees share the same text.
-        if (entryModel.degree == 4) {
+        // Both sub types share the same text.
+        if (entryModel.subType == 4) {
         }
         return "";
     }
 
     private static String resolveByType(EntryModel entryModel) {
-        int typeCode = entryModel.eventId;
+        int typeCode = entryModel.type;
         String text = null;
         switch (typeCode) {
             case 1:
@@ -139,7 +137,7 @@ public class TextResolver {
     }
 
     private static String resolveByKind(EntryModel entryModel) {
-        int kindCode = entryModel.eventId;
+        int kindCode = entryModel.type;
         String result = null;
         switch (kindCode) {
             case 1:
@@ -187,7 +185,7 @@ public class TextResolver {
     }
 
     private static String resolveByMode(EntryModel entryModel) {
-        int modeCode = entryModel.eventId;
+        int modeCode = entryModel.type;
         String modeText = null;
         switch (modeCode) {
             case 1:
@@ -221,7 +219,7 @@ public class TextResolver {
     }
 
     private static String resolveByFormat(EntryModel entryModel) {
-        int formatId = entryModel.eventId;
+        int formatId = entryModel.type;
         String result = null;
         switch (formatId) {
             case 1:

@@ -16,8 +16,8 @@ public class AdConfigLoader {
         ArrayList<AdKey> keys = new ArrayList<AdKey>();
         for (EntryModel entry : EntryFactory.createEntries(type)) {
             AdKey key = new AdKey();
-            key.setAdType(entry.typeId);
-            key.setSubType(entry.degree);
+            key.setAdType(entry.adType);
+            key.setSubType(entry.subType);
             key.setUnitId(TextResolver.resolve(entry));
             keys.add(key);
         }

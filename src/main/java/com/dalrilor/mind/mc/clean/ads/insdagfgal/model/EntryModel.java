@@ -4,13 +4,13 @@ package com.dalrilor.mind.mc.clean.ads.insdagfgal.model;
  * 广告位的一条广告来源：广告位、广告网络和子类型
  */
 public class EntryModel {
-    public int eventId;
-    public int typeId;
-    public int degree;
+    public int type;
+    public int adType;
+    public int subType;
 
-    public EntryModel(int eventId, int typeId, int degree) {
-        this.eventId = eventId;
-        this.typeId = typeId;
-        this.degree = degree;
+    public EntryModel(int type, int adType, int subType) {
+        this.type = type;
+        this.adType = adType;
+        this.subType = subType;
     }
 }
