@@ -31,7 +31,7 @@ public class AdLoader {
             if (System.currentTimeMillis() < expireTimes.get(request
                     .getAdKey())) {
                 DebugLog.logWarning(StrDecoder.decode(""),
-                        StrDecoder.decode("") + EventReporter.getEventName(request.getPriority()) + StrDecoder.decode(""));
+                        StrDecoder.decode("") + EventReporter.getEventName(request.getType()) + StrDecoder.decode(""));
 
                 listener.onFailed(request);
                 return;
@@ -79,9 +79,9 @@ public class AdLoader {
         @Override
         public void onLoaded(AdRequest request, AdItem ad) {
             recordExpiry(request);
-            ad.setType(request.getPriority());
+            ad.setType(request.getType());
 
-            AdManager.reportImpression(request.getPriority(), ad);
+            AdManager.reportImpression(request.getType(), ad);
 
             SparseArray<AdLoadListener> listenerSparseArray = getListeners(request);
             listeners.remove(request.getAdKey());
@@ -105,9 +105,9 @@ public class AdLoader {
         public void onLoadedWithTag(AdRequest request, AdItem ad, String tag) {
 
             recordExpiry(request);
-            ad.setType(request.getPriority());
+            ad.setType(request.getType());
 
-            AdManager.reportImpressionWithTag(request.getPriority(), ad, tag);
+            AdManager.reportImpressionWithTag(request.getType(), ad, tag);
 
             SparseArray<AdLoadListener> listenerSparseArray = getListeners(request);
             listeners.remove(request.getAdKey());

@@ -138,7 +138,7 @@ public class AdManager {
             return;
         }
 
-        request.setPriority(type);
+        request.setType(type);
 
         loader.addListener(key, type, realListener);
 

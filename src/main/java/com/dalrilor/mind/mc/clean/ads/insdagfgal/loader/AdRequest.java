@@ -9,7 +9,7 @@ import com.dalrilor.mind.mc.clean.common.util.NetworkChecker;
  */
 public abstract class AdRequest {
 
-    protected int priority;
+    protected int type;
 
     protected AdKey adKey;
 
@@ -17,12 +17,12 @@ public abstract class AdRequest {
         adKey = key;
     }
 
-    public int getPriority() {
-        return priority;
+    public int getType() {
+        return type;
     }
 
-    public void setPriority(int priority) {
-        this.priority = priority;
+    public void setType(int type) {
+        this.type = type;
     }
 
     public abstract void doLoad(Context context, AdLoadListener listener);
