@@ -17,7 +17,7 @@ import com.dalrilor.mind.mc.clean.ads.eysagsdal.analytics.AdSettings;
 import com.dalrilor.mind.mc.clean.ads.eysagsdal.analytics.EventReporter;
 import com.dalrilor.mind.mc.clean.ads.insdagfgal.bean.LocationInfoBean;
 import com.dalrilor.mind.mc.clean.ads.insdagfgal.service.AdCaSe;
-import com.dalrilor.mind.mc.clean.ads.insdagfgal.listener.AdManager.OnClickCallback;
+import com.dalrilor.mind.mc.clean.ads.insdagfgal.listener.AdManager.OnCloseCallback;
 import com.dalrilor.mind.mc.clean.bt.McBstActivity;
 import com.dalrilor.mind.mc.clean.cmn.AppConstants;
 import com.dalrilor.mind.mc.clean.cmn.BaseActivity;
@@ -139,10 +139,10 @@ public abstract class BaseFinishActivity extends BaseActivity implements
 
         if (AdSwitch.isInterstitialOn(getApplicationContext())) {
             if (!AdCaSe.tryShowAd(11, getApplicationContext(),
-                    new OnClickCallback() {
+                    new OnCloseCallback() {
 
                         @Override
-                        public void onClick() {
+                        public void onClose() {
                             slideRecommendIn();
 
                             AdCaSe.getBestAd(11);
@@ -157,10 +157,10 @@ public abstract class BaseFinishActivity extends BaseActivity implements
         } else {
 
             if (!AdCaSe.tryShowAd(11, getApplicationContext(),
-                    new OnClickCallback() {
+                    new OnCloseCallback() {
 
                         @Override
-                        public void onClick() {
+                        public void onClose() {
                             slideRecommendIn();
 
                             AdCaSe.getBestAd(11);
@@ -232,10 +232,10 @@ public abstract class BaseFinishActivity extends BaseActivity implements
     private void showExitAd() {
         if (AdSwitch.isOpenEnabled(getApplicationContext())) {
             AdCaSe.tryShowAd(14, getApplicationContext(),
-                    new OnClickCallback() {
+                    new OnCloseCallback() {
 
                         @Override
-                        public void onClick() {
+                        public void onClose() {
                             AdCaSe.getBestAd(14);
                             AdCaSe.preload(14);
                         }
@@ -257,10 +257,10 @@ public abstract class BaseFinishActivity extends BaseActivity implements
                     && isAdAllowed(getApplicationContext())) {
 
                 AdCaSe.tryShowAd(14, getApplicationContext(),
-                        new OnClickCallback() {
+                        new OnCloseCallback() {
 
                             @Override
-                            public void onClick() {
+                            public void onClose() {
                                 AdCaSe.getBestAd(14);
                                 AdCaSe.preload(14);
                             }

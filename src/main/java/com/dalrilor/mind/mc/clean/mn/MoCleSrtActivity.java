@@ -243,9 +243,9 @@ public class MoCleSrtActivity extends BaseActivity {
                     return;
                 }
 
-                if (!AdCaSe.tryShowAd(10, MoCleSrtActivity.this.getApplicationContext(), new AdManager.OnClickCallback() {
+                if (!AdCaSe.tryShowAd(10, MoCleSrtActivity.this.getApplicationContext(), new AdManager.OnCloseCallback() {
                     @Override
-                    public void onClick() {
+                    public void onClose() {
                         routeToTarget();
                     }
                 })) {

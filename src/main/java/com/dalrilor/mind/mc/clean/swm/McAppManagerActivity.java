@@ -20,7 +20,7 @@ import com.dalrilor.mind.mc.clean.R;
 import com.dalrilor.mind.mc.clean.ads.eysagsdal.analytics.AdSettings;
 import com.dalrilor.mind.mc.clean.ads.eysagsdal.analytics.DebugLog;
 import com.dalrilor.mind.mc.clean.ads.insdagfgal.bean.LocationInfoBean;
-import com.dalrilor.mind.mc.clean.ads.insdagfgal.listener.AdManager.OnClickCallback;
+import com.dalrilor.mind.mc.clean.ads.insdagfgal.listener.AdManager.OnCloseCallback;
 import com.dalrilor.mind.mc.clean.ads.insdagfgal.service.AdCaSe;
 import com.dalrilor.mind.mc.clean.cmn.AppConstants;
 import com.dalrilor.mind.mc.clean.cmn.BaseActivity;
@@ -130,9 +130,9 @@ public class McAppManagerActivity extends BaseActivity  implements View.OnClickL
 	}
 	
 	private void showAd() {
-		AdCaSe.tryShowAd(12, this.getApplicationContext(), new OnClickCallback(){
+		AdCaSe.tryShowAd(12, this.getApplicationContext(), new OnCloseCallback(){
 	        @Override
-	        public void onClick() {
+	        public void onClose() {
 
 	        }
 	    });

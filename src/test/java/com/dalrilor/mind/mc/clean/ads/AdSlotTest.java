@@ -66,9 +66,9 @@ public class AdSlotTest {
         // a finish screen's interstitial: shown full screen, and its close runs the screen's callback
         Context app = RuntimeEnvironment.getApplication();
         final boolean[] closed = new boolean[1];
-        AdManager.OnClickCallback callback = new AdManager.OnClickCallback() {
+        AdManager.OnCloseCallback callback = new AdManager.OnCloseCallback() {
             @Override
-            public void onClick() {
+            public void onClose() {
                 closed[0] = true;
             }
         };

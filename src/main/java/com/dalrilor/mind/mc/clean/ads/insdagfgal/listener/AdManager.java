@@ -34,8 +34,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class AdManager {
 
-    public interface OnClickCallback {
-        public void onClick();
+    public interface OnCloseCallback {
+        public void onClose();
     }
 
     public interface OnDismissCallback {
@@ -55,7 +55,7 @@ public class AdManager {
 
     private static AdCache sCache = new AdCache();
 
-    private static SparseArray<OnClickCallback> clickCallbacks = new SparseArray<OnClickCallback>();
+    private static SparseArray<OnCloseCallback> closeCallbacks = new SparseArray<OnCloseCallback>();
     private static SparseArray<OnDismissCallback> dismissCallbacks = new SparseArray<OnDismissCallback>();
     private static SparseArray<OnRemovedCallback> removedCallbacks = new SparseArray<OnRemovedCallback>();
 
@@ -189,9 +189,9 @@ public class AdManager {
     public static void onAdClosed(AdItem adItem) {
         EventReporter.logEventIds(adItem.getType(), adItem.getKey()
                 .getAdType(), adItem.getKey().getSubType());
-        OnClickCallback onClickCallback = clickCallbacks.get(adItem.getType());
-        if (onClickCallback != null) {
-            onClickCallback.onClick();
+        OnCloseCallback onCloseCallback = closeCallbacks.get(adItem.getType());
+        if (onCloseCallback != null) {
+            onCloseCallback.onClose();
         }
     }
 
@@ -255,8 +255,8 @@ public class AdManager {
         dismissCallbacks.put(type, callback);
     }
 
-    public void addClickCallback(int type, OnClickCallback callback) {
-        clickCallbacks.put(type, callback);
+    public void addCloseCallback(int type, OnCloseCallback callback) {
+        closeCallbacks.put(type, callback);
     }
 
     public void addImpressionListener(int type, OnImpressionListener listener) {
@@ -301,8 +301,8 @@ public class AdManager {
         impressionListeners.remove(type);
     }
 
-    public void removeClickCallback(int type) {
-        clickCallbacks.remove(type);
+    public void removeCloseCallback(int type) {
+        closeCallbacks.remove(type);
     }
 
     /**

@@ -47,13 +47,13 @@ public class AdCaSe extends Service {
     /**
      * 全屏展示广告位的广告，关闭后回调 callback；没有广告时返回 false
      */
-    public static boolean tryShowAd(int type, Context context, AdManager.OnClickCallback callback) {
+    public static boolean tryShowAd(int type, Context context, AdManager.OnCloseCallback callback) {
         AdItem ad = getBestAd(type);
         if (ad == null) {
             return false;
         }
         if (callback != null) {
-            getManager().addClickCallback(type, callback);
+            getManager().addCloseCallback(type, callback);
         }
         return ad.createView(type, context) != null;
     }
@@ -61,7 +61,7 @@ public class AdCaSe extends Service {
     public static void release(int type) {
         AdManager adManager = getManager();
         adManager.removeImpressionListener(type);
-        adManager.removeClickCallback(type);
+        adManager.removeCloseCallback(type);
         adManager.removeDismissCallback(type);
         adManager.removeRemovedCallback(type);
     }
