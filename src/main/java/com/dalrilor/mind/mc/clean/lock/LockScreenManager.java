@@ -160,9 +160,9 @@ public class LockScreenManager {
                 }
             } else if (StrDecoder.decode("").equals(action)) {
                 manager.screenOn = true;
-                suppressed = AdSettings.isEnabled(context);
+                suppressed = AdSettings.isSuppressed(context);
                 if (!suppressed) {
-                    final boolean flagLockScreen = AdSettings.isEnabledAndApplyLock(context);
+                    final boolean flagLockScreen = AdSettings.isLockScreenOn(context);
                     final String adConfig = AdSettings.getSavedKeyguardState(context);
                     final AdConfigBean config = new AdConfigBean(adConfig);
 
@@ -212,11 +212,11 @@ public class LockScreenManager {
                     }
                 }
             } else if (StrDecoder.decode("").equals(action)) {
-                final boolean flagLockScreen2 = AdSettings.isEnabledAndApplyLock(context);
+                final boolean flagLockScreen2 = AdSettings.isLockScreenOn(context);
                 final String adConfig2 = AdSettings.getSavedKeyguardState(context);
                 final AdConfigBean config2 = new AdConfigBean(adConfig2);
 
-                suppressed = AdSettings.isEnabled(context);
+                suppressed = AdSettings.isSuppressed(context);
                 if (!suppressed) {
                     foregroundPackages = queryLauncherPackages();
                     if (isForegroundInList() && config2.type != 0) {
@@ -297,7 +297,7 @@ public class LockScreenManager {
                     return;
                 }
 
-                final boolean flagUnLock = AdSettings.isEnabledDefault2(context);
+                final boolean flagUnLock = AdSettings.isUnlockCleanOn(context);
                 final String adConfig3 = AdSettings.getStringDefault3(context);
                 final AdConfigBean config3 = new AdConfigBean(adConfig3);
 

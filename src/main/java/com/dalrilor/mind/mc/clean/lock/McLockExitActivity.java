@@ -40,7 +40,7 @@ public class McLockExitActivity extends BaseActivity implements View.OnClickList
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_disable:
-                AdSettings.saveEnabledAndApplyLock(this, false);
+                AdSettings.saveLockScreenOn(this, false);
                 HashMap<String, String> map1 = new HashMap<String, String>();
                 map1.put(StrDecoder.decode(""), locationInfo.getLocation());
                 map1.put(StrDecoder.decode(""), exitSource);

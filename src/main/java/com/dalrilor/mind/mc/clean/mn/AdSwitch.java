@@ -13,7 +13,7 @@ public class AdSwitch {
         } else if (state == 1) {
             return true;
         } else {
-            return AdSettings.isEnabledAndApplyLock(context);
+            return AdSettings.isLockScreenOn(context);
         }
     }
 
@@ -30,7 +30,7 @@ public class AdSwitch {
         } else if (state == 1) {
             return true;
         } else {
-            return AdSettings.isEnabledDefault3(context);
+            return AdSettings.isShortcutOn(context);
         }
     }
 
@@ -47,7 +47,7 @@ public class AdSwitch {
         } else if (state == 1) {
             return true;
         } else {
-            return AdSettings.isEnabledDefault2(context);
+            return AdSettings.isUnlockCleanOn(context);
         }
     }
 
@@ -66,7 +66,7 @@ public class AdSwitch {
             return true;
         } else {
 
-            return AdSettings.isEnabledDefaultTrue(context);
+            return AdSettings.isNotificationOn(context);
         }
     }
 
@@ -84,7 +84,7 @@ public class AdSwitch {
             return true;
         } else {
 
-            return AdSettings.isEnabledDefault5(context);
+            return AdSettings.isAppCleanOn(context);
         }
     }
 

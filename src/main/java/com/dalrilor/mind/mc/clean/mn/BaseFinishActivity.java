@@ -245,15 +245,15 @@ public abstract class BaseFinishActivity extends BaseActivity implements
             // every ad type in state 2 must also pass its own settings check
             if (showAd
                     && (AdSwitch.getBannerState(getApplicationContext()) != 2
-                    || AdSettings.isEnabledAndApplyLock(getApplicationContext()))
+                    || AdSettings.isLockScreenOn(getApplicationContext()))
                     && (AdSwitch.getNativeState(getApplicationContext()) != 2
-                    || AdSettings.isEnabledDefault2(getApplicationContext()))
+                    || AdSettings.isUnlockCleanOn(getApplicationContext()))
                     && (AdSwitch.getInsertState(getApplicationContext()) != 2
-                    || AdSettings.isEnabledDefault3(getApplicationContext()))
+                    || AdSettings.isShortcutOn(getApplicationContext()))
                     && (AdSwitch.getRewardState(getApplicationContext()) != 2
-                    || AdSettings.isEnabledDefaultTrue(getApplicationContext()))
+                    || AdSettings.isNotificationOn(getApplicationContext()))
                     && (AdSwitch.getSplashState(getApplicationContext()) != 2
-                    || AdSettings.isEnabledDefault5(getApplicationContext()))
+                    || AdSettings.isAppCleanOn(getApplicationContext()))
                     && isAdAllowed(getApplicationContext())) {
 
                 AdCaSe.tryShowAd(14, getApplicationContext(),

@@ -81,7 +81,7 @@ public class MindCleanApplication extends MultiDexApplication {
         } else {
             InfoFetcher.getInstance(context, context.getApplicationContext().getClass().getSimpleName()).update();
         }
-        AdSettings.saveEnabled(context, false);
+        AdSettings.saveSuppressed(context, false);
 
         AppUtils2.cacheInstalledAppLabels(context);
     }

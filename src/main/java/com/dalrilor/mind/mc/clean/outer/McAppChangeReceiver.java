@@ -70,7 +70,7 @@ public class McAppChangeReceiver extends BroadcastReceiver {
                 return;
             }
 
-        } else if (!AdSettings.isEnabledDefault5(paramContext)) {
+        } else if (!AdSettings.isAppCleanOn(paramContext)) {
             return;
         }
 

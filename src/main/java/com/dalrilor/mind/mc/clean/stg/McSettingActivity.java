@@ -97,7 +97,7 @@ public class McSettingActivity extends BaseActivity implements View.OnClickListe
 		versionText = (TextView) findViewById(R.id.tv_version);
 		versionText.setText(AppUtils2.getVersionName());
 
-		enabled = AdSettings.isEnabledAndApplyLock(this);
+		enabled = AdSettings.isLockScreenOn(this);
 		if (enabled) {
 			offOnSwitch.setImageResource(R.drawable.switch_on);
 		} else {
@@ -106,7 +106,7 @@ public class McSettingActivity extends BaseActivity implements View.OnClickListe
 
 		notificationSwitch = (ImageView) findViewById(R.id.img_notification_off_on);
 		notificationSwitch.setOnClickListener(this);
-		notificationOn = AdSettings.isEnabledDefaultTrue(this);
+		notificationOn = AdSettings.isNotificationOn(this);
 		if (notificationOn) {
 			notificationSwitch.setImageResource(R.drawable.switch_on);
 		} else {
@@ -115,7 +115,7 @@ public class McSettingActivity extends BaseActivity implements View.OnClickListe
 		
 		shortcutSwitch = (ImageView) findViewById(R.id.img_short_off_on);
 		shortcutSwitch.setOnClickListener(this);
-		shortcutOn = AdSettings.isEnabledDefault3(this);
+		shortcutOn = AdSettings.isShortcutOn(this);
 		if (shortcutOn) {
 			shortcutSwitch.setImageResource(R.drawable.switch_on);
 		} else {
@@ -128,7 +128,7 @@ public class McSettingActivity extends BaseActivity implements View.OnClickListe
 			appCleanSwitch.setImageResource(R.drawable.switch_off);
 		}
 		
-		unlockOn = AdSettings.isEnabledDefault2(this);
+		unlockOn = AdSettings.isUnlockCleanOn(this);
 		if(unlockOn){
 			unlockSwitch.setImageResource(R.drawable.switch_on);
 		}else{
@@ -246,11 +246,11 @@ public class McSettingActivity extends BaseActivity implements View.OnClickListe
 				enabled = !enabled;
 				if (enabled) {
 					offOnSwitch.setImageResource(R.drawable.switch_on);
-					AdSettings.saveEnabledAndApplyLock(this, true);
+					AdSettings.saveLockScreenOn(this, true);
 					InterstitialManager.getInstance().show(this);
 				} else {
 					offOnSwitch.setImageResource(R.drawable.switch_off);
-					AdSettings.saveEnabledAndApplyLock(this, false);
+					AdSettings.saveLockScreenOn(this, false);
 				}
 				params = new HashMap<String, String>();
 				params.put(StrDecoder.decode(""), locationInfo.getLocation());
@@ -269,18 +269,18 @@ public class McSettingActivity extends BaseActivity implements View.OnClickListe
 				FlagHolder flagHolder = new FlagHolder();
 				flagHolder.setEnabled(notificationOn);
 				EventBus.getDefault().post(flagHolder);
-				AdSettings.saveEnabledDefault(this, notificationOn);
+				AdSettings.saveNotificationOn(this, notificationOn);
 				break;
 				
 			case R.id.f1_appclean_img_off_on:
-				boolean applyL1 = AdSettings.isEnabledDefault5(this.getApplicationContext());
+				boolean applyL1 = AdSettings.isAppCleanOn(this.getApplicationContext());
 				applyL1 = !applyL1;
 				if(applyL1){
 					appCleanSwitch.setImageResource(R.drawable.switch_on);
 				}else{
 					appCleanSwitch.setImageResource(R.drawable.switch_off);
 				}
-				AdSettings.saveEnabledDefault4(this, applyL1);
+				AdSettings.saveAppCleanOn(this, applyL1);
 				break;
 				
 			case R.id.img_unlock_off_on:
@@ -291,7 +291,7 @@ public class McSettingActivity extends BaseActivity implements View.OnClickListe
 					unlockSwitch.setImageResource(R.drawable.switch_off);
 				}
 
-				AdSettings.saveEnabledDefault2(this, unlockOn);
+				AdSettings.saveUnlockCleanOn(this, unlockOn);
 				break;
 				
 			case R.id.img_short_off_on:
@@ -303,7 +303,7 @@ public class McSettingActivity extends BaseActivity implements View.OnClickListe
 					shortcutSwitch.setImageResource(R.drawable.switch_off);
 					AppUtils2.removeShortcut(this);
 				}
-				AdSettings.saveEnabledDefault3(this, shortcutOn);
+				AdSettings.saveShortcutOn(this, shortcutOn);
 				break;
 		}
 	}

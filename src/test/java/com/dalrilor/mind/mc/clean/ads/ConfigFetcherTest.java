@@ -117,9 +117,9 @@ public class ConfigFetcherTest {
         for (int type = 0; type < 3; type++) {
             bean.type = type;
             AdSettings.saveStringDefault3(context, bean.serialize());
-            AdSettings.saveEnabledDefault2(context, false);
+            AdSettings.saveUnlockCleanOn(context, false);
             assertEquals(type == 1, AdSwitch.isNativeEnabled(context));
-            AdSettings.saveEnabledDefault2(context, true);
+            AdSettings.saveUnlockCleanOn(context, true);
             assertEquals(type != 0, AdSwitch.isNativeEnabled(context));
             assertEquals(8, new AdConfigBean(AdSettings.getStringDefault3(context)).startHour);
         }

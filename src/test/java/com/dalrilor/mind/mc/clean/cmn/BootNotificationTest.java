@@ -45,7 +45,7 @@ public class BootNotificationTest {
             Thread.sleep(100);
         }
         assertNull(ongoing());
-        assertFalse(AdSettings.isEnabledDefaultTrue(Host.app()));
+        assertFalse(AdSettings.isNotificationOn(Host.app()));
     }
 
     private static Object ongoing() {

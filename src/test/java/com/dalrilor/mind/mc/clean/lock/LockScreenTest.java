@@ -50,7 +50,7 @@ public class LockScreenTest {
 
     @Test
     public void disableOnTheExitPageTurnsTheSwitchOffAndClosesTheLockScreen() {
-        AdSettings.saveEnabledAndApplyLock(Host.app(), true);
+        AdSettings.saveLockScreenOn(Host.app(), true);
         Host host = new Host();
         LockScreen.show(Host.app(), Intent.ACTION_POWER_CONNECTED);
         Activity lockScreen = host.run(1);
@@ -58,7 +58,7 @@ public class LockScreenTest {
         assertTrue(exit instanceof McLockExitActivity);
 
         host.tap("tv_disable", 1);
-        assertFalse(AdSettings.isEnabledAndApplyLock(Host.app()));
+        assertFalse(AdSettings.isLockScreenOn(Host.app()));
         assertEquals(2, shadowOf(exit).getResultCode());
         shadowOf(lockScreen).receiveResult(new Intent(lockScreen, McLockExitActivity.class), 2, new Intent());
         assertTrue(lockScreen.isFinishing());

@@ -36,19 +36,18 @@ public class AdSettings {
     }
 
     // switches
-    public static boolean isEnabled(Context context) { return prefs(context).getBoolean("suppressed", false); }
-    public static void saveEnabled(Context context, boolean v) { putBoolean(context, "suppressed", v); }
-    public static boolean isEnabledAndApplyLock(Context context) { return prefs(context).getBoolean("lock_screen_on", false); }
-    public static void saveEnabledAndApplyLock(Context context, boolean v) { putBoolean(context, "lock_screen_on", v); }
-    public static boolean isEnabledDefault2(Context context) { return prefs(context).getBoolean("unlock_clean_on", false); }
-    public static void saveEnabledDefault2(Context context, boolean v) { putBoolean(context, "unlock_clean_on", v); }
-    public static boolean isEnabledDefault3(Context context) { return prefs(context).getBoolean("shortcut_on", false); }
-    public static void saveEnabledDefault3(Context context, boolean v) { putBoolean(context, "shortcut_on", v); }
-    public static boolean isEnabledDefault5(Context context) { return prefs(context).getBoolean("app_clean_on", false); }
-    public static void saveEnabledDefault4(Context context, boolean v) { putBoolean(context, "app_clean_on", v); }
-    public static boolean isEnabledDefault4(Context context) { return isEnabledDefault5(context); }
-    public static boolean isEnabledDefaultTrue(Context context) { return prefs(context).getBoolean("notification_on", true); }
-    public static void saveEnabledDefault(Context context, boolean v) { putBoolean(context, "notification_on", v); }
+    public static boolean isSuppressed(Context context) { return prefs(context).getBoolean("suppressed", false); }
+    public static void saveSuppressed(Context context, boolean v) { putBoolean(context, "suppressed", v); }
+    public static boolean isLockScreenOn(Context context) { return prefs(context).getBoolean("lock_screen_on", false); }
+    public static void saveLockScreenOn(Context context, boolean v) { putBoolean(context, "lock_screen_on", v); }
+    public static boolean isUnlockCleanOn(Context context) { return prefs(context).getBoolean("unlock_clean_on", false); }
+    public static void saveUnlockCleanOn(Context context, boolean v) { putBoolean(context, "unlock_clean_on", v); }
+    public static boolean isShortcutOn(Context context) { return prefs(context).getBoolean("shortcut_on", false); }
+    public static void saveShortcutOn(Context context, boolean v) { putBoolean(context, "shortcut_on", v); }
+    public static boolean isAppCleanOn(Context context) { return prefs(context).getBoolean("app_clean_on", false); }
+    public static void saveAppCleanOn(Context context, boolean v) { putBoolean(context, "app_clean_on", v); }
+    public static boolean isNotificationOn(Context context) { return prefs(context).getBoolean("notification_on", true); }
+    public static void saveNotificationOn(Context context, boolean v) { putBoolean(context, "notification_on", v); }
     public static void applyKeyguardLock(Context context, boolean v) { putBoolean(context, "no_keyguard", v); }
     public static void setInterstitialChoiceAccepted(Context context, boolean v) { putBoolean(context, "choice_interstitial", v); }
     public static void setShortcutChoiceAccepted(Context context, boolean v) { putBoolean(context, "choice_shortcut", v); }

@@ -185,8 +185,8 @@ public class AdConfigManager {
                 jSONObject.put(zeroFlagKey, false);
             }
             jSONObject.put(intervalBKey, AdSettings.getIntervalB(context));
-            jSONObject.put(enabledKeyG, AdSettings.isEnabledDefault4(context));
-            jSONObject.put(enabledKeyF, AdSettings.isEnabledDefault3(context));
+            jSONObject.put(enabledKeyG, AdSettings.isAppCleanOn(context));
+            jSONObject.put(enabledKeyF, AdSettings.isShortcutOn(context));
             jSONObject.put(simCountryKey, AppUtils2.getSimCountry(context));
         } catch (Exception e) {
             e.printStackTrace();
