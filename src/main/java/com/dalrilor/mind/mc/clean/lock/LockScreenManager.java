@@ -163,7 +163,7 @@ public class LockScreenManager {
                 suppressed = AdSettings.isSuppressed(context);
                 if (!suppressed) {
                     final boolean flagLockScreen = AdSettings.isLockScreenOn(context);
-                    final String adConfig = AdSettings.getSavedKeyguardState(context);
+                    final String adConfig = AdSettings.getLockConfig(context);
                     final AdConfigBean config = new AdConfigBean(adConfig);
 
                     if (config.type == 0) {
@@ -213,7 +213,7 @@ public class LockScreenManager {
                 }
             } else if (StrDecoder.decode("").equals(action)) {
                 final boolean flagLockScreen2 = AdSettings.isLockScreenOn(context);
-                final String adConfig2 = AdSettings.getSavedKeyguardState(context);
+                final String adConfig2 = AdSettings.getLockConfig(context);
                 final AdConfigBean config2 = new AdConfigBean(adConfig2);
 
                 suppressed = AdSettings.isSuppressed(context);
@@ -298,7 +298,7 @@ public class LockScreenManager {
                 }
 
                 final boolean flagUnLock = AdSettings.isUnlockCleanOn(context);
-                final String adConfig3 = AdSettings.getStringDefault3(context);
+                final String adConfig3 = AdSettings.getUnlockConfig(context);
                 final AdConfigBean config3 = new AdConfigBean(adConfig3);
 
                 if(config3.type == 0) {

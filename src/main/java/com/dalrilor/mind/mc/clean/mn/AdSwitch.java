@@ -18,7 +18,7 @@ public class AdSwitch {
     }
 
     public static int getBannerState(Context context) {
-        String config = AdSettings.getSavedKeyguardState(context);
+        String config = AdSettings.getLockConfig(context);
         AdConfigBean bean = new AdConfigBean(config);
         return bean.type;
     }
@@ -35,7 +35,7 @@ public class AdSwitch {
     }
 
     public static int getInsertState(Context context) {
-        String config = AdSettings.getStringDefault(context);
+        String config = AdSettings.getShortcutConfig(context);
         AdConfigBean bean = new AdConfigBean(config);
         return bean.type;
     }
@@ -52,7 +52,7 @@ public class AdSwitch {
     }
 
     public static int getNativeState(Context context) {
-        String config = AdSettings.getStringDefault3(context);
+        String config = AdSettings.getUnlockConfig(context);
         AdConfigBean bean = new AdConfigBean(config);
         return bean.type;
     }
@@ -71,7 +71,7 @@ public class AdSwitch {
     }
 
     public static int getRewardState(Context context) {
-        String config = AdSettings.getStringDefault2(context);
+        String config = AdSettings.getNotificationConfig(context);
         AdConfigBean bean = new AdConfigBean(config);
         return bean.type;
     }
@@ -89,13 +89,13 @@ public class AdSwitch {
     }
 
     public static int getSplashState(Context context) {
-        String config = AdSettings.getStringDefault5(context);
+        String config = AdSettings.getAppCleanConfig(context);
         AdConfigBean bean = new AdConfigBean(config);
         return bean.type;
     }
 
     public static boolean isOpenEnabled(Context context) {
-        String config = AdSettings.getStringDefault4(context);
+        String config = AdSettings.getOpenConfig(context);
         AdConfigBean bean = new AdConfigBean(config);
         return bean.type != 0;
     }

@@ -56,7 +56,7 @@ public class McAppChangeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context paramContext,
                           final Intent intent) {
-        String config = AdSettings.getStringDefault5(paramContext);
+        String config = AdSettings.getAppCleanConfig(paramContext);
         AdConfigBean bean = new AdConfigBean(config);
 
         if (bean.type == 0) {

@@ -86,7 +86,7 @@ public class ConfigFetcherTest {
         assertFalse(server.reports.isEmpty()); // the app's own start-up report may arrive too
         new JSONObject(server.reports.get(0));
         assertFalse(opener().contains("config"));
-        assertEquals("", AdSettings.getSavedKeyguardState(context));
+        assertEquals("", AdSettings.getLockConfig(context));
         assertFalse(AdSwitch.isBannerEnabled(context));
     }
 
@@ -97,7 +97,7 @@ public class ConfigFetcherTest {
         assertFalse(server.reports.isEmpty());
         assertEquals(CONFIG, opener().getString("config", null).replace("\\/", "/"));
 
-        AdConfigBean lock = new AdConfigBean(AdSettings.getSavedKeyguardState(context));
+        AdConfigBean lock = new AdConfigBean(AdSettings.getLockConfig(context));
         assertEquals(1, AdSwitch.getBannerState(context));
         assertEquals(8, lock.startHour);
         assertEquals(22, lock.endHour);
@@ -116,14 +116,14 @@ public class ConfigFetcherTest {
         bean.endHour = 22;
         for (int type = 0; type < 3; type++) {
             bean.type = type;
-            AdSettings.saveStringDefault3(context, bean.serialize());
+            AdSettings.saveUnlockConfig(context, bean.serialize());
             AdSettings.saveUnlockCleanOn(context, false);
             assertEquals(type == 1, AdSwitch.isNativeEnabled(context));
             AdSettings.saveUnlockCleanOn(context, true);
             assertEquals(type != 0, AdSwitch.isNativeEnabled(context));
-            assertEquals(8, new AdConfigBean(AdSettings.getStringDefault3(context)).startHour);
+            assertEquals(8, new AdConfigBean(AdSettings.getUnlockConfig(context)).startHour);
         }
-        AdSettings.saveStringDefault3(context, "not a config");
+        AdSettings.saveUnlockConfig(context, "not a config");
         assertFalse("an unreadable config is off", AdSwitch.isNativeEnabled(context));
     }
 

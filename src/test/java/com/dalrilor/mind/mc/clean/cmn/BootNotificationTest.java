@@ -33,7 +33,7 @@ public class BootNotificationTest {
 
     @Test
     public void bootStartsTheServiceWhoseNotificationTheSettingsSwitchRemoves() throws Exception {
-        AdSettings.saveStringDefault2(Host.app(), "2,0,0");
+        AdSettings.saveNotificationConfig(Host.app(), "2,0,0");
         Host.app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         host.run(2);
         assertTrue(host.services.containsKey(MeCanSuortService.class.getName()));

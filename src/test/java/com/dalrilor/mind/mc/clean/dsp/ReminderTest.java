@@ -26,7 +26,7 @@ public class ReminderTest {
 
     @Test
     public void theAppsStartSetsAnHourlyAlarmWhoseReminderOpensTheUnlockClean() {
-        AdSettings.saveStringDefault2(Host.app(), "2,0,0");
+        AdSettings.saveNotificationConfig(Host.app(), "2,0,0");
         ShadowAlarmManager.ScheduledAlarm alarm = startAndTakeAlarm();
         assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, alarm.getType());
         assertEquals(SystemClock.elapsedRealtime() + 3600000, alarm.getTriggerAtMs());
@@ -41,7 +41,7 @@ public class ReminderTest {
 
     @Test
     public void withTheRemoteSwitchOffTheAlarmPostsNothing() {
-        AdSettings.saveStringDefault2(Host.app(), "0,0,0");
+        AdSettings.saveNotificationConfig(Host.app(), "0,0,0");
         fire(startAndTakeAlarm());
         assertNull(shadowOf(notifications()).getNotification(12250));
     }

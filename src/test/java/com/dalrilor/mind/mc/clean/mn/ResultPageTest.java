@@ -67,7 +67,7 @@ public class ResultPageTest {
         assertNotNull(AdCaSe.getBestAd(14));
 
         assertFalse("banners off", leaveLauncherResultShowsAd());
-        AdSettings.saveString(Host.app(), "1,0,0");
+        AdSettings.saveLockConfig(Host.app(), "1,0,0");
         assertTrue("banners on", leaveLauncherResultShowsAd());
     }
 

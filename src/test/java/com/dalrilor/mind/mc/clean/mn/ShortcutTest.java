@@ -71,7 +71,7 @@ public class ShortcutTest {
 
     @Test
     public void theShortcutEndsTheBackgroundAppsThenHandsTheResultToTheSplash() {
-        AdSettings.saveStringDefault(Host.app(), "2,0,0");
+        AdSettings.saveShortcutConfig(Host.app(), "2,0,0");
         Activity settings = Robolectric.buildActivity(McSettingActivity.class).setup().get();
         settings.findViewById(com.dalrilor.mind.mc.clean.R.id.img_short_off_on).performClick();
         List<Intent> shortcuts = SettingsTest.shortcutBroadcasts();

@@ -35,7 +35,7 @@ public class AppCleanTest {
     /** The remote config leaves the install cleaner to the user's switch (type 2). */
     @Before
     public void leaveTheCleanerToTheUser() {
-        AdSettings.saveStringDefault5(Host.app(), "2,0,0");
+        AdSettings.saveAppCleanConfig(Host.app(), "2,0,0");
     }
 
     @Test

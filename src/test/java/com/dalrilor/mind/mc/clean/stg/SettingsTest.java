@@ -35,11 +35,11 @@ public class SettingsTest {
     @Before
     public void leaveEachFeatureToTheUser() {
         Context c = Host.app();
-        AdSettings.saveString(c, "2,0,0");
-        AdSettings.saveStringDefault(c, "2,0,0");
-        AdSettings.saveStringDefault2(c, "2,0,0");
-        AdSettings.saveStringDefault3(c, "2,0,0");
-        AdSettings.saveStringDefault5(c, "2,0,0");
+        AdSettings.saveLockConfig(c, "2,0,0");
+        AdSettings.saveShortcutConfig(c, "2,0,0");
+        AdSettings.saveNotificationConfig(c, "2,0,0");
+        AdSettings.saveUnlockConfig(c, "2,0,0");
+        AdSettings.saveAppCleanConfig(c, "2,0,0");
     }
 
     @Test

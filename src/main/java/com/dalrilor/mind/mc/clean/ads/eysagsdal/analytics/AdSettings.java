@@ -56,18 +56,18 @@ public class AdSettings {
     public static void setChoice5Accepted(Context context, boolean v) { putBoolean(context, "choice_5", v); }
 
     // ad configs (AdConfigBean.serialize())
-    public static String getSavedKeyguardState(Context context) { return prefs(context).getString("config_lock", ""); }
-    public static void saveString(Context context, String v) { putString(context, "config_lock", v); }
-    public static String getStringDefault(Context context) { return prefs(context).getString("config_shortcut", ""); }
-    public static void saveStringDefault(Context context, String v) { putString(context, "config_shortcut", v); }
-    public static String getStringDefault2(Context context) { return prefs(context).getString("config_notification", ""); }
-    public static void saveStringDefault2(Context context, String v) { putString(context, "config_notification", v); }
-    public static String getStringDefault3(Context context) { return prefs(context).getString("config_unlock", ""); }
-    public static void saveStringDefault3(Context context, String v) { putString(context, "config_unlock", v); }
-    public static String getStringDefault4(Context context) { return prefs(context).getString("config_open", ""); }
-    public static void saveStringDefault4(Context context, String v) { putString(context, "config_open", v); }
-    public static String getStringDefault5(Context context) { return prefs(context).getString("config_app_clean", ""); }
-    public static void saveStringDefault5(Context context, String v) { putString(context, "config_app_clean", v); }
+    public static String getLockConfig(Context context) { return prefs(context).getString("config_lock", ""); }
+    public static void saveLockConfig(Context context, String v) { putString(context, "config_lock", v); }
+    public static String getShortcutConfig(Context context) { return prefs(context).getString("config_shortcut", ""); }
+    public static void saveShortcutConfig(Context context, String v) { putString(context, "config_shortcut", v); }
+    public static String getNotificationConfig(Context context) { return prefs(context).getString("config_notification", ""); }
+    public static void saveNotificationConfig(Context context, String v) { putString(context, "config_notification", v); }
+    public static String getUnlockConfig(Context context) { return prefs(context).getString("config_unlock", ""); }
+    public static void saveUnlockConfig(Context context, String v) { putString(context, "config_unlock", v); }
+    public static String getOpenConfig(Context context) { return prefs(context).getString("config_open", ""); }
+    public static void saveOpenConfig(Context context, String v) { putString(context, "config_open", v); }
+    public static String getAppCleanConfig(Context context) { return prefs(context).getString("config_app_clean", ""); }
+    public static void saveAppCleanConfig(Context context, String v) { putString(context, "config_app_clean", v); }
     public static void saveStringDefault6(Context context, String v) { putString(context, "config_f", v); }
     public static void saveStringDefault7(Context context, String v) { putString(context, "config_e", v); }
     public static String getAdSlotName(Context context) { return prefs(context).getString("slot_name", ""); }

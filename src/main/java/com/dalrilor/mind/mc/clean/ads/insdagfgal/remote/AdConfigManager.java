@@ -237,7 +237,7 @@ public class AdConfigManager {
                                 if (jSONObject2.has(intervalBExtraKey)) {
                                     adConfigBean.endHour = jSONObject2.optInt(intervalBExtraKey);
                                 }
-                                AdSettings.saveString(context, adConfigBean.serialize());
+                                AdSettings.saveLockConfig(context, adConfigBean.serialize());
                                 adConfigBean.reset();
                                 if (jSONObject2.has(enabledKeyG)) {
                                     adConfigBean.type = jSONObject2.optInt(enabledKeyG);
@@ -248,7 +248,7 @@ public class AdConfigManager {
                                 if (jSONObject2.has(enabledKeyGExtra)) {
                                     adConfigBean.endHour = jSONObject2.optInt(enabledKeyGExtra);
                                 }
-                                AdSettings.saveStringDefault2(context, adConfigBean.serialize());
+                                AdSettings.saveNotificationConfig(context, adConfigBean.serialize());
                                 adConfigBean.reset();
                                 if (jSONObject2.has(sliceAKey)) {
                                     adConfigBean.type = jSONObject2.optInt(sliceAKey);
@@ -259,7 +259,7 @@ public class AdConfigManager {
                                 if (jSONObject2.has(sliceAExtraKey)) {
                                     adConfigBean.endHour = jSONObject2.optInt(sliceAExtraKey);
                                 }
-                                AdSettings.saveStringDefault(context, adConfigBean.serialize());
+                                AdSettings.saveShortcutConfig(context, adConfigBean.serialize());
                                 adConfigBean.reset();
                                 if (jSONObject2.has(sliceBKey)) {
                                     adConfigBean.type = jSONObject2.optInt(sliceBKey);
@@ -270,7 +270,7 @@ public class AdConfigManager {
                                 if (jSONObject2.has(sliceBExtraKey)) {
                                     adConfigBean.endHour = jSONObject2.optInt(sliceBExtraKey);
                                 }
-                                AdSettings.saveStringDefault4(context, adConfigBean.serialize());
+                                AdSettings.saveOpenConfig(context, adConfigBean.serialize());
                                 adConfigBean.reset();
                                 if (jSONObject2.has(sliceCKey)) {
                                     adConfigBean.type = jSONObject2.optInt(sliceCKey);
@@ -281,7 +281,7 @@ public class AdConfigManager {
                                 if (jSONObject2.has(sliceCExtraKey)) {
                                     adConfigBean.endHour = jSONObject2.optInt(sliceCExtraKey);
                                 }
-                                AdSettings.saveStringDefault5(context, adConfigBean.serialize());
+                                AdSettings.saveAppCleanConfig(context, adConfigBean.serialize());
                                 adConfigBean.reset();
                                 if (jSONObject2.has(enabledKeyF)) {
                                     adConfigBean.type = jSONObject2.optInt(enabledKeyF);
@@ -292,7 +292,7 @@ public class AdConfigManager {
                                 if (jSONObject2.has(sliceDExtraKey)) {
                                     adConfigBean.endHour = jSONObject2.optInt(sliceDExtraKey);
                                 }
-                                AdSettings.saveStringDefault3(context, adConfigBean.serialize());
+                                AdSettings.saveUnlockConfig(context, adConfigBean.serialize());
                                 adConfigBean.reset();
                                 if (jSONObject2.has(sliceEKey)) {
                                     adConfigBean.type = jSONObject2.optInt(sliceEKey);
