@@ -287,12 +287,12 @@ public class LockScreenManager {
                     manager.service.sendBroadcast(new Intent(MindCleanApplication.getAppContext().getPackageName() + StrDecoder.decode("")));
                 }
             } else if (action.equals("") || action.equals(LockScreenManager.lockAction)) {
-                long lastUnlock = AdSettings.getLongDefaultZero(context);
+                long lastUnlock = AdSettings.getLastUnlockTime(context);
                 if ((System.currentTimeMillis() - lastUnlock) < AdSettings.getIntDefault3600(context) * 1000) {
                     return;
                 }
 
-                long lastUnlock3 = AdSettings.getLongDefaultZero3(context);
+                long lastUnlock3 = AdSettings.getLastStartTime(context);
                 if ((System.currentTimeMillis() - lastUnlock3) < 10 * 1000) {
                     return;
                 }

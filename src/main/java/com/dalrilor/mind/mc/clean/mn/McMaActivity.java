@@ -254,8 +254,8 @@ public class McMaActivity extends BaseActivity implements View.OnClickListener {
         setContentView(R.layout.activity_main);
         initViews();
         loadAd();
-        if (AdSettings.getLongDefaultZero2(this) == 0) {
-            AdSettings.saveTimestampHashed2(this,
+        if (AdSettings.getFirstStartTime(this) == 0) {
+            AdSettings.saveFirstStartTime(this,
                     System.currentTimeMillis());
         }
         final LocationInfoBean locationInfo = new LocationInfoBean(this);

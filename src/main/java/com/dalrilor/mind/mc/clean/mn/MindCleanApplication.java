@@ -268,9 +268,9 @@ public class MindCleanApplication extends MultiDexApplication {
         AppEventsLogger.activateApp(this);
         AdsInitializer.init(this);
 
-        if (AdSettings.getLongDefaultZero2(appContext) == 0l) {
+        if (AdSettings.getFirstStartTime(appContext) == 0l) {
             long initTime = System.currentTimeMillis();
-            AdSettings.saveTimestampHashed2(appContext, initTime);
+            AdSettings.saveFirstStartTime(appContext, initTime);
         }
 
         startService(new Intent(appContext, McNofyBundService.class));

@@ -274,7 +274,7 @@ public class MoCleSrtActivity extends BaseActivity {
 
         if (StrDecoder.decode("").equals(targetAction)) {
             long initTime = System.currentTimeMillis();
-            AdSettings.saveTimestampHashed3(getApplicationContext(), initTime);
+            AdSettings.saveLastStartTime(getApplicationContext(), initTime);
         }
 
         try {
@@ -328,7 +328,7 @@ public class MoCleSrtActivity extends BaseActivity {
 
         if (StrDecoder.decode("").equals(targetAction)) {
             long initTime = System.currentTimeMillis();
-            AdSettings.saveTimestampHashed3(getApplicationContext(), initTime);
+            AdSettings.saveLastStartTime(getApplicationContext(), initTime);
         }
     }
 

@@ -64,9 +64,9 @@ public class StartTest {
     @Test
     public void aNewIntentsTargetIsRead() {
         ActivityController<MoCleSrtActivity> splash = Robolectric.buildActivity(MoCleSrtActivity.class).setup();
-        assertEquals(0L, AdSettings.getLongDefaultZero3(context()));
+        assertEquals(0L, AdSettings.getLastStartTime(context()));
         splash.newIntent(new Intent(context(), MoCleSrtActivity.class).putExtra("", ""));
-        assertTrue("the start time is kept for the new target", AdSettings.getLongDefaultZero3(context()) > 0);
+        assertTrue("the start time is kept for the new target", AdSettings.getLastStartTime(context()) > 0);
     }
 
     @Test

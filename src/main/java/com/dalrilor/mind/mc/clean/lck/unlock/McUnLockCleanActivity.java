@@ -19,7 +19,7 @@ public class McUnLockCleanActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shortcut);
-        AdSettings.saveTimestampDefault(this, System.currentTimeMillis());
+        AdSettings.saveLastUnlockTime(this, System.currentTimeMillis());
         startService(new Intent(this, MoClnoryService.class));
 
         ((CircleCleanView) findViewById(R.id.rocket_view)).startSweep(360, null);

@@ -132,14 +132,14 @@ public class AdSettings {
     public static void setAdSlotZ(Context context, int v) { putInt(context, "slot_z", v); }
 
     // times
-    public static long getLongDefault(Context context) { return prefs(context).getLong("server_time", 0); }
-    public static void saveTimestamp(Context context, long v) { putLong(context, "server_time", v); }
-    public static long getLongDefaultZero(Context context) { return prefs(context).getLong("last_unlock", 0); }
-    public static void saveTimestampDefault(Context context, long v) { putLong(context, "last_unlock", v); }
-    public static long getLongDefaultZero2(Context context) { return prefs(context).getLong("first_start", 0); }
-    public static void saveTimestampHashed2(Context context, long v) { putLong(context, "first_start", v); }
-    public static long getLongDefaultZero3(Context context) { return prefs(context).getLong("last_start", 0); }
-    public static void saveTimestampHashed3(Context context, long v) { putLong(context, "last_start", v); }
+    public static long getServerTime(Context context) { return prefs(context).getLong("server_time", 0); }
+    public static void saveServerTime(Context context, long v) { putLong(context, "server_time", v); }
+    public static long getLastUnlockTime(Context context) { return prefs(context).getLong("last_unlock", 0); }
+    public static void saveLastUnlockTime(Context context, long v) { putLong(context, "last_unlock", v); }
+    public static long getFirstStartTime(Context context) { return prefs(context).getLong("first_start", 0); }
+    public static void saveFirstStartTime(Context context, long v) { putLong(context, "first_start", v); }
+    public static long getLastStartTime(Context context) { return prefs(context).getLong("last_start", 0); }
+    public static void saveLastStartTime(Context context, long v) { putLong(context, "last_start", v); }
     public static void saveTimestampKeyB(Context context, long v) { putLong(context, "time_b", v); }
     public static long getTimestampForId(Context context, int id) { return prefs(context).getLong("interval_" + id, 0); }
     public static void saveTimestampForId(Context context, int id, long v) { putLong(context, "interval_" + id, v); }

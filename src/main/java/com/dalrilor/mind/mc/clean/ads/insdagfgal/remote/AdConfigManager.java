@@ -177,7 +177,7 @@ public class AdConfigManager {
             jSONObject.put(counterTwoKey, AdSettings.getCounterOfType(2));
             jSONObject.put(counterThreeKey, AdSettings.getCounterOfType(3));
             AdSettings.clearCounters();
-            Long timestamp = Long.valueOf(AdSettings.getLongDefault(context));
+            Long timestamp = Long.valueOf(AdSettings.getServerTime(context));
             jSONObject.put(timestampKey, timestamp);
             if (timestamp.longValue() == 0) {
                 jSONObject.put(zeroFlagKey, true);
@@ -373,16 +373,16 @@ public class AdConfigManager {
                                 if (jSONObject2.has(intKeyKConfigKey)) {
                                     AdSettings.saveIntKeyK(context, jSONObject2.optInt(intKeyKConfigKey));
                                 }
-                                if (AdSettings.getLongDefault(context) == 0) {
+                                if (AdSettings.getServerTime(context) == 0) {
                                     if (jSONObject2.has(timestampKey)) {
-                                        AdSettings.saveTimestamp(context, jSONObject2.optLong(timestampKey));
+                                        AdSettings.saveServerTime(context, jSONObject2.optLong(timestampKey));
                                     }
                                 }
                                 if (jSONObject2.has(intDefaultConfigKey)) {
                                     AdSettings.saveIntDefault(context, jSONObject2.optInt(intDefaultConfigKey));
                                 }
                                 if (jSONObject2.has(timestampDefaultConfigKey)) {
-                                    AdSettings.saveTimestampDefault(context, jSONObject2.getLong(timestampDefaultConfigKey));
+                                    AdSettings.saveLastUnlockTime(context, jSONObject2.getLong(timestampDefaultConfigKey));
                                 }
                                 if (jSONObject2.has(intDefault2ConfigKey)) {
                                     AdSettings.saveIntDefault2(context, jSONObject2.optInt(intDefault2ConfigKey));
