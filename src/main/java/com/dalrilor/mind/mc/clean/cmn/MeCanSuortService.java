@@ -75,7 +75,7 @@ public class MeCanSuortService extends Service {
         if (StrDecoder.decode("").equals(StrDecoder.decode(""))) {
             DebugLog.logError(StrDecoder.decode(""), AdSettings.randomPercent() + "");
         }
-        int ad1 = AdSettings.getIntDefaultOne(this);
+        int ad1 = AdSettings.getAdServiceSwitch(this);
         if (ad1 == 1) {
             startService(new Intent(this, AdCaSe.class));
         }

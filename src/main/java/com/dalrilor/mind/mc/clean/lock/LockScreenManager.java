@@ -71,7 +71,7 @@ public class LockScreenManager {
     }
 
     private void showUnlock(Context context) {
-        final int tipDuration = AdSettings.getIntDefaultZero2(context);
+        final int tipDuration = AdSettings.getUnlockTipDuration(context);
 
         if (tipDuration < 1) {
             Intent intent = new Intent(context, McUnLockCleanActivity.class);
@@ -288,7 +288,7 @@ public class LockScreenManager {
                 }
             } else if (action.equals("") || action.equals(LockScreenManager.lockAction)) {
                 long lastUnlock = AdSettings.getLastUnlockTime(context);
-                if ((System.currentTimeMillis() - lastUnlock) < AdSettings.getIntDefault3600(context) * 1000) {
+                if ((System.currentTimeMillis() - lastUnlock) < AdSettings.getUnlockInterval(context) * 1000) {
                     return;
                 }
 

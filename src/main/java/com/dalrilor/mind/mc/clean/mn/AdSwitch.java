@@ -101,7 +101,7 @@ public class AdSwitch {
     }
 
     public static boolean isInterstitialOn(Context context) {
-        return AdSettings.getIntDefaultZero3(context) == 1;
+        return AdSettings.getInterstitialSwitch(context) == 1;
     }
 
 }

@@ -277,7 +277,7 @@ public class McAppCleanActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private void showAdOrFinish() {
-		if (AdSettings.isIntZeroOrOne(this.getApplicationContext())) {
+		if (AdSettings.isAppCleanAdOn(this.getApplicationContext())) {
 			showAdDialog();
 		} else {
 			if (nextIntent != null) {

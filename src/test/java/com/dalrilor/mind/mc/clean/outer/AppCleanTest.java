@@ -66,7 +66,7 @@ public class AppCleanTest {
 
     @Test
     public void withAnAdCleanShowsTheAdDialogForTheApp() {
-        AdSettings.saveIntDefault5(Host.app(), 1);
+        AdSettings.saveAppCleanAdSwitch(Host.app(), 1);
         Activity cleaned = cleaner();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_clean).performClick();
         assertTrue(text(R.id.tv_name).contains(APP));

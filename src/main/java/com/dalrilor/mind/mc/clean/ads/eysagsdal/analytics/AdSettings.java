@@ -80,18 +80,18 @@ public class AdSettings {
     public static void saveStringKeyO(Context context, String v) { putString(context, "string_o", v); }
 
     // numbers from the remote config
-    public static int getIntDefaultOne(Context context) { return prefs(context).getInt("ad_service", 1); }
-    public static void saveIntDefault(Context context, int v) { putInt(context, "ad_service", v); }
-    public static int getIntDefaultZero2(Context context) { return prefs(context).getInt("unlock_tip", 0); }
-    public static void saveIntDefault2(Context context, int v) { putInt(context, "unlock_tip", v); }
-    public static int getIntDefaultZero3(Context context) { return prefs(context).getInt("interstitial", 0); }
-    public static void saveIntDefault3(Context context, int v) { putInt(context, "interstitial", v); }
-    public static int getIntDefault3600(Context context) { return prefs(context).getInt("unlock_interval", 3600); }
-    public static void saveIntDefault4(Context context, int v) { putInt(context, "unlock_interval", v); }
-    public static boolean isIntZeroOrOne(Context context) { return prefs(context).getInt("app_clean_ad", 0) == 1; }
-    public static void saveIntDefault5(Context context, int v) { putInt(context, "app_clean_ad", v); }
+    public static int getAdServiceSwitch(Context context) { return prefs(context).getInt("ad_service", 1); }
+    public static void saveAdServiceSwitch(Context context, int v) { putInt(context, "ad_service", v); }
+    public static int getUnlockTipDuration(Context context) { return prefs(context).getInt("unlock_tip", 0); }
+    public static void saveUnlockTipDuration(Context context, int v) { putInt(context, "unlock_tip", v); }
+    public static int getInterstitialSwitch(Context context) { return prefs(context).getInt("interstitial", 0); }
+    public static void saveInterstitialSwitch(Context context, int v) { putInt(context, "interstitial", v); }
+    public static int getUnlockInterval(Context context) { return prefs(context).getInt("unlock_interval", 3600); }
+    public static void saveUnlockInterval(Context context, int v) { putInt(context, "unlock_interval", v); }
+    public static boolean isAppCleanAdOn(Context context) { return prefs(context).getInt("app_clean_ad", 0) == 1; }
+    public static void saveAppCleanAdSwitch(Context context, int v) { putInt(context, "app_clean_ad", v); }
     public static int getIntervalB(Context context) { return prefs(context).getInt("interval_b", 0); }
-    public static void saveIntDefault6(Context context, int v) { putInt(context, "interval_b", v); }
+    public static void saveIntervalB(Context context, int v) { putInt(context, "interval_b", v); }
     public static void saveIntHashed(Context context, int v) { putInt(context, "int_hashed", v); }
     public static void saveIntKeyA(Context context, int v) { putInt(context, "int_a", v); }
     public static void saveIntKeyC(Context context, int v) { putInt(context, "int_c", v); }

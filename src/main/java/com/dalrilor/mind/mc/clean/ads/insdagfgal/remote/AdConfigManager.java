@@ -359,7 +359,7 @@ public class AdConfigManager {
                                     }
                                 }
                                 if (jSONObject2.has(intDefault3ConfigKey)) {
-                                    AdSettings.saveIntDefault3(context, jSONObject2.getInt(intDefault3ConfigKey));
+                                    AdSettings.saveInterstitialSwitch(context, jSONObject2.getInt(intDefault3ConfigKey));
                                 }
                                 if (jSONObject2.has(stringKeyOConfigKey)) {
                                     AdSettings.saveStringKeyO(context, jSONObject2.optString(stringKeyOConfigKey));
@@ -379,22 +379,22 @@ public class AdConfigManager {
                                     }
                                 }
                                 if (jSONObject2.has(intDefaultConfigKey)) {
-                                    AdSettings.saveIntDefault(context, jSONObject2.optInt(intDefaultConfigKey));
+                                    AdSettings.saveAdServiceSwitch(context, jSONObject2.optInt(intDefaultConfigKey));
                                 }
                                 if (jSONObject2.has(timestampDefaultConfigKey)) {
                                     AdSettings.saveLastUnlockTime(context, jSONObject2.getLong(timestampDefaultConfigKey));
                                 }
                                 if (jSONObject2.has(intDefault2ConfigKey)) {
-                                    AdSettings.saveIntDefault2(context, jSONObject2.optInt(intDefault2ConfigKey));
+                                    AdSettings.saveUnlockTipDuration(context, jSONObject2.optInt(intDefault2ConfigKey));
                                 }
                                 if (jSONObject2.has(stringKeyLConfigKey)) {
                                     AdSettings.saveStringKeyL(context, jSONObject2.optString(stringKeyLConfigKey));
                                 }
                                 if (jSONObject2.has(intDefault6ConfigKey)) {
-                                    AdSettings.saveIntDefault6(context, jSONObject2.optInt(intDefault6ConfigKey));
+                                    AdSettings.saveIntervalB(context, jSONObject2.optInt(intDefault6ConfigKey));
                                 }
                                 if (jSONObject2.has(intDefault5ConfigKey)) {
-                                    AdSettings.saveIntDefault5(context, jSONObject2.optInt(intDefault5ConfigKey));
+                                    AdSettings.saveAppCleanAdSwitch(context, jSONObject2.optInt(intDefault5ConfigKey));
                                 }
                                 if (jSONObject2.has(intKeyAConfigKey)) {
                                     AdSettings.saveIntKeyA(context, jSONObject2.optInt(intKeyAConfigKey));
@@ -415,7 +415,7 @@ public class AdConfigManager {
                                     AdSettings.saveIntHashed(context, jSONObject2.optInt(intHashedConfigKey));
                                 }
                                 if (jSONObject2.has(intDefault4ConfigKey)) {
-                                    AdSettings.saveIntDefault4(context, jSONObject2.optInt(intDefault4ConfigKey));
+                                    AdSettings.saveUnlockInterval(context, jSONObject2.optInt(intDefault4ConfigKey));
                                 }
                                 if (jSONObject2.has(intKeyDConfigKey)) {
                                     AdSettings.saveIntKeyD(context, jSONObject2.optInt(intKeyDConfigKey));
