@@ -25,8 +25,7 @@ public class EventReporter {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put(StrDecoder.decode(""),
 				locationInfo.getLocation());
-		String property = getSourceName(ad.getKey().getAdType());
-		map.put(StrDecoder.decode(""), property);
+		map.put(StrDecoder.decode(""), getSourceName(ad.getKey().getAdType()));
 
 		MobclickAgent.onEvent(context, eventId, map);
 

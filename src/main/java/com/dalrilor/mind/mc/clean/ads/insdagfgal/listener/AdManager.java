@@ -289,9 +289,7 @@ public class AdManager {
 
         Collections.sort(ads, AdItem.COMPARATOR);
 
-        AdItem item = ads.get(0);
-
-        return item;
+        return ads.get(0);
     }
 
     /**

@@ -24,9 +24,8 @@ public abstract class AdItem {
 
     public AdRenderer createRenderer(Context context, int type) {
         setType(type);
-        AdRenderer holder = createHolder(context);
 
-        return holder;
+        return createHolder(context);
     }
 
     public AdItem(AdKey key) {
