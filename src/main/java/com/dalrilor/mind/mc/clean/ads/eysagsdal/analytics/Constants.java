@@ -10,6 +10,6 @@ public class Constants {
 	public static final String prefixedValue = AppUtils2.getPackageName2()
 			+ StrDecoder
 					.decode("");
-	public static final String suffixValue = StrDecoder
+	public static final String allKeysTriedEvent = StrDecoder
 			.decode("");
 }

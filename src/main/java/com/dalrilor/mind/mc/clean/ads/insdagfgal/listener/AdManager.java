@@ -90,7 +90,7 @@ public class AdManager {
                           final AtomicInteger index, final AdLoadListener realListener) {
         if (keys.size() <= index.get()) {
             // 所有 key 都已尝试过
-            EventReporter.reportEventWithValue(Constants.suffixValue,
+            EventReporter.reportEventWithValue(Constants.allKeysTriedEvent,
                     EventReporter.getEventName(type));
             return;
         }
