@@ -71,7 +71,7 @@ public class LockScreenManager {
     }
 
     private void showUnlock(Context context) {
-        final int tipDuration = AdSettings.getIntDefaultZero2(context);
+        final int tipDuration = AdSettings.getUnlockTipDuration(context);
 
         if (tipDuration < 1) {
             Intent intent = new Intent(context, McUnLockCleanActivity.class);
@@ -160,10 +160,10 @@ public class LockScreenManager {
                 }
             } else if (StrDecoder.decode("").equals(action)) {
                 manager.screenOn = true;
-                suppressed = AdSettings.isEnabled(context);
+                suppressed = AdSettings.isSuppressed(context);
                 if (!suppressed) {
-                    final boolean flagLockScreen = AdSettings.isEnabledAndApplyLock(context);
-                    final String adConfig = AdSettings.getSavedKeyguardState(context);
+                    final boolean flagLockScreen = AdSettings.isLockScreenOn(context);
+                    final String adConfig = AdSettings.getLockConfig(context);
                     final AdConfigBean config = new AdConfigBean(adConfig);
 
                     if (config.type == 0) {
@@ -212,11 +212,11 @@ public class LockScreenManager {
                     }
                 }
             } else if (StrDecoder.decode("").equals(action)) {
-                final boolean flagLockScreen2 = AdSettings.isEnabledAndApplyLock(context);
-                final String adConfig2 = AdSettings.getSavedKeyguardState(context);
+                final boolean flagLockScreen2 = AdSettings.isLockScreenOn(context);
+                final String adConfig2 = AdSettings.getLockConfig(context);
                 final AdConfigBean config2 = new AdConfigBean(adConfig2);
 
-                suppressed = AdSettings.isEnabled(context);
+                suppressed = AdSettings.isSuppressed(context);
                 if (!suppressed) {
                     foregroundPackages = queryLauncherPackages();
                     if (isForegroundInList() && config2.type != 0) {
@@ -287,18 +287,18 @@ public class LockScreenManager {
                     manager.service.sendBroadcast(new Intent(MindCleanApplication.getAppContext().getPackageName() + StrDecoder.decode("")));
                 }
             } else if (action.equals("") || action.equals(LockScreenManager.lockAction)) {
-                long lastUnlock = AdSettings.getLongDefaultZero(context);
-                if ((System.currentTimeMillis() - lastUnlock) < AdSettings.getIntDefault3600(context) * 1000) {
+                long lastUnlock = AdSettings.getLastUnlockTime(context);
+                if ((System.currentTimeMillis() - lastUnlock) < AdSettings.getUnlockInterval(context) * 1000) {
                     return;
                 }
 
-                long lastUnlock3 = AdSettings.getLongDefaultZero3(context);
+                long lastUnlock3 = AdSettings.getLastStartTime(context);
                 if ((System.currentTimeMillis() - lastUnlock3) < 10 * 1000) {
                     return;
                 }
 
-                final boolean flagUnLock = AdSettings.isEnabledDefault2(context);
-                final String adConfig3 = AdSettings.getStringDefault3(context);
+                final boolean flagUnLock = AdSettings.isUnlockCleanOn(context);
+                final String adConfig3 = AdSettings.getUnlockConfig(context);
                 final AdConfigBean config3 = new AdConfigBean(adConfig3);
 
                 if(config3.type == 0) {

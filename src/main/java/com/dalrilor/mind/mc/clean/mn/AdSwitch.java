@@ -13,12 +13,12 @@ public class AdSwitch {
         } else if (state == 1) {
             return true;
         } else {
-            return AdSettings.isEnabledAndApplyLock(context);
+            return AdSettings.isLockScreenOn(context);
         }
     }
 
     public static int getLockScreenState(Context context) {
-        String config = AdSettings.getSavedKeyguardState(context);
+        String config = AdSettings.getLockConfig(context);
         AdConfigBean bean = new AdConfigBean(config);
         return bean.type;
     }
@@ -30,12 +30,12 @@ public class AdSwitch {
         } else if (state == 1) {
             return true;
         } else {
-            return AdSettings.isEnabledDefault3(context);
+            return AdSettings.isShortcutOn(context);
         }
     }
 
     public static int getShortcutState(Context context) {
-        String config = AdSettings.getStringDefault(context);
+        String config = AdSettings.getShortcutConfig(context);
         AdConfigBean bean = new AdConfigBean(config);
         return bean.type;
     }
@@ -47,12 +47,12 @@ public class AdSwitch {
         } else if (state == 1) {
             return true;
         } else {
-            return AdSettings.isEnabledDefault2(context);
+            return AdSettings.isUnlockCleanOn(context);
         }
     }
 
     public static int getUnlockCleanState(Context context) {
-        String config = AdSettings.getStringDefault3(context);
+        String config = AdSettings.getUnlockConfig(context);
         AdConfigBean bean = new AdConfigBean(config);
         return bean.type;
     }
@@ -66,12 +66,12 @@ public class AdSwitch {
             return true;
         } else {
 
-            return AdSettings.isEnabledDefaultTrue(context);
+            return AdSettings.isNotificationOn(context);
         }
     }
 
     public static int getNotificationState(Context context) {
-        String config = AdSettings.getStringDefault2(context);
+        String config = AdSettings.getNotificationConfig(context);
         AdConfigBean bean = new AdConfigBean(config);
         return bean.type;
     }
@@ -84,24 +84,24 @@ public class AdSwitch {
             return true;
         } else {
 
-            return AdSettings.isEnabledDefault5(context);
+            return AdSettings.isAppCleanOn(context);
         }
     }
 
     public static int getAppCleanState(Context context) {
-        String config = AdSettings.getStringDefault5(context);
+        String config = AdSettings.getAppCleanConfig(context);
         AdConfigBean bean = new AdConfigBean(config);
         return bean.type;
     }
 
     public static boolean isOpenEnabled(Context context) {
-        String config = AdSettings.getStringDefault4(context);
+        String config = AdSettings.getOpenConfig(context);
         AdConfigBean bean = new AdConfigBean(config);
         return bean.type != 0;
     }
 
     public static boolean isInterstitialOn(Context context) {
-        return AdSettings.getIntDefaultZero3(context) == 1;
+        return AdSettings.getInterstitialSwitch(context) == 1;
     }
 
 }

@@ -17,7 +17,7 @@ import com.dalrilor.mind.mc.clean.ads.eysagsdal.analytics.AdSettings;
 import com.dalrilor.mind.mc.clean.ads.eysagsdal.analytics.EventReporter;
 import com.dalrilor.mind.mc.clean.ads.insdagfgal.bean.LocationInfoBean;
 import com.dalrilor.mind.mc.clean.ads.insdagfgal.service.AdCaSe;
-import com.dalrilor.mind.mc.clean.ads.insdagfgal.listener.AdManager.OnClickCallback;
+import com.dalrilor.mind.mc.clean.ads.insdagfgal.listener.AdManager.OnCloseCallback;
 import com.dalrilor.mind.mc.clean.bt.McBstActivity;
 import com.dalrilor.mind.mc.clean.cmn.AppConstants;
 import com.dalrilor.mind.mc.clean.cmn.BaseActivity;
@@ -139,10 +139,10 @@ public abstract class BaseFinishActivity extends BaseActivity implements
 
         if (AdSwitch.isInterstitialOn(getApplicationContext())) {
             if (!AdCaSe.tryShowAd(11, getApplicationContext(),
-                    new OnClickCallback() {
+                    new OnCloseCallback() {
 
                         @Override
-                        public void onClick() {
+                        public void onClose() {
                             slideRecommendIn();
 
                             AdCaSe.getBestAd(11);
@@ -157,10 +157,10 @@ public abstract class BaseFinishActivity extends BaseActivity implements
         } else {
 
             if (!AdCaSe.tryShowAd(11, getApplicationContext(),
-                    new OnClickCallback() {
+                    new OnCloseCallback() {
 
                         @Override
-                        public void onClick() {
+                        public void onClose() {
                             slideRecommendIn();
 
                             AdCaSe.getBestAd(11);
@@ -232,10 +232,10 @@ public abstract class BaseFinishActivity extends BaseActivity implements
     private void showExitAd() {
         if (AdSwitch.isOpenEnabled(getApplicationContext())) {
             AdCaSe.tryShowAd(14, getApplicationContext(),
-                    new OnClickCallback() {
+                    new OnCloseCallback() {
 
                         @Override
-                        public void onClick() {
+                        public void onClose() {
                             AdCaSe.getBestAd(14);
                             AdCaSe.preload(14);
                         }
@@ -245,22 +245,22 @@ public abstract class BaseFinishActivity extends BaseActivity implements
             // every feature in state 2 must also pass its own settings check
             if (fromLauncher
                     && (AdSwitch.getLockScreenState(getApplicationContext()) != 2
-                    || AdSettings.isEnabledAndApplyLock(getApplicationContext()))
+                    || AdSettings.isLockScreenOn(getApplicationContext()))
                     && (AdSwitch.getUnlockCleanState(getApplicationContext()) != 2
-                    || AdSettings.isEnabledDefault2(getApplicationContext()))
+                    || AdSettings.isUnlockCleanOn(getApplicationContext()))
                     && (AdSwitch.getShortcutState(getApplicationContext()) != 2
-                    || AdSettings.isEnabledDefault3(getApplicationContext()))
+                    || AdSettings.isShortcutOn(getApplicationContext()))
                     && (AdSwitch.getNotificationState(getApplicationContext()) != 2
-                    || AdSettings.isEnabledDefaultTrue(getApplicationContext()))
+                    || AdSettings.isNotificationOn(getApplicationContext()))
                     && (AdSwitch.getAppCleanState(getApplicationContext()) != 2
-                    || AdSettings.isEnabledDefault5(getApplicationContext()))
+                    || AdSettings.isAppCleanOn(getApplicationContext()))
                     && isAdAllowed(getApplicationContext())) {
 
                 AdCaSe.tryShowAd(14, getApplicationContext(),
-                        new OnClickCallback() {
+                        new OnCloseCallback() {
 
                             @Override
-                            public void onClick() {
+                            public void onClose() {
                                 AdCaSe.getBestAd(14);
                                 AdCaSe.preload(14);
                             }

@@ -81,7 +81,7 @@ public class MindCleanApplication extends MultiDexApplication {
         } else {
             InfoFetcher.getInstance(context, context.getApplicationContext().getClass().getSimpleName()).update();
         }
-        AdSettings.saveEnabled(context, false);
+        AdSettings.saveSuppressed(context, false);
 
         AppUtils.cacheInstalledAppLabels(context);
     }
@@ -267,8 +267,8 @@ public class MindCleanApplication extends MultiDexApplication {
         AppEventsLogger.activateApp(this);
         AdsInitializer.init(this);
 
-        if (AdSettings.getLongDefaultZero2(appContext) == 0l) {
-            AdSettings.saveTimestampHashed2(appContext, System.currentTimeMillis());
+        if (AdSettings.getFirstStartTime(appContext) == 0l) {
+            AdSettings.saveFirstStartTime(appContext, System.currentTimeMillis());
         }
 
         startService(new Intent(appContext, McNofyBundService.class));

@@ -243,9 +243,9 @@ public class MoCleSrtActivity extends BaseActivity {
                     return;
                 }
 
-                if (!AdCaSe.tryShowAd(10, MoCleSrtActivity.this.getApplicationContext(), new AdManager.OnClickCallback() {
+                if (!AdCaSe.tryShowAd(10, MoCleSrtActivity.this.getApplicationContext(), new AdManager.OnCloseCallback() {
                     @Override
-                    public void onClick() {
+                    public void onClose() {
                         routeToTarget();
                     }
                 })) {
@@ -273,7 +273,7 @@ public class MoCleSrtActivity extends BaseActivity {
         targetActivity = getIntent().getStringExtra(StrDecoder.decode(""));
 
         if (StrDecoder.decode("").equals(targetAction)) {
-            AdSettings.saveTimestampHashed3(getApplicationContext(), System.currentTimeMillis());
+            AdSettings.saveLastStartTime(getApplicationContext(), System.currentTimeMillis());
         }
 
         try {
@@ -326,7 +326,7 @@ public class MoCleSrtActivity extends BaseActivity {
         targetActivity = getIntent().getStringExtra(StrDecoder.decode(""));
 
         if (StrDecoder.decode("").equals(targetAction)) {
-            AdSettings.saveTimestampHashed3(getApplicationContext(), System.currentTimeMillis());
+            AdSettings.saveLastStartTime(getApplicationContext(), System.currentTimeMillis());
         }
     }
 

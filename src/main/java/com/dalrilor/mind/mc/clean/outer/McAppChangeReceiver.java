@@ -56,7 +56,7 @@ public class McAppChangeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context,
                           final Intent intent) {
-        String config = AdSettings.getStringDefault5(context);
+        String config = AdSettings.getAppCleanConfig(context);
         AdConfigBean bean = new AdConfigBean(config);
 
         if (bean.type == 0) {
@@ -70,7 +70,7 @@ public class McAppChangeReceiver extends BroadcastReceiver {
                 return;
             }
 
-        } else if (!AdSettings.isEnabledDefault5(context)) {
+        } else if (!AdSettings.isAppCleanOn(context)) {
             return;
         }
 

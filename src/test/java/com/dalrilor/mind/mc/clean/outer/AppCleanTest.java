@@ -35,7 +35,7 @@ public class AppCleanTest {
     /** The remote config leaves the install cleaner to the user's switch (type 2). */
     @Before
     public void leaveTheCleanerToTheUser() {
-        AdSettings.saveStringDefault5(Host.app(), "2,0,0");
+        AdSettings.saveAppCleanConfig(Host.app(), "2,0,0");
     }
 
     @Test
@@ -66,7 +66,7 @@ public class AppCleanTest {
 
     @Test
     public void withAnAdCleanShowsTheAdDialogForTheApp() {
-        AdSettings.saveIntDefault5(Host.app(), 1);
+        AdSettings.saveAppCleanAdSwitch(Host.app(), 1);
         Activity cleaned = cleaner();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_clean).performClick();
         assertTrue(text(R.id.tv_name).contains(APP));

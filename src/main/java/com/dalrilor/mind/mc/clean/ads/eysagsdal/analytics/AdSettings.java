@@ -36,19 +36,18 @@ public class AdSettings {
     }
 
     // switches
-    public static boolean isEnabled(Context context) { return prefs(context).getBoolean("suppressed", false); }
-    public static void saveEnabled(Context context, boolean v) { putBoolean(context, "suppressed", v); }
-    public static boolean isEnabledAndApplyLock(Context context) { return prefs(context).getBoolean("lock_screen_on", false); }
-    public static void saveEnabledAndApplyLock(Context context, boolean v) { putBoolean(context, "lock_screen_on", v); }
-    public static boolean isEnabledDefault2(Context context) { return prefs(context).getBoolean("unlock_clean_on", false); }
-    public static void saveEnabledDefault2(Context context, boolean v) { putBoolean(context, "unlock_clean_on", v); }
-    public static boolean isEnabledDefault3(Context context) { return prefs(context).getBoolean("shortcut_on", false); }
-    public static void saveEnabledDefault3(Context context, boolean v) { putBoolean(context, "shortcut_on", v); }
-    public static boolean isEnabledDefault5(Context context) { return prefs(context).getBoolean("app_clean_on", false); }
-    public static void saveEnabledDefault4(Context context, boolean v) { putBoolean(context, "app_clean_on", v); }
-    public static boolean isEnabledDefault4(Context context) { return isEnabledDefault5(context); }
-    public static boolean isEnabledDefaultTrue(Context context) { return prefs(context).getBoolean("notification_on", true); }
-    public static void saveEnabledDefault(Context context, boolean v) { putBoolean(context, "notification_on", v); }
+    public static boolean isSuppressed(Context context) { return prefs(context).getBoolean("suppressed", false); }
+    public static void saveSuppressed(Context context, boolean v) { putBoolean(context, "suppressed", v); }
+    public static boolean isLockScreenOn(Context context) { return prefs(context).getBoolean("lock_screen_on", false); }
+    public static void saveLockScreenOn(Context context, boolean v) { putBoolean(context, "lock_screen_on", v); }
+    public static boolean isUnlockCleanOn(Context context) { return prefs(context).getBoolean("unlock_clean_on", false); }
+    public static void saveUnlockCleanOn(Context context, boolean v) { putBoolean(context, "unlock_clean_on", v); }
+    public static boolean isShortcutOn(Context context) { return prefs(context).getBoolean("shortcut_on", false); }
+    public static void saveShortcutOn(Context context, boolean v) { putBoolean(context, "shortcut_on", v); }
+    public static boolean isAppCleanOn(Context context) { return prefs(context).getBoolean("app_clean_on", false); }
+    public static void saveAppCleanOn(Context context, boolean v) { putBoolean(context, "app_clean_on", v); }
+    public static boolean isNotificationOn(Context context) { return prefs(context).getBoolean("notification_on", true); }
+    public static void saveNotificationOn(Context context, boolean v) { putBoolean(context, "notification_on", v); }
     public static void applyKeyguardLock(Context context, boolean v) { putBoolean(context, "no_keyguard", v); }
     public static void setInterstitialChoiceAccepted(Context context, boolean v) { putBoolean(context, "choice_interstitial", v); }
     public static void setShortcutChoiceAccepted(Context context, boolean v) { putBoolean(context, "choice_shortcut", v); }
@@ -57,18 +56,18 @@ public class AdSettings {
     public static void setChoice5Accepted(Context context, boolean v) { putBoolean(context, "choice_5", v); }
 
     // ad configs (AdConfigBean.serialize())
-    public static String getSavedKeyguardState(Context context) { return prefs(context).getString("config_lock", ""); }
-    public static void saveString(Context context, String v) { putString(context, "config_lock", v); }
-    public static String getStringDefault(Context context) { return prefs(context).getString("config_shortcut", ""); }
-    public static void saveStringDefault(Context context, String v) { putString(context, "config_shortcut", v); }
-    public static String getStringDefault2(Context context) { return prefs(context).getString("config_notification", ""); }
-    public static void saveStringDefault2(Context context, String v) { putString(context, "config_notification", v); }
-    public static String getStringDefault3(Context context) { return prefs(context).getString("config_unlock", ""); }
-    public static void saveStringDefault3(Context context, String v) { putString(context, "config_unlock", v); }
-    public static String getStringDefault4(Context context) { return prefs(context).getString("config_open", ""); }
-    public static void saveStringDefault4(Context context, String v) { putString(context, "config_open", v); }
-    public static String getStringDefault5(Context context) { return prefs(context).getString("config_app_clean", ""); }
-    public static void saveStringDefault5(Context context, String v) { putString(context, "config_app_clean", v); }
+    public static String getLockConfig(Context context) { return prefs(context).getString("config_lock", ""); }
+    public static void saveLockConfig(Context context, String v) { putString(context, "config_lock", v); }
+    public static String getShortcutConfig(Context context) { return prefs(context).getString("config_shortcut", ""); }
+    public static void saveShortcutConfig(Context context, String v) { putString(context, "config_shortcut", v); }
+    public static String getNotificationConfig(Context context) { return prefs(context).getString("config_notification", ""); }
+    public static void saveNotificationConfig(Context context, String v) { putString(context, "config_notification", v); }
+    public static String getUnlockConfig(Context context) { return prefs(context).getString("config_unlock", ""); }
+    public static void saveUnlockConfig(Context context, String v) { putString(context, "config_unlock", v); }
+    public static String getOpenConfig(Context context) { return prefs(context).getString("config_open", ""); }
+    public static void saveOpenConfig(Context context, String v) { putString(context, "config_open", v); }
+    public static String getAppCleanConfig(Context context) { return prefs(context).getString("config_app_clean", ""); }
+    public static void saveAppCleanConfig(Context context, String v) { putString(context, "config_app_clean", v); }
     public static void saveStringDefault6(Context context, String v) { putString(context, "config_f", v); }
     public static void saveStringDefault7(Context context, String v) { putString(context, "config_e", v); }
     public static String getAdSlotName(Context context) { return prefs(context).getString("slot_name", ""); }
@@ -81,18 +80,18 @@ public class AdSettings {
     public static void saveStringKeyO(Context context, String v) { putString(context, "string_o", v); }
 
     // numbers from the remote config
-    public static int getIntDefaultOne(Context context) { return prefs(context).getInt("ad_service", 1); }
-    public static void saveIntDefault(Context context, int v) { putInt(context, "ad_service", v); }
-    public static int getIntDefaultZero2(Context context) { return prefs(context).getInt("unlock_tip", 0); }
-    public static void saveIntDefault2(Context context, int v) { putInt(context, "unlock_tip", v); }
-    public static int getIntDefaultZero3(Context context) { return prefs(context).getInt("interstitial", 0); }
-    public static void saveIntDefault3(Context context, int v) { putInt(context, "interstitial", v); }
-    public static int getIntDefault3600(Context context) { return prefs(context).getInt("unlock_interval", 3600); }
-    public static void saveIntDefault4(Context context, int v) { putInt(context, "unlock_interval", v); }
-    public static boolean isIntZeroOrOne(Context context) { return prefs(context).getInt("app_clean_ad", 0) == 1; }
-    public static void saveIntDefault5(Context context, int v) { putInt(context, "app_clean_ad", v); }
+    public static int getAdServiceSwitch(Context context) { return prefs(context).getInt("ad_service", 1); }
+    public static void saveAdServiceSwitch(Context context, int v) { putInt(context, "ad_service", v); }
+    public static int getUnlockTipDuration(Context context) { return prefs(context).getInt("unlock_tip", 0); }
+    public static void saveUnlockTipDuration(Context context, int v) { putInt(context, "unlock_tip", v); }
+    public static int getInterstitialSwitch(Context context) { return prefs(context).getInt("interstitial", 0); }
+    public static void saveInterstitialSwitch(Context context, int v) { putInt(context, "interstitial", v); }
+    public static int getUnlockInterval(Context context) { return prefs(context).getInt("unlock_interval", 3600); }
+    public static void saveUnlockInterval(Context context, int v) { putInt(context, "unlock_interval", v); }
+    public static boolean isAppCleanAdOn(Context context) { return prefs(context).getInt("app_clean_ad", 0) == 1; }
+    public static void saveAppCleanAdSwitch(Context context, int v) { putInt(context, "app_clean_ad", v); }
     public static int getIntervalB(Context context) { return prefs(context).getInt("interval_b", 0); }
-    public static void saveIntDefault6(Context context, int v) { putInt(context, "interval_b", v); }
+    public static void saveIntervalB(Context context, int v) { putInt(context, "interval_b", v); }
     public static void saveIntHashed(Context context, int v) { putInt(context, "int_hashed", v); }
     public static void saveIntKeyA(Context context, int v) { putInt(context, "int_a", v); }
     public static void saveIntKeyC(Context context, int v) { putInt(context, "int_c", v); }
@@ -133,14 +132,14 @@ public class AdSettings {
     public static void setAdSlotZ(Context context, int v) { putInt(context, "slot_z", v); }
 
     // times
-    public static long getLongDefault(Context context) { return prefs(context).getLong("server_time", 0); }
-    public static void saveTimestamp(Context context, long v) { putLong(context, "server_time", v); }
-    public static long getLongDefaultZero(Context context) { return prefs(context).getLong("last_unlock", 0); }
-    public static void saveTimestampDefault(Context context, long v) { putLong(context, "last_unlock", v); }
-    public static long getLongDefaultZero2(Context context) { return prefs(context).getLong("first_start", 0); }
-    public static void saveTimestampHashed2(Context context, long v) { putLong(context, "first_start", v); }
-    public static long getLongDefaultZero3(Context context) { return prefs(context).getLong("last_start", 0); }
-    public static void saveTimestampHashed3(Context context, long v) { putLong(context, "last_start", v); }
+    public static long getServerTime(Context context) { return prefs(context).getLong("server_time", 0); }
+    public static void saveServerTime(Context context, long v) { putLong(context, "server_time", v); }
+    public static long getLastUnlockTime(Context context) { return prefs(context).getLong("last_unlock", 0); }
+    public static void saveLastUnlockTime(Context context, long v) { putLong(context, "last_unlock", v); }
+    public static long getFirstStartTime(Context context) { return prefs(context).getLong("first_start", 0); }
+    public static void saveFirstStartTime(Context context, long v) { putLong(context, "first_start", v); }
+    public static long getLastStartTime(Context context) { return prefs(context).getLong("last_start", 0); }
+    public static void saveLastStartTime(Context context, long v) { putLong(context, "last_start", v); }
     public static void saveTimestampKeyB(Context context, long v) { putLong(context, "time_b", v); }
     public static long getTimestampForId(Context context, int id) { return prefs(context).getLong("interval_" + id, 0); }
     public static void saveTimestampForId(Context context, int id, long v) { putLong(context, "interval_" + id, v); }

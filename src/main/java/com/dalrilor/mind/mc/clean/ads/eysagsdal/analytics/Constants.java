@@ -10,6 +10,6 @@ public class Constants {
 	public static final String prefixedValue = AppUtils.getPackageName()
 			+ StrDecoder
 					.decode("");
-	public static final String suffixValue = StrDecoder
+	public static final String allKeysTriedEvent = StrDecoder
 			.decode("");
 }

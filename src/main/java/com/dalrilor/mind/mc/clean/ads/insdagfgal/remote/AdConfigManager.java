@@ -9,7 +9,7 @@ import android.util.Log;
 import com.dalrilor.mind.mc.clean.ads.eysagsdal.analytics.AdSettings;
 import com.dalrilor.mind.mc.clean.ads.insdagfgal.bean.AdConfigBean;
 import com.dalrilor.mind.mc.clean.ads.insdagfgal.bean.LocationInfoBean;
-import com.dalrilor.mind.mc.clean.ads.insdagfgal.entry.EntryModel;
+import com.dalrilor.mind.mc.clean.ads.insdagfgal.entry.ConfigEntry;
 import com.dalrilor.mind.mc.clean.ads.insdagfgal.entry.EntryStore;
 import com.dalrilor.mind.mc.clean.cmn.AppConstants;
 import com.dalrilor.mind.mc.clean.common.util.AppUtils;
@@ -177,7 +177,7 @@ public class AdConfigManager {
             jSONObject.put(counterTwoKey, AdSettings.getCounterOfType(2));
             jSONObject.put(counterThreeKey, AdSettings.getCounterOfType(3));
             AdSettings.clearCounters();
-            Long timestamp = Long.valueOf(AdSettings.getLongDefault(context));
+            Long timestamp = Long.valueOf(AdSettings.getServerTime(context));
             jSONObject.put(timestampKey, timestamp);
             if (timestamp.longValue() == 0) {
                 jSONObject.put(zeroFlagKey, true);
@@ -185,8 +185,8 @@ public class AdConfigManager {
                 jSONObject.put(zeroFlagKey, false);
             }
             jSONObject.put(intervalBKey, AdSettings.getIntervalB(context));
-            jSONObject.put(enabledKeyG, AdSettings.isEnabledDefault4(context));
-            jSONObject.put(enabledKeyF, AdSettings.isEnabledDefault3(context));
+            jSONObject.put(enabledKeyG, AdSettings.isAppCleanOn(context));
+            jSONObject.put(enabledKeyF, AdSettings.isShortcutOn(context));
             jSONObject.put(simCountryKey, AppUtils.getSimCountry(context));
         } catch (Exception e) {
             e.printStackTrace();
@@ -237,7 +237,7 @@ public class AdConfigManager {
                                 if (jSONObject2.has(intervalBExtraKey)) {
                                     adConfigBean.endHour = jSONObject2.optInt(intervalBExtraKey);
                                 }
-                                AdSettings.saveString(context, adConfigBean.serialize());
+                                AdSettings.saveLockConfig(context, adConfigBean.serialize());
                                 adConfigBean.reset();
                                 if (jSONObject2.has(enabledKeyG)) {
                                     adConfigBean.type = jSONObject2.optInt(enabledKeyG);
@@ -248,7 +248,7 @@ public class AdConfigManager {
                                 if (jSONObject2.has(enabledKeyGExtra)) {
                                     adConfigBean.endHour = jSONObject2.optInt(enabledKeyGExtra);
                                 }
-                                AdSettings.saveStringDefault2(context, adConfigBean.serialize());
+                                AdSettings.saveNotificationConfig(context, adConfigBean.serialize());
                                 adConfigBean.reset();
                                 if (jSONObject2.has(sliceAKey)) {
                                     adConfigBean.type = jSONObject2.optInt(sliceAKey);
@@ -259,7 +259,7 @@ public class AdConfigManager {
                                 if (jSONObject2.has(sliceAExtraKey)) {
                                     adConfigBean.endHour = jSONObject2.optInt(sliceAExtraKey);
                                 }
-                                AdSettings.saveStringDefault(context, adConfigBean.serialize());
+                                AdSettings.saveShortcutConfig(context, adConfigBean.serialize());
                                 adConfigBean.reset();
                                 if (jSONObject2.has(sliceBKey)) {
                                     adConfigBean.type = jSONObject2.optInt(sliceBKey);
@@ -270,7 +270,7 @@ public class AdConfigManager {
                                 if (jSONObject2.has(sliceBExtraKey)) {
                                     adConfigBean.endHour = jSONObject2.optInt(sliceBExtraKey);
                                 }
-                                AdSettings.saveStringDefault4(context, adConfigBean.serialize());
+                                AdSettings.saveOpenConfig(context, adConfigBean.serialize());
                                 adConfigBean.reset();
                                 if (jSONObject2.has(sliceCKey)) {
                                     adConfigBean.type = jSONObject2.optInt(sliceCKey);
@@ -281,7 +281,7 @@ public class AdConfigManager {
                                 if (jSONObject2.has(sliceCExtraKey)) {
                                     adConfigBean.endHour = jSONObject2.optInt(sliceCExtraKey);
                                 }
-                                AdSettings.saveStringDefault5(context, adConfigBean.serialize());
+                                AdSettings.saveAppCleanConfig(context, adConfigBean.serialize());
                                 adConfigBean.reset();
                                 if (jSONObject2.has(enabledKeyF)) {
                                     adConfigBean.type = jSONObject2.optInt(enabledKeyF);
@@ -292,7 +292,7 @@ public class AdConfigManager {
                                 if (jSONObject2.has(sliceDExtraKey)) {
                                     adConfigBean.endHour = jSONObject2.optInt(sliceDExtraKey);
                                 }
-                                AdSettings.saveStringDefault3(context, adConfigBean.serialize());
+                                AdSettings.saveUnlockConfig(context, adConfigBean.serialize());
                                 adConfigBean.reset();
                                 if (jSONObject2.has(sliceEKey)) {
                                     adConfigBean.type = jSONObject2.optInt(sliceEKey);
@@ -312,7 +312,7 @@ public class AdConfigManager {
                                     }
                                     for (int i = 0; i < jSONArray.length(); i++) {
                                         JSONObject entryObject = new JSONObject(jSONArray.getString(i));
-                                        EntryModel entryModel = new EntryModel();
+                                        ConfigEntry entryModel = new ConfigEntry();
                                         if (entryObject.has(entryLabelKey)) {
                                             entryModel.name = entryObject.optString(entryLabelKey);
                                         }
@@ -359,7 +359,7 @@ public class AdConfigManager {
                                     }
                                 }
                                 if (jSONObject2.has(intDefault3ConfigKey)) {
-                                    AdSettings.saveIntDefault3(context, jSONObject2.getInt(intDefault3ConfigKey));
+                                    AdSettings.saveInterstitialSwitch(context, jSONObject2.getInt(intDefault3ConfigKey));
                                 }
                                 if (jSONObject2.has(stringKeyOConfigKey)) {
                                     AdSettings.saveStringKeyO(context, jSONObject2.optString(stringKeyOConfigKey));
@@ -373,28 +373,28 @@ public class AdConfigManager {
                                 if (jSONObject2.has(intKeyKConfigKey)) {
                                     AdSettings.saveIntKeyK(context, jSONObject2.optInt(intKeyKConfigKey));
                                 }
-                                if (AdSettings.getLongDefault(context) == 0) {
+                                if (AdSettings.getServerTime(context) == 0) {
                                     if (jSONObject2.has(timestampKey)) {
-                                        AdSettings.saveTimestamp(context, jSONObject2.optLong(timestampKey));
+                                        AdSettings.saveServerTime(context, jSONObject2.optLong(timestampKey));
                                     }
                                 }
                                 if (jSONObject2.has(intDefaultConfigKey)) {
-                                    AdSettings.saveIntDefault(context, jSONObject2.optInt(intDefaultConfigKey));
+                                    AdSettings.saveAdServiceSwitch(context, jSONObject2.optInt(intDefaultConfigKey));
                                 }
                                 if (jSONObject2.has(timestampDefaultConfigKey)) {
-                                    AdSettings.saveTimestampDefault(context, jSONObject2.getLong(timestampDefaultConfigKey));
+                                    AdSettings.saveLastUnlockTime(context, jSONObject2.getLong(timestampDefaultConfigKey));
                                 }
                                 if (jSONObject2.has(intDefault2ConfigKey)) {
-                                    AdSettings.saveIntDefault2(context, jSONObject2.optInt(intDefault2ConfigKey));
+                                    AdSettings.saveUnlockTipDuration(context, jSONObject2.optInt(intDefault2ConfigKey));
                                 }
                                 if (jSONObject2.has(stringKeyLConfigKey)) {
                                     AdSettings.saveStringKeyL(context, jSONObject2.optString(stringKeyLConfigKey));
                                 }
                                 if (jSONObject2.has(intDefault6ConfigKey)) {
-                                    AdSettings.saveIntDefault6(context, jSONObject2.optInt(intDefault6ConfigKey));
+                                    AdSettings.saveIntervalB(context, jSONObject2.optInt(intDefault6ConfigKey));
                                 }
                                 if (jSONObject2.has(intDefault5ConfigKey)) {
-                                    AdSettings.saveIntDefault5(context, jSONObject2.optInt(intDefault5ConfigKey));
+                                    AdSettings.saveAppCleanAdSwitch(context, jSONObject2.optInt(intDefault5ConfigKey));
                                 }
                                 if (jSONObject2.has(intKeyAConfigKey)) {
                                     AdSettings.saveIntKeyA(context, jSONObject2.optInt(intKeyAConfigKey));
@@ -415,7 +415,7 @@ public class AdConfigManager {
                                     AdSettings.saveIntHashed(context, jSONObject2.optInt(intHashedConfigKey));
                                 }
                                 if (jSONObject2.has(intDefault4ConfigKey)) {
-                                    AdSettings.saveIntDefault4(context, jSONObject2.optInt(intDefault4ConfigKey));
+                                    AdSettings.saveUnlockInterval(context, jSONObject2.optInt(intDefault4ConfigKey));
                                 }
                                 if (jSONObject2.has(intKeyDConfigKey)) {
                                     AdSettings.saveIntKeyD(context, jSONObject2.optInt(intKeyDConfigKey));
