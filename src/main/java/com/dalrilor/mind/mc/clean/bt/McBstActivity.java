@@ -50,7 +50,7 @@ import com.dalrilor.mind.mc.clean.cmn.holder.Dimensions;
 import com.dalrilor.mind.mc.clean.cmn.holder.EditableText;
 import com.dalrilor.mind.mc.clean.cmn.holder.NameHolder;
 import com.dalrilor.mind.mc.clean.cmn.holder.ScanResult;
-import com.dalrilor.mind.mc.clean.cmn.holder.Stub;
+import com.dalrilor.mind.mc.clean.cmn.holder.BoostExitEvent;
 import com.dalrilor.mind.mc.clean.cmn.holder.TextLabel;
 import com.dalrilor.mind.mc.clean.cmn.view.PopMenu;
 import com.dalrilor.mind.mc.clean.common.util.MemoryUtil;
@@ -913,8 +913,7 @@ public class McBstActivity extends BaseActivity implements  View.OnClickListener
 	}
 
 	public void onReturn(View view) {
-		Stub stopEvent = new Stub();
-		EventBus.getDefault().post(stopEvent);
+		EventBus.getDefault().post(new BoostExitEvent());
 		if (EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().unregister(this);
 		}

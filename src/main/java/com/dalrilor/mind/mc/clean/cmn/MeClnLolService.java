@@ -12,7 +12,7 @@ import com.dalrilor.mind.mc.clean.cmn.holder.Idle;
 import com.dalrilor.mind.mc.clean.cmn.holder.Spare;
 import com.dalrilor.mind.mc.clean.cmn.holder.Tag;
 import com.dalrilor.mind.mc.clean.cmn.holder.Unused;
-import com.dalrilor.mind.mc.clean.cmn.holder.Vacant;
+import com.dalrilor.mind.mc.clean.cmn.holder.ServiceCreatedEvent;
 import com.dalrilor.mind.mc.clean.common.util.DataCache;
 import com.dalrilor.mind.mc.clean.common.util.ProcessManager;
 import com.dalrilor.mind.mc.clean.jk.scan.BatteryTracker;
@@ -145,7 +145,7 @@ public class MeClnLolService extends Service {
         app.getAppPreferences().edit()
                 .putBoolean(StrDecoder.decode(""), false).commit();
 
-        EventBus.getDefault().post(new Vacant());
+        EventBus.getDefault().post(new ServiceCreatedEvent());
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.dalrilor.mind.mc.clean.ads.insdagfgal.bean.LocationInfoBean;
 import com.dalrilor.mind.mc.clean.ads.insdagfgal.remote.ConfigFetcher;
 import com.dalrilor.mind.mc.clean.ads.insdagfgal.remote.InfoFetcher;
 import com.dalrilor.mind.mc.clean.cmn.bean.RunningProcessBean;
-import com.dalrilor.mind.mc.clean.cmn.holder.Blank;
+import com.dalrilor.mind.mc.clean.cmn.holder.RefreshEvent;
 import com.dalrilor.mind.mc.clean.common.util.AppInitializer;
 import com.dalrilor.mind.mc.clean.common.util.AppUtils2;
 import com.dalrilor.mind.mc.clean.common.util.DataCache;
@@ -89,7 +89,7 @@ public class MindCleanApplication extends MultiDexApplication {
 
   
     public static void postRefreshEvent() {
-        EventBus.getDefault().post(new Blank());
+        EventBus.getDefault().post(new RefreshEvent());
     }
 
     public static MindCleanApplication getInstance() {

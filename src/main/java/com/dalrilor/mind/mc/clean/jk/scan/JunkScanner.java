@@ -15,7 +15,7 @@ import com.dalrilor.mind.mc.clean.cmn.holder.CountHolder;
 import com.dalrilor.mind.mc.clean.cmn.holder.IndexHolder;
 import com.dalrilor.mind.mc.clean.cmn.holder.JunkItemHolder;
 import com.dalrilor.mind.mc.clean.cmn.holder.LabelHolder;
-import com.dalrilor.mind.mc.clean.cmn.holder.Void;
+import com.dalrilor.mind.mc.clean.cmn.holder.ScanStoppedEvent;
 import com.dalrilor.mind.mc.clean.common.util.AppUtils;
 import com.dalrilor.mind.mc.clean.common.util.DataCache;
 import com.dalrilor.mind.mc.clean.common.util.FileInfoReader;
@@ -2622,7 +2622,7 @@ public final class JunkScanner {
 		EventBus.getDefault().post(new IndexHolder(3));
 		EventBus.getDefault().post(new IndexHolder(4));
 		EventBus.getDefault().post(new IndexHolder(2));
-		EventBus.getDefault().post(new Void());
+		EventBus.getDefault().post(new ScanStoppedEvent());
 		EventBus.getDefault().post(new CountHolder(2));
 	}
 

@@ -1,5 +1,5 @@
 package com.dalrilor.mind.mc.clean.cmn.holder;
 
-public class Stub{
+public final class ScanStoppedEvent{
 
 }

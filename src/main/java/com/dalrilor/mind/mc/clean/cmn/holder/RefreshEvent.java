@@ -1,5 +1,5 @@
 package com.dalrilor.mind.mc.clean.cmn.holder;
 
-public final class Void{
+public class RefreshEvent{
 
 }
