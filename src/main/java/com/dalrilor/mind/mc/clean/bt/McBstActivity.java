@@ -49,7 +49,7 @@ import com.dalrilor.mind.mc.clean.cmn.holder.CountHolder;
 import com.dalrilor.mind.mc.clean.cmn.holder.Dimensions;
 import com.dalrilor.mind.mc.clean.cmn.holder.EditableText;
 import com.dalrilor.mind.mc.clean.cmn.holder.NameHolder;
-import com.dalrilor.mind.mc.clean.cmn.holder.ScanResult;
+import com.dalrilor.mind.mc.clean.cmn.holder.KillRequest;
 import com.dalrilor.mind.mc.clean.cmn.holder.BoostExitEvent;
 import com.dalrilor.mind.mc.clean.cmn.holder.TextLabel;
 import com.dalrilor.mind.mc.clean.cmn.view.PopMenu;
@@ -220,7 +220,7 @@ public class McBstActivity extends BaseActivity implements  View.OnClickListener
 					} else {
 						RunningProcessBean runningProcess = processes.get(i);
 						boostedProcesses.add(runningProcess);
-						EventBus.getDefault().post(new ScanResult(runningProcess.getUid(), 0));
+						EventBus.getDefault().post(new KillRequest(runningProcess.getUid(), 0));
 						String value = AppUtils2.getStoredValue(getApplicationContext(), runningProcess.label);
 						if (!TextUtils.isEmpty(value)) {
 							boolean system = AppUtils2.isSystemPackage(runningProcess.label);
@@ -297,7 +297,7 @@ public class McBstActivity extends BaseActivity implements  View.OnClickListener
 			if (appFilter.isAppRunning(r.label) || appFilter.isServiceRunning(r.label)) {
 				continue;
 			}
-			EventBus.getDefault().post(new ScanResult(r.getUid(), 0));
+			EventBus.getDefault().post(new KillRequest(r.getUid(), 0));
 			iter.remove();
 			adapter.notifyDataSetChanged();
 			try {
@@ -497,7 +497,7 @@ public class McBstActivity extends BaseActivity implements  View.OnClickListener
 		intent.putExtra(AppConstants.EXTRA_FORWARDED_FLAG, this.getIntent().getBooleanExtra(AppConstants.EXTRA_FORWARDED_FLAG, false));
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
-		EventBus.getDefault().post(new ScanResult(boostedProcesses, 1));
+		EventBus.getDefault().post(new KillRequest(boostedProcesses, 1));
 		finish();
 	}
 

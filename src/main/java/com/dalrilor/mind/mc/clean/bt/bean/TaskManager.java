@@ -4,7 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 
 import com.dalrilor.mind.mc.clean.cmn.bean.RunningProcessBean;
-import com.dalrilor.mind.mc.clean.cmn.holder.ScanResult;
+import com.dalrilor.mind.mc.clean.cmn.holder.KillRequest;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Ends the processes the boost asks for: ScanResult type 0 carries a uid, type 1 the boosted processes.
+ * Ends the processes the boost asks for: KillRequest type 0 carries a uid, type 1 the boosted processes.
  */
 public class TaskManager {
     private static TaskManager instance = null;
@@ -43,14 +43,14 @@ public class TaskManager {
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onEventAsync(ScanResult request) {
+    public void onEventAsync(KillRequest request) {
         List<String> packages = new ArrayList<String>();
         if (request.getType() == 1) {
             for (RunningProcessBean process : request.getProcesses()) {
                 packages.add(process.getPackageName());
             }
         } else if (request.getType() == 0) {
-            String[] uidPackages = context.getPackageManager().getPackagesForUid(request.getMode());
+            String[] uidPackages = context.getPackageManager().getPackagesForUid(request.getUid());
             if (uidPackages != null) {
                 packages.addAll(Arrays.asList(uidPackages));
             }

@@ -5,23 +5,23 @@ import com.dalrilor.mind.mc.clean.cmn.bean.RunningProcessBean;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ScanResult {
+public class KillRequest {
 
-    private int mode = 0;
+    private int uid = 0;
     private String title = "";
     List<RunningProcessBean> processes;
     int type = 0;
     private boolean selected = false;
     List<String> names;
 
-    public ScanResult(int mode,int type) {
+    public KillRequest(int uid,int type) {
 
-        this.mode = mode;
+        this.uid = uid;
         this.type = type;
 
     }
 
-    public ScanResult(List list,int type) {
+    public KillRequest(List list,int type) {
 
         // type 1 carries running processes, type 3 carries names
         switch(type){
@@ -51,8 +51,8 @@ public class ScanResult {
         return type;
     }
 
-    public final int getMode() {
-        return mode;
+    public final int getUid() {
+        return uid;
     }
 
     public final List<String> getNames() {
