@@ -13,7 +13,7 @@ import com.dalrilor.mind.mc.clean.ads.insdagfgal.bean.LocationInfoBean;
 import com.dalrilor.mind.mc.clean.ads.insdagfgal.pouf.AdHelper;
 import com.dalrilor.mind.mc.clean.ads.insdagfgal.pouf.WeaSer;
 import com.dalrilor.mind.mc.clean.ads.insdagfgal.service.AdCaSe;
-import com.dalrilor.mind.mc.clean.cmn.holder.FlagHolder;
+import com.dalrilor.mind.mc.clean.cmn.holder.NotificationSwitchEvent;
 import com.dalrilor.mind.mc.clean.common.util.AppUtils2;
 import com.dalrilor.mind.mc.clean.common.util.NetworkChecker;
 import com.dalrilor.mind.mc.clean.lock.LockScreenManager;
@@ -137,7 +137,7 @@ public class MeCanSuortService extends Service {
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onEventAsync(FlagHolder event) {
+    public void onEventAsync(NotificationSwitchEvent event) {
         try {
             backgroundHelper.updateNotification(event.getEnabled());
         } catch (Exception e) {

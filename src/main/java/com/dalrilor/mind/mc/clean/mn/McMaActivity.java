@@ -21,7 +21,7 @@ import com.dalrilor.mind.mc.clean.ads.insdagfgal.service.AdCaSe;
 import com.dalrilor.mind.mc.clean.bt.McBstActivity;
 import com.dalrilor.mind.mc.clean.cmn.AppConstants;
 import com.dalrilor.mind.mc.clean.cmn.BaseActivity;
-import com.dalrilor.mind.mc.clean.cmn.holder.FlagHolder;
+import com.dalrilor.mind.mc.clean.cmn.holder.NotificationSwitchEvent;
 import com.dalrilor.mind.mc.clean.common.util.AppUtils2;
 import com.dalrilor.mind.mc.clean.common.util.MemoryUtil;
 import com.dalrilor.mind.mc.clean.jk.McJukClnActivity;
@@ -231,7 +231,7 @@ public class McMaActivity extends BaseActivity implements View.OnClickListener {
                     AdSettings.setChoice3Accepted(getApplicationContext(), true);
 
                 } else if (pendingChoice == 4) {
-                    FlagHolder flagHolder = new FlagHolder();
+                    NotificationSwitchEvent flagHolder = new NotificationSwitchEvent();
                     flagHolder.setEnabled(true);
                     org.greenrobot.eventbus.EventBus.getDefault().post(flagHolder);
                     AdSettings.setFlagEventChoiceAccepted(this, true);

@@ -15,7 +15,7 @@ import com.dalrilor.mind.mc.clean.ads.insdagfgal.bean.LocationInfoBean;
 import com.dalrilor.mind.mc.clean.cmn.AppConstants;
 import com.dalrilor.mind.mc.clean.cmn.BaseActivity;
 import com.dalrilor.mind.mc.clean.cmn.WebActivity;
-import com.dalrilor.mind.mc.clean.cmn.holder.FlagHolder;
+import com.dalrilor.mind.mc.clean.cmn.holder.NotificationSwitchEvent;
 import com.dalrilor.mind.mc.clean.common.util.AppUtils2;
 import com.dalrilor.mind.mc.clean.lck.manager.InterstitialManager;
 import com.dalrilor.mind.mc.clean.mn.AdSwitch;
@@ -266,7 +266,7 @@ public class McSettingActivity extends BaseActivity implements View.OnClickListe
 					notificationSwitch.setImageResource(R.drawable.switch_off);
 
 				}
-				FlagHolder flagHolder = new FlagHolder();
+				NotificationSwitchEvent flagHolder = new NotificationSwitchEvent();
 				flagHolder.setEnabled(notificationOn);
 				EventBus.getDefault().post(flagHolder);
 				AdSettings.saveEnabledDefault(this, notificationOn);

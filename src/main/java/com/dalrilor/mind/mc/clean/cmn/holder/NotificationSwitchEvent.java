@@ -1,6 +1,6 @@
 package com.dalrilor.mind.mc.clean.cmn.holder;
 
-public class FlagHolder{
+public class NotificationSwitchEvent{
 
     private boolean enabled;
 
