@@ -45,7 +45,7 @@ import com.dalrilor.mind.mc.clean.cmn.BaseActivity;
 import com.dalrilor.mind.mc.clean.cmn.MeClnLolService;
 import com.dalrilor.mind.mc.clean.cmn.bean.RunningProcessBean;
 import com.dalrilor.mind.mc.clean.cmn.holder.BeanHolder;
-import com.dalrilor.mind.mc.clean.cmn.holder.CountHolder;
+import com.dalrilor.mind.mc.clean.cmn.holder.ScanStatusEvent;
 import com.dalrilor.mind.mc.clean.cmn.holder.Dimensions;
 import com.dalrilor.mind.mc.clean.cmn.holder.EditableText;
 import com.dalrilor.mind.mc.clean.cmn.holder.NameHolder;
@@ -837,13 +837,13 @@ public class McBstActivity extends BaseActivity implements  View.OnClickListener
 	};
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventMainThread(CountHolder scannerReset) {
+	public void onEventMainThread(ScanStatusEvent statusEvent) {
 		boostButton.setVisibility(View.VISIBLE);
 
 		memorySizeText2.setText(memorySizeText.getText().toString());
 		unitText2.setText(unitText.getText().toString());
 
-		scanStatus = scannerReset.getCount();
+		scanStatus = statusEvent.getStatus();
 		if (scanStatus == 1) {
 			processes.clear();
 		}

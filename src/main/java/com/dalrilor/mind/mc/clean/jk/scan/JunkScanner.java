@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import com.dalrilor.mind.mc.clean.R;
 import com.dalrilor.mind.mc.clean.cmn.bean.RunningProcessBean;
-import com.dalrilor.mind.mc.clean.cmn.holder.CountHolder;
+import com.dalrilor.mind.mc.clean.cmn.holder.ScanStatusEvent;
 import com.dalrilor.mind.mc.clean.cmn.holder.IndexHolder;
 import com.dalrilor.mind.mc.clean.cmn.holder.JunkItemHolder;
 import com.dalrilor.mind.mc.clean.cmn.holder.LabelHolder;
@@ -2623,7 +2623,7 @@ public final class JunkScanner {
 		EventBus.getDefault().post(new IndexHolder(4));
 		EventBus.getDefault().post(new IndexHolder(2));
 		EventBus.getDefault().post(new ScanStoppedEvent());
-		EventBus.getDefault().post(new CountHolder(2));
+		EventBus.getDefault().post(new ScanStatusEvent(2));
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import com.dalrilor.mind.mc.clean.bt.bean.ScanResultBean;
 import com.dalrilor.mind.mc.clean.cmn.MeClnLolService;
 import com.dalrilor.mind.mc.clean.cmn.bean.RunningProcessBean;
 import com.dalrilor.mind.mc.clean.cmn.holder.BeanHolder;
-import com.dalrilor.mind.mc.clean.cmn.holder.CountHolder;
+import com.dalrilor.mind.mc.clean.cmn.holder.ScanStatusEvent;
 import com.dalrilor.mind.mc.clean.cmn.holder.IndexHolder;
 import com.dalrilor.mind.mc.clean.common.util.ProcessUtil;
 import com.dalrilor.mind.mc.clean.jk.model.ProcessScanDoneEvent;
@@ -69,6 +69,6 @@ public final class ProcessHelper {
         }
         EventBus.getDefault().post(new ProcessScanDoneEvent());
         EventBus.getDefault().post(new IndexHolder(1));
-        EventBus.getDefault().post(new CountHolder(2));
+        EventBus.getDefault().post(new ScanStatusEvent(2));
     }
 }
