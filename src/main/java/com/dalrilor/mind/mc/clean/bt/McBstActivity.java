@@ -51,7 +51,7 @@ import com.dalrilor.mind.mc.clean.cmn.holder.EditableText;
 import com.dalrilor.mind.mc.clean.cmn.holder.NameHolder;
 import com.dalrilor.mind.mc.clean.cmn.holder.KillRequest;
 import com.dalrilor.mind.mc.clean.cmn.holder.BoostExitEvent;
-import com.dalrilor.mind.mc.clean.cmn.holder.TextLabel;
+import com.dalrilor.mind.mc.clean.cmn.holder.IgnoreListRemoveEvent;
 import com.dalrilor.mind.mc.clean.cmn.view.PopMenu;
 import com.dalrilor.mind.mc.clean.common.util.MemoryUtil;
 import com.dalrilor.mind.mc.clean.common.util.AppUtils2;
@@ -768,9 +768,9 @@ public class McBstActivity extends BaseActivity implements  View.OnClickListener
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventMainThread(TextLabel cacheInfo) {
-		if (cacheInfo.priority == 0) {
-			String pkgName = cacheInfo.getText();
+	public void onEventMainThread(IgnoreListRemoveEvent removal) {
+		if (removal.priority == 0) {
+			String pkgName = removal.getText();
 			Iterator<RunningProcessBean> iter = processes.iterator();
 			while (iter.hasNext()) {
 				RunningProcessBean item = iter.next();

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.dalrilor.mind.mc.clean.R;
 import com.dalrilor.mind.mc.clean.cmn.holder.JunkItemHolder;
-import com.dalrilor.mind.mc.clean.cmn.holder.TextHolder;
-import com.dalrilor.mind.mc.clean.cmn.holder.TextLabel;
+import com.dalrilor.mind.mc.clean.cmn.holder.IgnoreListAddEvent;
+import com.dalrilor.mind.mc.clean.cmn.holder.IgnoreListRemoveEvent;
 import com.dalrilor.mind.mc.clean.common.util.DatabaseManager;
 import com.dalrilor.mind.mc.clean.jk.model.BaseJunk;
 import com.dalrilor.mind.mc.clean.jk.model.JunkGroup;
@@ -57,8 +57,8 @@ public class JunkRulesTest {
         JunkWhitelistManager manager = JunkWhitelistManager.getInstance(context());
         manager.register();
         try {
-            EventBus.getDefault().post(new TextHolder("com.example.keep"));
-            EventBus.getDefault().post(new TextLabel("com.example.drop"));
+            EventBus.getDefault().post(new IgnoreListAddEvent("com.example.keep"));
+            EventBus.getDefault().post(new IgnoreListRemoveEvent("com.example.drop"));
             Set<String> ignored = manager.loadIgnoredPackages();
             for (int i = 0; i < 500 && !ignored.contains("com.example.keep"); i++) {
                 Thread.sleep(10);

@@ -8,8 +8,8 @@ import com.dalrilor.mind.mc.clean.cmn.holder.AppInfo;
 import com.dalrilor.mind.mc.clean.cmn.holder.Counter;
 import com.dalrilor.mind.mc.clean.cmn.holder.DefaultEntries;
 import com.dalrilor.mind.mc.clean.cmn.holder.ScanConfig;
-import com.dalrilor.mind.mc.clean.cmn.holder.TextHolder;
-import com.dalrilor.mind.mc.clean.cmn.holder.TextLabel;
+import com.dalrilor.mind.mc.clean.cmn.holder.IgnoreListAddEvent;
+import com.dalrilor.mind.mc.clean.cmn.holder.IgnoreListRemoveEvent;
 import com.dalrilor.mind.mc.clean.common.util.DatabaseManager;
 import com.dalrilor.mind.mc.clean.common.util.PackageLists;
 import com.dalrilor.mind.mc.clean.common.util.ProcessManager;
@@ -274,7 +274,7 @@ public class JunkWhitelistManager {
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onEventAsync(TextHolder textHolder) {
+    public void onEventAsync(IgnoreListAddEvent textHolder) {
         try {
             enableWhitelistEntry(textHolder.getText());
         } catch (Exception e) {
@@ -282,7 +282,7 @@ public class JunkWhitelistManager {
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onEventAsync(TextLabel textLabel) {
+    public void onEventAsync(IgnoreListRemoveEvent textLabel) {
         try {
             disableWhitelistEntry(textLabel.getText());
         } catch (Exception e) {

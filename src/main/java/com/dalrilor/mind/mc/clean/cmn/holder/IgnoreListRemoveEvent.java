@@ -1,11 +1,11 @@
 package com.dalrilor.mind.mc.clean.cmn.holder;
 
-public class TextLabel{
+public class IgnoreListRemoveEvent{
 
     private String      text     = "";
     public int priority = 0;
 
-    public TextLabel(String text){
+    public IgnoreListRemoveEvent(String text){
         this.text = text;
     }
 

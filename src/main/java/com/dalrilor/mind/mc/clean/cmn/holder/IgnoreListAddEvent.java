@@ -1,10 +1,10 @@
 package com.dalrilor.mind.mc.clean.cmn.holder;
 
-public class TextHolder{
+public class IgnoreListAddEvent{
 
     private String text = "";
 
-    public TextHolder(String text){
+    public IgnoreListAddEvent(String text){
         this.text = text;
     }
 
