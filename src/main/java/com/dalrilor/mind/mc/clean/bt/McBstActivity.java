@@ -212,10 +212,10 @@ public class McBstActivity extends BaseActivity implements  View.OnClickListener
 				int lastViewIndex = processList.getLastVisiblePosition();
 				ArrayList<View> boostViewList = new ArrayList<View>();
 				for (int i = 0; i < processes.size(); i++) {
-					if (!processes.get(i).system) {
+					if (!processes.get(i).selected) {
 						continue;
 					}
-					if (processes.get(i).enabled) {
+					if (processes.get(i).textEntry) {
 						clearClipboard();
 					} else {
 						RunningProcessBean runningProcess = processes.get(i);
@@ -356,7 +356,7 @@ public class McBstActivity extends BaseActivity implements  View.OnClickListener
 
         boostViewContainer = (RelativeLayout)findViewById(R.id.rl_boostview);
 		for (int i = 0; i < adapter.getCount(); i++) {
-			if(adapter.getProcess(i).system){
+			if(adapter.getProcess(i).selected){
 				final ImageView imageView = new ImageView(this);
 				imageView.setImageDrawable(getAppIcon(adapter.getProcess(i).label));
 				final int finalI = i;
@@ -400,9 +400,9 @@ public class McBstActivity extends BaseActivity implements  View.OnClickListener
 
 	public void scrollToFirstChecked() {
 		for (int i = 0; i < processes.size(); i++) {
-			if (!processes.get(i).system) {
+			if (!processes.get(i).selected) {
 				continue;
-			} else if (!processes.get(i).enabled) {
+			} else if (!processes.get(i).textEntry) {
 				processList.setSelection(i);
 				break;
 			}
@@ -435,12 +435,12 @@ public class McBstActivity extends BaseActivity implements  View.OnClickListener
 	public void moveCheckedToTop() {
 		ArrayList<RunningProcessBean> sortedProcesses = new ArrayList<RunningProcessBean>();
 		for (RunningProcessBean item : processes) {
-			if (item.system) {
+			if (item.selected) {
 				sortedProcesses.add(item);
 			}
 		}
 		for (RunningProcessBean item : processes) {
-			if (!item.system) {
+			if (!item.selected) {
 				sortedProcesses.add(item);
 			}
 		}
@@ -456,7 +456,7 @@ public class McBstActivity extends BaseActivity implements  View.OnClickListener
 		Iterator<RunningProcessBean> iter = processes.iterator();
 		while (iter.hasNext()) {
 			RunningProcessBean r = iter.next();
-			total += (r.system) ? r.getMemory() : 0;
+			total += (r.selected) ? r.getMemory() : 0;
 		}
 		totalSize = total;
 		Long memoryTotal = Long.valueOf(totalSize);
@@ -760,9 +760,9 @@ public class McBstActivity extends BaseActivity implements  View.OnClickListener
 	public void onEventMainThread(NameHolder nameHolder) {
 		String category = nameHolder.getName();
 		RunningProcessBean item = new RunningProcessBean();
-		item.enabled = true;
-		item.category = category;
-		item.system = true;
+		item.textEntry = true;
+		item.entryText = category;
+		item.selected = true;
 		item.pid = ProcessKind.NORMAL;
 		processes.add(item);
 	}
@@ -775,7 +775,7 @@ public class McBstActivity extends BaseActivity implements  View.OnClickListener
 			while (iter.hasNext()) {
 				RunningProcessBean item = iter.next();
 				if (item.label.equals(pkgName)) {
-					item.system = true;
+					item.selected = true;
 					break;
 				}
 			}
@@ -790,10 +790,10 @@ public class McBstActivity extends BaseActivity implements  View.OnClickListener
 		if (scanResult != null) {
 			RunningProcessBean item = new RunningProcessBean();
 			if (scanResult.isIgnored()) {
-				item.system = false;
+				item.selected = false;
 				item.setTextColor(getResources().getColor(R.color.gray));
 			} else {
-				item.system = true;
+				item.selected = true;
 				item.setTextColor(getResources().getColor(R.color.textgray));
 			}
 
@@ -863,9 +863,9 @@ public class McBstActivity extends BaseActivity implements  View.OnClickListener
 			String clipboardText = getClipboardText();
 			if (!TextUtils.isEmpty(clipboardText)) {
 				RunningProcessBean clipBoardItem = new RunningProcessBean();
-				clipBoardItem.enabled = true;
-				clipBoardItem.category = clipboardText;
-				clipBoardItem.system = true;
+				clipBoardItem.textEntry = true;
+				clipBoardItem.entryText = clipboardText;
+				clipBoardItem.selected = true;
 				clipBoardItem.pid = ProcessKind.NORMAL;
 				clipBoardItem.setTextColor(getResources().getColor(R.color.textgray));
 				clipBoardItem.setMemory((long) clipboardText.length());

@@ -16,7 +16,7 @@ import com.dalrilor.mind.mc.clean.cmn.bean.RunningProcessBean;
 import java.util.ArrayList;
 
 /**
- * Rows of the boost list: icon, app name, memory and a check; a checked process (system) is ended by the boost.
+ * Rows of the boost list: icon, app name, memory and a check; a checked process (selected) is ended by the boost.
  */
 public class ProcessAdapter extends BaseAdapter {
 
@@ -60,18 +60,18 @@ public class ProcessAdapter extends BaseAdapter {
         }
         final RunningProcessBean process = getProcess(position);
         TextView name = (TextView) convertView.findViewById(R.id.process_name);
-        name.setText(process.enabled ? process.category : getAppName(process));
+        name.setText(process.textEntry ? process.entryText : getAppName(process));
         if (process.textColor != 0) {
             name.setTextColor(process.textColor);
         }
         ((TextView) convertView.findViewById(R.id.process_memory)).setText(process.getPath());
         ((ImageView) convertView.findViewById(R.id.process_icon)).setImageDrawable(activity.getAppIcon(process.getPackageName()));
         final CheckBox check = (CheckBox) convertView.findViewById(R.id.process_check);
-        check.setChecked(process.system);
+        check.setChecked(process.selected);
         check.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                process.system = check.isChecked();
+                process.selected = check.isChecked();
                 activity.updateTotalSize();
             }
         });

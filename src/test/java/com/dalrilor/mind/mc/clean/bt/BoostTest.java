@@ -166,8 +166,8 @@ public class BoostTest {
         assertEquals(2, adapter.getCount());
         View userRow = adapter.getView(row(adapter, USER_APP), null, null);
         assertEquals("Notes", ((TextView) userRow.findViewById(R.id.process_name)).getText().toString());
-        assertTrue(adapter.getProcess(row(adapter, USER_APP)).system);
-        assertTrue(adapter.getProcess(row(adapter, SYSTEM_APP)).system);
+        assertTrue(adapter.getProcess(row(adapter, USER_APP)).selected);
+        assertTrue(adapter.getProcess(row(adapter, SYSTEM_APP)).selected);
 
         McFshActivity result = boost(boost);
 
@@ -212,7 +212,7 @@ public class BoostTest {
         ProcessAdapter adapter = adapter(boost);
         int userRow = row(adapter, USER_APP);
         adapter.getView(userRow, null, null).findViewById(R.id.process_check).performClick();
-        assertFalse(adapter.getProcess(userRow).system);
+        assertFalse(adapter.getProcess(userRow).selected);
 
         McFshActivity result = boost(boost);
 

@@ -78,7 +78,7 @@ public class RunningProcessBean implements Serializable, Cloneable{
     
   
  
-    public boolean system = false;
+    public boolean selected = false;
     boolean hidden = false;
     boolean foreground = false;
     public boolean checked = false;
@@ -148,9 +148,9 @@ public class RunningProcessBean implements Serializable, Cloneable{
     
     public int score = 0;
     
-    public boolean enabled = false;
+    public boolean textEntry = false;
     public int textColor = 0;
-    public String category = "";
+    public String entryText = "";
     public int rank = 0;
     
 }
