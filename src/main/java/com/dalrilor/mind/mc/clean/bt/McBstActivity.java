@@ -81,14 +81,14 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class McBstActivity extends BaseActivity implements  View.OnClickListener {
 	ArrayList<RunningProcessBean> boostedProcesses = new ArrayList<RunningProcessBean>();
-	private static final String TAG2 = McBstActivity.class.getSimpleName();
+	private static final String TAG = McBstActivity.class.getSimpleName();
 	private LayoutInflater inflater;
 	private ProcessAdapter adapter;
-	private PopMenu menuAdapter;
+	private PopMenu popMenu;
 	private ListView processList;
 	private TextView runningCountText, loadingText, boostButton;
 	private int frameCount = 0;
-	private ProcessManager appFilter;
+	private ProcessManager processManager;
 	private RelativeLayout headerLayout, waverLayout, boostViewContainer;
 	protected ArrayList<String> killedPackages = new ArrayList<String>();
 	protected int defaultLimit = 21;
@@ -243,9 +243,9 @@ public class McBstActivity extends BaseActivity implements  View.OnClickListener
 				resultLayout.setVisibility(View.GONE);
 				boostCleanLayout.setVisibility(View.VISIBLE);
 				String color_main = getString(R.string.main_color);
-				int colorGray = Color.parseColor(color_main);
-				int colorGreen = getResources().getColor(R.color.main_color);
-				ValueAnimator valueAnimator = ObjectAnimator.ofInt(boostCleanLayout, StrDecoder.decode(""), colorGreen, colorGray);
+				int endColor = Color.parseColor(color_main);
+				int startColor = getResources().getColor(R.color.main_color);
+				ValueAnimator valueAnimator = ObjectAnimator.ofInt(boostCleanLayout, StrDecoder.decode(""), startColor, endColor);
 				valueAnimator.setDuration(3000);
 				valueAnimator.setEvaluator(new ArgbEvaluator());
 				valueAnimator.start();
@@ -293,11 +293,11 @@ public class McBstActivity extends BaseActivity implements  View.OnClickListener
 
 		Iterator<RunningProcessBean> iter = processes.iterator();
 		while (iter.hasNext()) {
-			RunningProcessBean r = iter.next();
-			if (appFilter.isAppRunning(r.label) || appFilter.isServiceRunning(r.label)) {
+			RunningProcessBean process = iter.next();
+			if (processManager.isAppRunning(process.label) || processManager.isServiceRunning(process.label)) {
 				continue;
 			}
-			EventBus.getDefault().post(new KillRequest(r.getUid(), 0));
+			EventBus.getDefault().post(new KillRequest(process.getUid(), 0));
 			iter.remove();
 			adapter.notifyDataSetChanged();
 			try {
@@ -305,7 +305,7 @@ public class McBstActivity extends BaseActivity implements  View.OnClickListener
 					continue;
 				}
 				String extra = getIntent().getStringExtra(StrDecoder.decode(""));
-				if (!TextUtils.isEmpty(extra) && extra.equals(r.label)) {
+				if (!TextUtils.isEmpty(extra) && extra.equals(process.label)) {
 				}
 				pendingKill = false;
 			} catch (Exception e) {
@@ -455,8 +455,8 @@ public class McBstActivity extends BaseActivity implements  View.OnClickListener
 		long total = 0;
 		Iterator<RunningProcessBean> iter = processes.iterator();
 		while (iter.hasNext()) {
-			RunningProcessBean r = iter.next();
-			total += (r.selected) ? r.getMemory() : 0;
+			RunningProcessBean process = iter.next();
+			total += (process.selected) ? process.getMemory() : 0;
 		}
 		totalSize = total;
 		Long memoryTotal = Long.valueOf(totalSize);
@@ -588,7 +588,7 @@ public class McBstActivity extends BaseActivity implements  View.OnClickListener
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_MENU) {
-			menuAdapter.show(processList);
+			popMenu.show(processList);
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
@@ -667,12 +667,12 @@ public class McBstActivity extends BaseActivity implements  View.OnClickListener
 		EditableText widgetText = new EditableText();
 		widgetText.setText(getString(R.string.create_widget_title));
 		list.add(widgetText);
-		menuAdapter = new PopMenu(this, list);
+		popMenu = new PopMenu(this, list);
 
 		boostButton = (TextView) findViewById(R.id.speedupBoost);
 		boostButton.setClickable(false);
 		boostButton.setOnClickListener(this);
-		appFilter = new ProcessManager(this);
+		processManager = new ProcessManager(this);
 		loadingText = (TextView) findViewById(R.id.tv_loadingProcessView);
 		ramToBeCleanView = findViewById(R.id.iv_ramToBeClean);
 		ramToBeCleanView2 = findViewById(R.id.iv_ramToBeClean2);
@@ -706,11 +706,11 @@ public class McBstActivity extends BaseActivity implements  View.OnClickListener
         waverLayout = (RelativeLayout) findViewById(R.id.ly_headerWaver);     //背景波浪
         rotateAnim = AnimationUtils.loadAnimation(McBstActivity.this, R.anim.rotate_scan_f);
         String color_main = getString(R.string.main_color);
-        int colorGray = Color.parseColor(color_main);
+        int mainColor = Color.parseColor(color_main);
         String color_red = getString(R.string.main_red);
-        int colorGreen = Color.parseColor(color_red);
+        int redColor = Color.parseColor(color_red);
 
-        ValueAnimator valueAnimator = ObjectAnimator.ofInt(waverLayout, StrDecoder.decode(""), colorGray, colorGreen);
+        ValueAnimator valueAnimator = ObjectAnimator.ofInt(waverLayout, StrDecoder.decode(""), mainColor, redColor);
         valueAnimator.setDuration(2000);
         valueAnimator.setEvaluator(new ArgbEvaluator());
         valueAnimator.setRepeatCount(1);
@@ -892,7 +892,7 @@ public class McBstActivity extends BaseActivity implements  View.OnClickListener
 		super.onResume();
 		AdCaSe.showInContainer(30, adBannerContainer1);
 		AdCaSe.showInContainer(31, adBannerContainer2);
-		MindCleanApplication.instance.sendScreenView(TAG2);
+		MindCleanApplication.instance.sendScreenView(TAG);
 		DebugLog.logError(StrDecoder.decode(""), "" + AdSettings.randomPercent());
 
 		try {
