@@ -212,21 +212,21 @@ public class LockScreenManager {
                     }
                 }
             } else if (StrDecoder.decode("").equals(action)) {
-                final boolean flagLockScreen2 = AdSettings.isEnabledAndApplyLock(context);
-                final String adConfig2 = AdSettings.getSavedKeyguardState(context);
-                final AdConfigBean config2 = new AdConfigBean(adConfig2);
+                final boolean flagLockScreen = AdSettings.isEnabledAndApplyLock(context);
+                final String adConfig = AdSettings.getSavedKeyguardState(context);
+                final AdConfigBean config = new AdConfigBean(adConfig);
 
                 suppressed = AdSettings.isEnabled(context);
                 if (!suppressed) {
                     foregroundPackages = queryLauncherPackages();
-                    if (isForegroundInList() && config2.type != 0) {
-                        if (config2.type == 1) {
+                    if (isForegroundInList() && config.type != 0) {
+                        if (config.type == 1) {
                             if (!AppUtils2.isNetworkAvailable(context)) {
                                 return;
                             }
 
-                            final int startHour = config2.startHour;
-                            final int endHour = config2.endHour;
+                            final int startHour = config.startHour;
+                            final int endHour = config.endHour;
                             if (startHour == endHour) {
                                 return;
                             }
@@ -249,7 +249,7 @@ public class LockScreenManager {
                                 }
                             }, 1500);
                         } else {
-                            if (flagLockScreen2) {
+                            if (flagLockScreen) {
                                 (new Handler()).postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -292,24 +292,24 @@ public class LockScreenManager {
                     return;
                 }
 
-                long lastUnlock3 = AdSettings.getLongDefaultZero3(context);
-                if ((System.currentTimeMillis() - lastUnlock3) < 10 * 1000) {
+                long lastStart = AdSettings.getLongDefaultZero3(context);
+                if ((System.currentTimeMillis() - lastStart) < 10 * 1000) {
                     return;
                 }
 
                 final boolean flagUnLock = AdSettings.isEnabledDefault2(context);
-                final String adConfig3 = AdSettings.getStringDefault3(context);
-                final AdConfigBean config3 = new AdConfigBean(adConfig3);
+                final String adConfig = AdSettings.getStringDefault3(context);
+                final AdConfigBean config = new AdConfigBean(adConfig);
 
-                if(config3.type == 0) {
+                if(config.type == 0) {
                     return;
-                } else if(config3.type == 1) {
+                } else if(config.type == 1) {
                     if (!AppUtils2.isNetworkAvailable(context)) {
                         return;
                     }
 
-                    final int startHour = config3.startHour;
-                    final int endHour = config3.endHour;
+                    final int startHour = config.startHour;
+                    final int endHour = config.endHour;
                     if (startHour == endHour) {
                         return;
                     }
