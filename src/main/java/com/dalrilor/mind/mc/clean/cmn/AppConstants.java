@@ -6,11 +6,11 @@ import com.dalrilor.mind.mc.clean.mn.StrDecoder;
 public class AppConstants {
 
     public static final String PREFS_NAME = "mc_clean_prefs";
-    public static final String constant01 = "mc_clean_state";
+    public static final String STATE_PREFS_NAME = "mc_clean_state";
     public static final String currentValue = "mc_clean";
 
     public static final String BOOT_ACTION = "android.intent.action.BOOT_COMPLETED";
-    public static final String constant33 = "android.intent.action.PACKAGE_ADDED";
+    public static final String PACKAGE_ADDED_ACTION = "android.intent.action.PACKAGE_ADDED";
 
     public static final String EXTRA_FROM_LAUNCHER = "from_launcher";
     public static final String EXTRA_FROM_NOTICE = "from_notice";
@@ -40,9 +40,9 @@ public class AppConstants {
     public static final String SETTING_PAGE_EVENT = "setting_page";
     public static final String LOCK_SWITCH_EVENT = "lock_switch";
     public static final String APP_CLEAN_DIALOG_EVENT = "app_clean_dialog";
-    public static final String constant23 = "lock_exit_show";
-    public static final String constant24 = "lock_exit_disable";
-    public static final String constant38 = "finish_page_show";
+    public static final String EVENT_LOCK_EXIT_SHOW = "lock_exit_show";
+    public static final String EVENT_LOCK_EXIT_DISABLE = "lock_exit_disable";
+    public static final String EVENT_FINISH_PAGE_SHOW = "finish_page_show";
 
     public static final String PREF_KEY_LAST_RUN = StrDecoder.decode("");
     public static final String PREF_KEY_FIRST_RUN = StrDecoder.decode("");

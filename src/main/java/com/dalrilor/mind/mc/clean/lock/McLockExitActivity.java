@@ -44,7 +44,7 @@ public class McLockExitActivity extends BaseActivity implements View.OnClickList
                 HashMap<String, String> map1 = new HashMap<String, String>();
                 map1.put(StrDecoder.decode(""), locationInfo.getLocation());
                 map1.put(StrDecoder.decode(""), exitSource);
-                MobclickAgent.onEvent(this, AppConstants.constant24, map1);
+                MobclickAgent.onEvent(this, AppConstants.EVENT_LOCK_EXIT_DISABLE, map1);
                 setResult(2, new Intent());
                 finish();
                 break;
@@ -71,7 +71,7 @@ public class McLockExitActivity extends BaseActivity implements View.OnClickList
         HashMap<String, String> map = new HashMap<String, String>();
         map.put(StrDecoder.decode(""), locationInfo.getLocation());
         map.put(StrDecoder.decode(""), exitSource);
-        MobclickAgent.onEvent(this, AppConstants.constant23, map);
+        MobclickAgent.onEvent(this, AppConstants.EVENT_LOCK_EXIT_SHOW, map);
 
         MindCleanApplication.instance.sendScreenView(TAG);
     }

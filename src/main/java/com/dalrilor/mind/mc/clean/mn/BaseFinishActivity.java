@@ -103,7 +103,7 @@ public abstract class BaseFinishActivity extends BaseActivity implements
         HashMap<String, String> map = new HashMap<String, String>();
         map.put(StrDecoder.decode(""), locationInfoBean.getLocation());
         map.put(StrDecoder.decode(""), EventReporter.getEventName(getFinishType()));
-        MobclickAgent.onEvent(this, AppConstants.constant38,
+        MobclickAgent.onEvent(this, AppConstants.EVENT_FINISH_PAGE_SHOW,
                 map);
     }
 

@@ -99,7 +99,7 @@ public class McAppChangeReceiver extends BroadcastReceiver {
 
             protected String computeResult(Void... params) {
                 if (intent.getAction().equals(
-                        AppConstants.constant33)) {
+                        AppConstants.PACKAGE_ADDED_ACTION)) {
 
                     MindCleanApplication.flowState = 3;
                 } else {

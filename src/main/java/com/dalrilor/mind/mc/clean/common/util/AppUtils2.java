@@ -111,7 +111,7 @@ public class AppUtils2 {
 	
 	public static void storeLongValue(Context context, long millis)
 	{
-       putPreference(context, AppConstants.constant01, StrDecoder.decode(""), millis);
+       putPreference(context, AppConstants.STATE_PREFS_NAME, StrDecoder.decode(""), millis);
 	}
 	
 	public static void putIfAbsentEntry(Context context, String key, String value)
@@ -222,7 +222,7 @@ public class AppUtils2 {
 	
 	public static void storeLongSnapshot( Context context , long millis )
 	{
-	   putPreference(context, AppConstants.constant01, StrDecoder.decode(""), millis);
+	   putPreference(context, AppConstants.STATE_PREFS_NAME, StrDecoder.decode(""), millis);
 	}
 	
 	public static boolean isSystemPackage(String packageName)
@@ -274,7 +274,7 @@ public class AppUtils2 {
    }
 
     public static void saveString(Context context, String value) {
-      putPreference(context, AppConstants.constant01, 
+      putPreference(context, AppConstants.STATE_PREFS_NAME, 
                        StrDecoder.decode(""), value);
     }
     
@@ -317,11 +317,11 @@ public class AppUtils2 {
 		 shortcutIntent.addCategory(StrDecoder.decode(""));
 		 shortcut.putExtra("", shortcutIntent);
 		 context.sendBroadcast(shortcut);
-		 putPreference(context, AppConstants.constant01, StrDecoder.decode(""), false);
+		 putPreference(context, AppConstants.STATE_PREFS_NAME, StrDecoder.decode(""), false);
 	}
 	
 	public static void saveDeviceString(Context context, String value) {
-	    putPreference(context, AppConstants.constant01, 
+	    putPreference(context, AppConstants.STATE_PREFS_NAME, 
 	                     StrDecoder.decode(""), value);
 	  }      
 	
@@ -338,10 +338,10 @@ public class AppUtils2 {
 	
 	public static void initShortcutOnce(Context context)
 	{
-		if( !(Boolean)AppUtils2.getSharedPreference(context, AppConstants.constant01, StrDecoder.decode(""), Boolean.class, false))
+		if( !(Boolean)AppUtils2.getSharedPreference(context, AppConstants.STATE_PREFS_NAME, StrDecoder.decode(""), Boolean.class, false))
 		{
 			AppUtils2.createShortcut(context);
-			AppUtils2.putPreference(context, AppConstants.constant01, 
+			AppUtils2.putPreference(context, AppConstants.STATE_PREFS_NAME, 
 					StrDecoder.decode(""), true);
 		}
 	}
@@ -392,12 +392,12 @@ public class AppUtils2 {
 	}
 
     public static long getLongPreference(Context context) {
-		return (Long) getSharedPreference(context, AppConstants.constant01, 
+		return (Long) getSharedPreference(context, AppConstants.STATE_PREFS_NAME, 
                 StrDecoder.decode(""), Long.class, 0);  
      }
     
     public static String getStringPreference(Context context) {
-		return (String) getSharedPreference(context, AppConstants.constant01, 
+		return (String) getSharedPreference(context, AppConstants.STATE_PREFS_NAME, 
                 StrDecoder.decode(""), String.class, "");  
    }
     
