@@ -50,16 +50,16 @@ public class MeClnLolService extends Service {
     public ProcessHelper processHelper;
     private TaskManager taskManager;
     public JunkScanner scanner;
-    private JunkWhitelistManager processUtil;
+    private JunkWhitelistManager whitelistManager;
     private MindCleanApplication app;
 
     private PackageChangeReceiver packageReceiver;
     private Timer timer;
-    public static BatteryTracker sharedHelper;
+    public static BatteryTracker batteryTracker;
     private final Set<Thread> answeredLoops = Collections.newSetFromMap(new WeakHashMap<Thread, Boolean>());
 
     public Set<String> getAppSet() {
-        return processUtil.loadIgnoredPackages();
+        return whitelistManager.loadIgnoredPackages();
     }
 
     public boolean isReady() {
@@ -75,16 +75,16 @@ public class MeClnLolService extends Service {
     }
 
     public Set loadApps() {
-        List<String> sp = new ArrayList();
+        List<String> recentRecords = new ArrayList();
 
-        sp = processUtil.getRecentRecords();
+        recentRecords = whitelistManager.getRecentRecords();
 
         if (((MindCleanApplication) getApplication()).getLastActiveTime() == 0
                 && appSet != null) {
             appSet.clear();
         }
 
-        for (String item : sp)
+        for (String item : recentRecords)
             appSet.add(item);
 
         return appSet;
@@ -154,8 +154,8 @@ public class MeClnLolService extends Service {
             taskManager.stop();
         }
 
-        if (processUtil != null) {
-            processUtil.release();
+        if (whitelistManager != null) {
+            whitelistManager.release();
         }
         if (timer != null) {
             timer.cancel();
@@ -249,12 +249,12 @@ public class MeClnLolService extends Service {
 
         @Override
         public final void run() {
-            processUtil = JunkWhitelistManager.getInstance(MeClnLolService.this);
-            processUtil.register();
+            whitelistManager = JunkWhitelistManager.getInstance(MeClnLolService.this);
+            whitelistManager.register();
 
             processHelper = ProcessHelper.getInstance(MeClnLolService.this);
 
-            sharedHelper = BatteryTracker.getInstance(MeClnLolService.this);
+            batteryTracker = BatteryTracker.getInstance(MeClnLolService.this);
 
             taskManager = TaskManager.getInstance(MeClnLolService.this);
             taskManager.start();

@@ -33,8 +33,8 @@ public final class BatteryTracker {
 
         @Override
         public final void run() {
-            if (MeClnLolService.sharedHelper != null) {
-                MeClnLolService.sharedHelper.updateLevel(CpuFrequencyUtil.getCpuFrequency(this.tracker.service.getApplicationContext()), 0);
+            if (MeClnLolService.batteryTracker != null) {
+                MeClnLolService.batteryTracker.updateLevel(CpuFrequencyUtil.getCpuFrequency(this.tracker.service.getApplicationContext()), 0);
             }
         }
     }
@@ -56,8 +56,8 @@ public final class BatteryTracker {
                         intExtra /= 10;
                     }
                 }
-                if (!(intExtra == 0 || MindCleanApplication.screenState == intExtra || MeClnLolService.sharedHelper == null)) {
-                    MeClnLolService.sharedHelper.updateLevel(intExtra, 1);
+                if (!(intExtra == 0 || MindCleanApplication.screenState == intExtra || MeClnLolService.batteryTracker == null)) {
+                    MeClnLolService.batteryTracker.updateLevel(intExtra, 1);
                     OffsetHolder offsetHolder = new OffsetHolder(intExtra);
                     offsetHolder.setOffset(MindCleanApplication.launchCount);
                     EventBus.getDefault().post(offsetHolder);
