@@ -34,12 +34,12 @@ public class MeCanSuortService extends Service {
 
 
     private LocationInfoBean locationInfo;
-    private NotificationController backgroundHelper;
+    private NotificationController notificationController;
 
     private long checkIntervalMs;
 
 
-    private LockScreenManager lockHelper;
+    private LockScreenManager lockScreenManager;
     private AdHelper adHelper;
 
     /**
@@ -55,8 +55,8 @@ public class MeCanSuortService extends Service {
     }
 
 
-    public void setEnabled(boolean enabled) {
-        backgroundHelper.updateNotification(enabled);
+    public void setNotificationEnabled(boolean enabled) {
+        notificationController.updateNotification(enabled);
     }
 
     @Override
@@ -86,9 +86,9 @@ public class MeCanSuortService extends Service {
         adHelper = AdHelper.getInstance(this);
         adHelper.start();
 
-        lockHelper = LockScreenManager.getInstance(this);
+        lockScreenManager = LockScreenManager.getInstance(this);
 
-        backgroundHelper = NotificationController.getInstance(this);
+        notificationController = NotificationController.getInstance(this);
         String lastDate = (String) AppUtils2.getSharedPreference(this, AppConstants.PREFS_NAME,
                 StrDecoder.decode(""), String.class, "");
         String todayDate = AppUtils2.getCurrentDateTime();
@@ -120,10 +120,10 @@ public class MeCanSuortService extends Service {
     @Override
     public void onDestroy() {
         stopForeground(true);
-        if (lockHelper != null)
-            lockHelper.release();
-        if (backgroundHelper != null)
-            backgroundHelper.destroy();
+        if (lockScreenManager != null)
+            lockScreenManager.release();
+        if (notificationController != null)
+            notificationController.destroy();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -139,7 +139,7 @@ public class MeCanSuortService extends Service {
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventAsync(NotificationSwitchEvent event) {
         try {
-            backgroundHelper.updateNotification(event.getEnabled());
+            notificationController.updateNotification(event.getEnabled());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -153,8 +153,8 @@ public class MeCanSuortService extends Service {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    setEnabled(false);
-                    setEnabled(true);
+                    setNotificationEnabled(false);
+                    setNotificationEnabled(true);
                 }
             }, 1000);
         }
