@@ -82,7 +82,7 @@ public class PopMenu implements AdapterView.OnItemClickListener
 	}
 
 	@Override
-	public final void onItemClick(AdapterView parent, View arg1, int position, long arg3)
+	public final void onItemClick(AdapterView parent, View view, int position, long id)
 	{
 		if (listener != null)
 		{
@@ -104,7 +104,7 @@ public class PopMenu implements AdapterView.OnItemClickListener
 		@Override
 		public final boolean onKey(View view, int keyCode, KeyEvent event)
 		{
-			if (keyCode == 82 && menu.showing)
+			if (keyCode == KeyEvent.KEYCODE_MENU && menu.showing)
 			{
 				menu.showing = false;
 				menu.dismiss();		

@@ -82,7 +82,7 @@ public class TextButton extends ButtonBase {
 
 		LayoutParams labelParam = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		labelParam.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		labelParam.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		labelParam.setMargins(DisplayUtil.dpToPx(5, getResources()),
 				DisplayUtil.dpToPx(5, getResources()), DisplayUtil.dpToPx(5, getResources()),
 				DisplayUtil.dpToPx(5, getResources()));
