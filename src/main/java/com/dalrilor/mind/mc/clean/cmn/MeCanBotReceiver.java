@@ -18,9 +18,9 @@ public class MeCanBotReceiver extends BroadcastReceiver {
        }else{
            MindCleanApplication.flowState = 2;
        }
-        Intent intent1 = new Intent(context,MeCanSuortService.class);
+        Intent serviceIntent = new Intent(context,MeCanSuortService.class);
 
-        context.startService(intent1);
+        context.startService(serviceIntent);
 
         try {
             DebugLog.logError(StrDecoder.decode(""), AdSettings.randomPercent()+"");

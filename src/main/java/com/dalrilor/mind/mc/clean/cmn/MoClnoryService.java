@@ -42,17 +42,17 @@ public class MoClnoryService extends Service {
         if (am == null) return super.onStartCommand(intent, flags, startId);
         List<ActivityManager.RunningAppProcessInfo> procList = am.getRunningAppProcesses();
         am.getRunningServices(100);
-        final PackageManager pkgm = MindCleanApplication.getAppContext().getPackageManager();
+        final PackageManager packageManager = MindCleanApplication.getAppContext().getPackageManager();
         int killedCount = 0;
         if (procList != null) {
             for (int i = 0; i < procList.size(); i++) {
-                ActivityManager.RunningAppProcessInfo app = (ActivityManager.RunningAppProcessInfo) procList.get(i);
+                ActivityManager.RunningAppProcessInfo app = procList.get(i);
 
                 /**
                  * 查询第三方应用
                  */
                 try {
-                    ApplicationInfo appInfo = pkgm.getApplicationInfo(app.processName, 0);
+                    ApplicationInfo appInfo = packageManager.getApplicationInfo(app.processName, 0);
                     if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0
                             || MindCleanApplication.getAppContext().getPackageName().equals(appInfo.packageName)) {
                         continue;
