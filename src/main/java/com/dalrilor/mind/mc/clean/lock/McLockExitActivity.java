@@ -41,10 +41,10 @@ public class McLockExitActivity extends BaseActivity implements View.OnClickList
         switch (view.getId()) {
             case R.id.tv_disable:
                 AdSettings.saveEnabledAndApplyLock(this, false);
-                HashMap<String, String> map1 = new HashMap<String, String>();
-                map1.put(StrDecoder.decode(""), locationInfo.getLocation());
-                map1.put(StrDecoder.decode(""), exitSource);
-                MobclickAgent.onEvent(this, AppConstants.EVENT_LOCK_EXIT_DISABLE, map1);
+                HashMap<String, String> map = new HashMap<String, String>();
+                map.put(StrDecoder.decode(""), locationInfo.getLocation());
+                map.put(StrDecoder.decode(""), exitSource);
+                MobclickAgent.onEvent(this, AppConstants.EVENT_LOCK_EXIT_DISABLE, map);
                 setResult(2, new Intent());
                 finish();
                 break;
