@@ -321,7 +321,7 @@ public class McBstActivity extends BaseActivity implements  View.OnClickListener
 	private String getClipboardText() {
 		String clipboardString = "";
 		try {
-			if (android.os.Build.VERSION.SDK_INT < 11) {
+			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
 				android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getSystemService(StrDecoder.decode(""));
 				if (clipboard != null && clipboard.hasText()) {
 					clipboardString = clipboard.getText() + "";
@@ -504,7 +504,7 @@ public class McBstActivity extends BaseActivity implements  View.OnClickListener
     @SuppressLint("NewApi")
 	public boolean clearClipboard() {
 		try {
-			if (android.os.Build.VERSION.SDK_INT < 11) {
+			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
 				android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getSystemService(StrDecoder.decode(""));
 				clipboard.setText("");
 			} else {

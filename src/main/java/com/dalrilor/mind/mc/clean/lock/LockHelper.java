@@ -19,7 +19,7 @@ public class LockHelper {
 	 * Whether a pattern lock or, from API 16 on, a secure keyguard is set.
 	 */
 	public static boolean isLockEnabled(Context context) {
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			return isPatternLockEnabled(context) || isKeyguardSecure(context);
 		} else {
 			return isPatternLockEnabled(context);
@@ -46,7 +46,7 @@ public class LockHelper {
 
 	public static boolean isKeyguardLocked(Context context) {
 		KeyguardManager km = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			return km.isKeyguardLocked();
 		} else {
 			return km.inKeyguardRestrictedInputMode();
@@ -66,7 +66,7 @@ public class LockHelper {
 	}
 
 	private static boolean isKeyguardSecure(Context context) {
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			KeyguardManager km = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
 			return km.isKeyguardSecure();
 		} else {

@@ -109,7 +109,7 @@ public class LockScreenManager {
         boolean isForegroundInList = false;
 
         if (service != null) {
-            if (Build.VERSION.SDK_INT >= 20) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                 am = (ActivityManager) service.getSystemService(StrDecoder.decode(""));
                 List<ActivityManager.RunningAppProcessInfo> runningAppProcessInfo = am.getRunningAppProcesses();
                 if (runningAppProcessInfo == null || runningAppProcessInfo.size() == 0) {
