@@ -47,7 +47,7 @@ import com.dalrilor.mind.mc.clean.cmn.bean.RunningProcessBean;
 import com.dalrilor.mind.mc.clean.cmn.holder.BeanHolder;
 import com.dalrilor.mind.mc.clean.cmn.holder.ScanStatusEvent;
 import com.dalrilor.mind.mc.clean.cmn.holder.Dimensions;
-import com.dalrilor.mind.mc.clean.cmn.holder.EditableText;
+import com.dalrilor.mind.mc.clean.cmn.holder.PopMenuItem;
 import com.dalrilor.mind.mc.clean.cmn.holder.NameHolder;
 import com.dalrilor.mind.mc.clean.cmn.holder.KillRequest;
 import com.dalrilor.mind.mc.clean.cmn.holder.BoostExitEvent;
@@ -657,14 +657,14 @@ public class McBstActivity extends BaseActivity implements  View.OnClickListener
 		footerView = footerInflater == null ? new View(this) : footerInflater.inflate(R.layout.task_footer_layout, null);
 		footerView.setVisibility(View.INVISIBLE);
 
-		List<EditableText> list = new ArrayList<EditableText>();
-		EditableText autoText = new EditableText();
+		List<PopMenuItem> list = new ArrayList<PopMenuItem>();
+		PopMenuItem autoText = new PopMenuItem();
 		autoText.setText(getString(R.string.task_auto_kill_setting));
 		list.add(autoText);
-		EditableText taskText = new EditableText();
+		PopMenuItem taskText = new PopMenuItem();
 		taskText.setText(getString(R.string.task));
 		list.add(taskText);
-		EditableText widgetText = new EditableText();
+		PopMenuItem widgetText = new PopMenuItem();
 		widgetText.setText(getString(R.string.create_widget_title));
 		list.add(widgetText);
 		popMenu = new PopMenu(this, list);

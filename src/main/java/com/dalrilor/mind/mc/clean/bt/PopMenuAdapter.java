@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.dalrilor.mind.mc.clean.cmn.holder.EditableText;
+import com.dalrilor.mind.mc.clean.cmn.holder.PopMenuItem;
 import com.dalrilor.mind.mc.clean.cmn.view.PopMenu;
 
 import java.util.List;
@@ -42,7 +42,7 @@ public class PopMenuAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, parent, false);
         }
-        ((TextView) convertView).setText(((EditableText) getItem(position)).getText());
+        ((TextView) convertView).setText(((PopMenuItem) getItem(position)).getText());
         return convertView;
     }
 }

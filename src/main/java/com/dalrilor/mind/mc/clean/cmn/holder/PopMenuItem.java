@@ -1,6 +1,6 @@
 package com.dalrilor.mind.mc.clean.cmn.holder;
 
-public class EditableText{
+public class PopMenuItem{
 
     private String      text;
     private boolean dirty = false;
