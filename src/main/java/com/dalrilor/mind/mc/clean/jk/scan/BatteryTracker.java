@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.dalrilor.mind.mc.clean.cmn.MeClnLolService;
-import com.dalrilor.mind.mc.clean.cmn.holder.OffsetHolder;
+import com.dalrilor.mind.mc.clean.cmn.holder.BatteryLevelEvent;
 import com.dalrilor.mind.mc.clean.common.util.CpuFrequencyUtil;
 import com.dalrilor.mind.mc.clean.mn.MindCleanApplication;
 import com.dalrilor.mind.mc.clean.mn.StrDecoder;
@@ -58,7 +58,7 @@ public final class BatteryTracker {
                 }
                 if (!(intExtra == 0 || MindCleanApplication.screenState == intExtra || MeClnLolService.batteryTracker == null)) {
                     MeClnLolService.batteryTracker.updateLevel(intExtra, 1);
-                    OffsetHolder offsetHolder = new OffsetHolder(intExtra);
+                    BatteryLevelEvent offsetHolder = new BatteryLevelEvent(intExtra);
                     offsetHolder.setOffset(MindCleanApplication.launchCount);
                     EventBus.getDefault().post(offsetHolder);
                 }

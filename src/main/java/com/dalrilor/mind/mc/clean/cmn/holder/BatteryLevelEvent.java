@@ -1,11 +1,11 @@
 package com.dalrilor.mind.mc.clean.cmn.holder;
 
-public class OffsetHolder{
+public class BatteryLevelEvent{
 
-    int offset,position;
+    int offset,level;
 
-    public OffsetHolder(int position){
-        this.position = position;
+    public BatteryLevelEvent(int level){
+        this.level = level;
     }
 
     public final void setOffset(int offset){
