@@ -459,8 +459,7 @@ public class McBstActivity extends BaseActivity implements  View.OnClickListener
 			total += (process.selected) ? process.getMemory() : 0;
 		}
 		totalSize = total;
-		Long memoryTotal = Long.valueOf(totalSize);
-		totalSizeInt = Math.round(memoryTotal);
+		totalSizeInt = Math.round(totalSize);
 		updateMemoryDisplay(totalSizeInt);
 
 	}
