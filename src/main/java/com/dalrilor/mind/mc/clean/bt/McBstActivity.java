@@ -45,13 +45,13 @@ import com.dalrilor.mind.mc.clean.cmn.BaseActivity;
 import com.dalrilor.mind.mc.clean.cmn.MeClnLolService;
 import com.dalrilor.mind.mc.clean.cmn.bean.RunningProcessBean;
 import com.dalrilor.mind.mc.clean.cmn.holder.BeanHolder;
-import com.dalrilor.mind.mc.clean.cmn.holder.CountHolder;
+import com.dalrilor.mind.mc.clean.cmn.holder.ScanStatusEvent;
 import com.dalrilor.mind.mc.clean.cmn.holder.Dimensions;
-import com.dalrilor.mind.mc.clean.cmn.holder.EditableText;
+import com.dalrilor.mind.mc.clean.cmn.holder.PopMenuItem;
 import com.dalrilor.mind.mc.clean.cmn.holder.NameHolder;
-import com.dalrilor.mind.mc.clean.cmn.holder.ScanResult;
-import com.dalrilor.mind.mc.clean.cmn.holder.Stub;
-import com.dalrilor.mind.mc.clean.cmn.holder.TextLabel;
+import com.dalrilor.mind.mc.clean.cmn.holder.KillRequest;
+import com.dalrilor.mind.mc.clean.cmn.holder.BoostExitEvent;
+import com.dalrilor.mind.mc.clean.cmn.holder.IgnoreListRemoveEvent;
 import com.dalrilor.mind.mc.clean.cmn.view.PopMenu;
 import com.dalrilor.mind.mc.clean.common.util.MemoryUtil;
 import com.dalrilor.mind.mc.clean.common.util.AppUtils;
@@ -81,14 +81,14 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class McBstActivity extends BaseActivity implements  View.OnClickListener {
 	ArrayList<RunningProcessBean> boostedProcesses = new ArrayList<RunningProcessBean>();
-	private static final String TAG2 = McBstActivity.class.getSimpleName();
+	private static final String TAG = McBstActivity.class.getSimpleName();
 	private LayoutInflater inflater;
 	private ProcessAdapter adapter;
-	private PopMenu menuAdapter;
+	private PopMenu popMenu;
 	private ListView processList;
 	private TextView runningCountText, loadingText, boostButton;
 	private int frameCount = 0;
-	private ProcessManager appFilter;
+	private ProcessManager processManager;
 	private RelativeLayout headerLayout, waverLayout, boostViewContainer;
 	protected ArrayList<String> killedPackages = new ArrayList<String>();
 	protected int defaultLimit = 21;
@@ -212,15 +212,15 @@ public class McBstActivity extends BaseActivity implements  View.OnClickListener
 				int lastViewIndex = processList.getLastVisiblePosition();
 				ArrayList<View> boostViewList = new ArrayList<View>();
 				for (int i = 0; i < processes.size(); i++) {
-					if (!processes.get(i).system) {
+					if (!processes.get(i).selected) {
 						continue;
 					}
-					if (processes.get(i).enabled) {
+					if (processes.get(i).textEntry) {
 						clearClipboard();
 					} else {
 						RunningProcessBean runningProcess = processes.get(i);
 						boostedProcesses.add(runningProcess);
-						EventBus.getDefault().post(new ScanResult(runningProcess.getUid(), 0));
+						EventBus.getDefault().post(new KillRequest(runningProcess.getUid(), 0));
 						String value = AppUtils.getStoredValue(getApplicationContext(), runningProcess.label);
 						if (!TextUtils.isEmpty(value)) {
 							boolean system = AppUtils.isSystemPackage(runningProcess.label);
@@ -243,9 +243,9 @@ public class McBstActivity extends BaseActivity implements  View.OnClickListener
 				resultLayout.setVisibility(View.GONE);
 				boostCleanLayout.setVisibility(View.VISIBLE);
 				String color_main = getString(R.string.main_color);
-				int colorGray = Color.parseColor(color_main);
-				int colorGreen = getResources().getColor(R.color.main_color);
-				ValueAnimator valueAnimator = ObjectAnimator.ofInt(boostCleanLayout, StrDecoder.decode(""), colorGreen, colorGray);
+				int endColor = Color.parseColor(color_main);
+				int startColor = getResources().getColor(R.color.main_color);
+				ValueAnimator valueAnimator = ObjectAnimator.ofInt(boostCleanLayout, StrDecoder.decode(""), startColor, endColor);
 				valueAnimator.setDuration(3000);
 				valueAnimator.setEvaluator(new ArgbEvaluator());
 				valueAnimator.start();
@@ -293,11 +293,11 @@ public class McBstActivity extends BaseActivity implements  View.OnClickListener
 
 		Iterator<RunningProcessBean> iter = processes.iterator();
 		while (iter.hasNext()) {
-			RunningProcessBean r = iter.next();
-			if (appFilter.isAppRunning(r.label) || appFilter.isServiceRunning(r.label)) {
+			RunningProcessBean process = iter.next();
+			if (processManager.isAppRunning(process.label) || processManager.isServiceRunning(process.label)) {
 				continue;
 			}
-			EventBus.getDefault().post(new ScanResult(r.getUid(), 0));
+			EventBus.getDefault().post(new KillRequest(process.getUid(), 0));
 			iter.remove();
 			adapter.notifyDataSetChanged();
 			try {
@@ -305,7 +305,7 @@ public class McBstActivity extends BaseActivity implements  View.OnClickListener
 					continue;
 				}
 				String extra = getIntent().getStringExtra(StrDecoder.decode(""));
-				if (!TextUtils.isEmpty(extra) && extra.equals(r.label)) {
+				if (!TextUtils.isEmpty(extra) && extra.equals(process.label)) {
 				}
 				pendingKill = false;
 			} catch (Exception e) {
@@ -321,7 +321,7 @@ public class McBstActivity extends BaseActivity implements  View.OnClickListener
 	private String getClipboardText() {
 		String clipboardString = "";
 		try {
-			if (android.os.Build.VERSION.SDK_INT < 11) {
+			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
 				android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getSystemService(StrDecoder.decode(""));
 				if (clipboard != null && clipboard.hasText()) {
 					clipboardString = clipboard.getText() + "";
@@ -356,7 +356,7 @@ public class McBstActivity extends BaseActivity implements  View.OnClickListener
 
         boostViewContainer = (RelativeLayout)findViewById(R.id.rl_boostview);
 		for (int i = 0; i < adapter.getCount(); i++) {
-			if(adapter.getProcess(i).system){
+			if(adapter.getProcess(i).selected){
 				final ImageView imageView = new ImageView(this);
 				imageView.setImageDrawable(getAppIcon(adapter.getProcess(i).label));
 				final int finalI = i;
@@ -400,9 +400,9 @@ public class McBstActivity extends BaseActivity implements  View.OnClickListener
 
 	public void scrollToFirstChecked() {
 		for (int i = 0; i < processes.size(); i++) {
-			if (!processes.get(i).system) {
+			if (!processes.get(i).selected) {
 				continue;
-			} else if (!processes.get(i).enabled) {
+			} else if (!processes.get(i).textEntry) {
 				processList.setSelection(i);
 				break;
 			}
@@ -435,12 +435,12 @@ public class McBstActivity extends BaseActivity implements  View.OnClickListener
 	public void moveCheckedToTop() {
 		ArrayList<RunningProcessBean> sortedProcesses = new ArrayList<RunningProcessBean>();
 		for (RunningProcessBean item : processes) {
-			if (item.system) {
+			if (item.selected) {
 				sortedProcesses.add(item);
 			}
 		}
 		for (RunningProcessBean item : processes) {
-			if (!item.system) {
+			if (!item.selected) {
 				sortedProcesses.add(item);
 			}
 		}
@@ -455,12 +455,11 @@ public class McBstActivity extends BaseActivity implements  View.OnClickListener
 		long total = 0;
 		Iterator<RunningProcessBean> iter = processes.iterator();
 		while (iter.hasNext()) {
-			RunningProcessBean r = iter.next();
-			total += (r.system) ? r.getMemory() : 0;
+			RunningProcessBean process = iter.next();
+			total += (process.selected) ? process.getMemory() : 0;
 		}
 		totalSize = total;
-		Long memoryTotal = Long.valueOf(totalSize);
-		totalSizeInt = Math.round(memoryTotal);
+		totalSizeInt = Math.round(totalSize);
 		updateMemoryDisplay(totalSizeInt);
 
 	}
@@ -497,14 +496,14 @@ public class McBstActivity extends BaseActivity implements  View.OnClickListener
 		intent.putExtra(AppConstants.EXTRA_FORWARDED_FLAG, this.getIntent().getBooleanExtra(AppConstants.EXTRA_FORWARDED_FLAG, false));
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
-		EventBus.getDefault().post(new ScanResult(boostedProcesses, 1));
+		EventBus.getDefault().post(new KillRequest(boostedProcesses, 1));
 		finish();
 	}
 
     @SuppressLint("NewApi")
 	public boolean clearClipboard() {
 		try {
-			if (android.os.Build.VERSION.SDK_INT < 11) {
+			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
 				android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getSystemService(StrDecoder.decode(""));
 				clipboard.setText("");
 			} else {
@@ -588,7 +587,7 @@ public class McBstActivity extends BaseActivity implements  View.OnClickListener
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_MENU) {
-			menuAdapter.show(processList);
+			popMenu.show(processList);
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
@@ -657,22 +656,22 @@ public class McBstActivity extends BaseActivity implements  View.OnClickListener
 		footerView = footerInflater == null ? new View(this) : footerInflater.inflate(R.layout.task_footer_layout, null);
 		footerView.setVisibility(View.INVISIBLE);
 
-		List<EditableText> list = new ArrayList<EditableText>();
-		EditableText autoText = new EditableText();
+		List<PopMenuItem> list = new ArrayList<PopMenuItem>();
+		PopMenuItem autoText = new PopMenuItem();
 		autoText.setText(getString(R.string.task_auto_kill_setting));
 		list.add(autoText);
-		EditableText taskText = new EditableText();
+		PopMenuItem taskText = new PopMenuItem();
 		taskText.setText(getString(R.string.task));
 		list.add(taskText);
-		EditableText widgetText = new EditableText();
+		PopMenuItem widgetText = new PopMenuItem();
 		widgetText.setText(getString(R.string.create_widget_title));
 		list.add(widgetText);
-		menuAdapter = new PopMenu(this, list);
+		popMenu = new PopMenu(this, list);
 
 		boostButton = (TextView) findViewById(R.id.speedupBoost);
 		boostButton.setClickable(false);
 		boostButton.setOnClickListener(this);
-		appFilter = new ProcessManager(this);
+		processManager = new ProcessManager(this);
 		loadingText = (TextView) findViewById(R.id.tv_loadingProcessView);
 		ramToBeCleanView = findViewById(R.id.iv_ramToBeClean);
 		ramToBeCleanView2 = findViewById(R.id.iv_ramToBeClean2);
@@ -706,11 +705,11 @@ public class McBstActivity extends BaseActivity implements  View.OnClickListener
         waverLayout = (RelativeLayout) findViewById(R.id.ly_headerWaver);     //背景波浪
         rotateAnim = AnimationUtils.loadAnimation(McBstActivity.this, R.anim.rotate_scan_f);
         String color_main = getString(R.string.main_color);
-        int colorGray = Color.parseColor(color_main);
+        int mainColor = Color.parseColor(color_main);
         String color_red = getString(R.string.main_red);
-        int colorGreen = Color.parseColor(color_red);
+        int redColor = Color.parseColor(color_red);
 
-        ValueAnimator valueAnimator = ObjectAnimator.ofInt(waverLayout, StrDecoder.decode(""), colorGray, colorGreen);
+        ValueAnimator valueAnimator = ObjectAnimator.ofInt(waverLayout, StrDecoder.decode(""), mainColor, redColor);
         valueAnimator.setDuration(2000);
         valueAnimator.setEvaluator(new ArgbEvaluator());
         valueAnimator.setRepeatCount(1);
@@ -760,22 +759,22 @@ public class McBstActivity extends BaseActivity implements  View.OnClickListener
 	public void onEventMainThread(NameHolder nameHolder) {
 		String category = nameHolder.getName();
 		RunningProcessBean item = new RunningProcessBean();
-		item.enabled = true;
-		item.category = category;
-		item.system = true;
+		item.textEntry = true;
+		item.entryText = category;
+		item.selected = true;
 		item.pid = ProcessKind.NORMAL;
 		processes.add(item);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventMainThread(TextLabel cacheInfo) {
-		if (cacheInfo.priority == 0) {
-			String pkgName = cacheInfo.getText();
+	public void onEventMainThread(IgnoreListRemoveEvent removal) {
+		if (removal.priority == 0) {
+			String pkgName = removal.getText();
 			Iterator<RunningProcessBean> iter = processes.iterator();
 			while (iter.hasNext()) {
 				RunningProcessBean item = iter.next();
 				if (item.label.equals(pkgName)) {
-					item.system = true;
+					item.selected = true;
 					break;
 				}
 			}
@@ -790,10 +789,10 @@ public class McBstActivity extends BaseActivity implements  View.OnClickListener
 		if (scanResult != null) {
 			RunningProcessBean item = new RunningProcessBean();
 			if (scanResult.isIgnored()) {
-				item.system = false;
+				item.selected = false;
 				item.setTextColor(getResources().getColor(R.color.gray));
 			} else {
-				item.system = true;
+				item.selected = true;
 				item.setTextColor(getResources().getColor(R.color.textgray));
 			}
 
@@ -837,13 +836,13 @@ public class McBstActivity extends BaseActivity implements  View.OnClickListener
 	};
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventMainThread(CountHolder scannerReset) {
+	public void onEventMainThread(ScanStatusEvent statusEvent) {
 		boostButton.setVisibility(View.VISIBLE);
 
 		memorySizeText2.setText(memorySizeText.getText().toString());
 		unitText2.setText(unitText.getText().toString());
 
-		scanStatus = scannerReset.getCount();
+		scanStatus = statusEvent.getStatus();
 		if (scanStatus == 1) {
 			processes.clear();
 		}
@@ -863,9 +862,9 @@ public class McBstActivity extends BaseActivity implements  View.OnClickListener
 			String clipboardText = getClipboardText();
 			if (!TextUtils.isEmpty(clipboardText)) {
 				RunningProcessBean clipBoardItem = new RunningProcessBean();
-				clipBoardItem.enabled = true;
-				clipBoardItem.category = clipboardText;
-				clipBoardItem.system = true;
+				clipBoardItem.textEntry = true;
+				clipBoardItem.entryText = clipboardText;
+				clipBoardItem.selected = true;
 				clipBoardItem.pid = ProcessKind.NORMAL;
 				clipBoardItem.setTextColor(getResources().getColor(R.color.textgray));
 				clipBoardItem.setMemory((long) clipboardText.length());
@@ -892,7 +891,7 @@ public class McBstActivity extends BaseActivity implements  View.OnClickListener
 		super.onResume();
 		AdCaSe.showInContainer(30, adBannerContainer1);
 		AdCaSe.showInContainer(31, adBannerContainer2);
-		MindCleanApplication.instance.sendScreenView(TAG2);
+		MindCleanApplication.instance.sendScreenView(TAG);
 		DebugLog.logError(StrDecoder.decode(""), "" + AdSettings.randomPercent());
 
 		try {
@@ -913,8 +912,7 @@ public class McBstActivity extends BaseActivity implements  View.OnClickListener
 	}
 
 	public void onReturn(View view) {
-		Stub stopEvent = new Stub();
-		EventBus.getDefault().post(stopEvent);
+		EventBus.getDefault().post(new BoostExitEvent());
 		if (EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().unregister(this);
 		}

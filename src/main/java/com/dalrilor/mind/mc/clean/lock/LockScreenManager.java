@@ -109,7 +109,7 @@ public class LockScreenManager {
         boolean isForegroundInList = false;
 
         if (service != null) {
-            if (Build.VERSION.SDK_INT >= 20) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                 am = (ActivityManager) service.getSystemService(StrDecoder.decode(""));
                 List<ActivityManager.RunningAppProcessInfo> runningAppProcessInfo = am.getRunningAppProcesses();
                 if (runningAppProcessInfo == null || runningAppProcessInfo.size() == 0) {
@@ -212,21 +212,21 @@ public class LockScreenManager {
                     }
                 }
             } else if (StrDecoder.decode("").equals(action)) {
-                final boolean flagLockScreen2 = AdSettings.isLockScreenOn(context);
-                final String adConfig2 = AdSettings.getLockConfig(context);
-                final AdConfigBean config2 = new AdConfigBean(adConfig2);
+                final boolean flagLockScreen = AdSettings.isLockScreenOn(context);
+                final String adConfig = AdSettings.getLockConfig(context);
+                final AdConfigBean config = new AdConfigBean(adConfig);
 
                 suppressed = AdSettings.isSuppressed(context);
                 if (!suppressed) {
                     foregroundPackages = queryLauncherPackages();
-                    if (isForegroundInList() && config2.type != 0) {
-                        if (config2.type == 1) {
+                    if (isForegroundInList() && config.type != 0) {
+                        if (config.type == 1) {
                             if (!AppUtils.isNetworkAvailable(context)) {
                                 return;
                             }
 
-                            final int startHour = config2.startHour;
-                            final int endHour = config2.endHour;
+                            final int startHour = config.startHour;
+                            final int endHour = config.endHour;
                             if (startHour == endHour) {
                                 return;
                             }
@@ -249,7 +249,7 @@ public class LockScreenManager {
                                 }
                             }, 1500);
                         } else {
-                            if (flagLockScreen2) {
+                            if (flagLockScreen) {
                                 (new Handler()).postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -292,24 +292,24 @@ public class LockScreenManager {
                     return;
                 }
 
-                long lastUnlock3 = AdSettings.getLastStartTime(context);
-                if ((System.currentTimeMillis() - lastUnlock3) < 10 * 1000) {
+                long lastStart = AdSettings.getLastStartTime(context);
+                if ((System.currentTimeMillis() - lastStart) < 10 * 1000) {
                     return;
                 }
 
                 final boolean flagUnLock = AdSettings.isUnlockCleanOn(context);
-                final String adConfig3 = AdSettings.getUnlockConfig(context);
-                final AdConfigBean config3 = new AdConfigBean(adConfig3);
+                final String adConfig = AdSettings.getUnlockConfig(context);
+                final AdConfigBean config = new AdConfigBean(adConfig);
 
-                if(config3.type == 0) {
+                if(config.type == 0) {
                     return;
-                } else if(config3.type == 1) {
+                } else if(config.type == 1) {
                     if (!AppUtils.isNetworkAvailable(context)) {
                         return;
                     }
 
-                    final int startHour = config3.startHour;
-                    final int endHour = config3.endHour;
+                    final int startHour = config.startHour;
+                    final int endHour = config.endHour;
                     if (startHour == endHour) {
                         return;
                     }

@@ -264,7 +264,7 @@ public class AppUtils {
 	
 	public static void saveJunkCleanTime(Context context, long millis)
 	{
-       putPreference(context, AppConstants.constant01, StrDecoder.decode(""), millis);
+       putPreference(context, AppConstants.STATE_PREFS_NAME, StrDecoder.decode(""), millis);
 	}
 	
 	public static void putIfAbsentEntry(Context context, String key, String value)
@@ -375,7 +375,7 @@ public class AppUtils {
 	
 	public static void saveBoostTime( Context context , long millis )
 	{
-	   putPreference(context, AppConstants.constant01, StrDecoder.decode(""), millis);
+	   putPreference(context, AppConstants.STATE_PREFS_NAME, StrDecoder.decode(""), millis);
 	}
 	
 	public static boolean isSystemPackage(String packageName)
@@ -427,7 +427,7 @@ public class AppUtils {
    }
 
     public static void saveString(Context context, String value) {
-      putPreference(context, AppConstants.constant01, 
+      putPreference(context, AppConstants.STATE_PREFS_NAME, 
                        StrDecoder.decode(""), value);
     }
     
@@ -470,11 +470,11 @@ public class AppUtils {
 		 shortcutIntent.addCategory(StrDecoder.decode(""));
 		 shortcut.putExtra("", shortcutIntent);
 		 context.sendBroadcast(shortcut);
-		 putPreference(context, AppConstants.constant01, StrDecoder.decode(""), false);
+		 putPreference(context, AppConstants.STATE_PREFS_NAME, StrDecoder.decode(""), false);
 	}
 	
 	public static void saveDeviceString(Context context, String value) {
-	    putPreference(context, AppConstants.constant01, 
+	    putPreference(context, AppConstants.STATE_PREFS_NAME, 
 	                     StrDecoder.decode(""), value);
 	  }      
 	
@@ -491,10 +491,10 @@ public class AppUtils {
 	
 	public static void initShortcutOnce(Context context)
 	{
-		if( !(Boolean)AppUtils.getSharedPreference(context, AppConstants.constant01, StrDecoder.decode(""), Boolean.class, false))
+		if( !(Boolean)AppUtils.getSharedPreference(context, AppConstants.STATE_PREFS_NAME, StrDecoder.decode(""), Boolean.class, false))
 		{
 			AppUtils.createShortcut(context);
-			AppUtils.putPreference(context, AppConstants.constant01, 
+			AppUtils.putPreference(context, AppConstants.STATE_PREFS_NAME, 
 					StrDecoder.decode(""), true);
 		}
 	}
@@ -545,12 +545,12 @@ public class AppUtils {
 	}
 
     public static long getJunkCleanTime(Context context) {
-		return (Long) getSharedPreference(context, AppConstants.constant01, 
+		return (Long) getSharedPreference(context, AppConstants.STATE_PREFS_NAME, 
                 StrDecoder.decode(""), Long.class, 0);  
      }
     
     public static String getStringPreference(Context context) {
-		return (String) getSharedPreference(context, AppConstants.constant01, 
+		return (String) getSharedPreference(context, AppConstants.STATE_PREFS_NAME, 
                 StrDecoder.decode(""), String.class, "");  
    }
     

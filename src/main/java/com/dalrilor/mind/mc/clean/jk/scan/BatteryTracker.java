@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.dalrilor.mind.mc.clean.cmn.MeClnLolService;
-import com.dalrilor.mind.mc.clean.cmn.holder.OffsetHolder;
+import com.dalrilor.mind.mc.clean.cmn.holder.BatteryLevelEvent;
 import com.dalrilor.mind.mc.clean.common.util.CpuFrequencyUtil;
 import com.dalrilor.mind.mc.clean.mn.MindCleanApplication;
 import com.dalrilor.mind.mc.clean.mn.StrDecoder;
@@ -33,8 +33,8 @@ public final class BatteryTracker {
 
         @Override
         public final void run() {
-            if (MeClnLolService.sharedHelper != null) {
-                MeClnLolService.sharedHelper.updateLevel(CpuFrequencyUtil.getCpuFrequency(this.tracker.service.getApplicationContext()), 0);
+            if (MeClnLolService.batteryTracker != null) {
+                MeClnLolService.batteryTracker.updateLevel(CpuFrequencyUtil.getCpuFrequency(this.tracker.service.getApplicationContext()), 0);
             }
         }
     }
@@ -56,9 +56,9 @@ public final class BatteryTracker {
                         intExtra /= 10;
                     }
                 }
-                if (!(intExtra == 0 || MindCleanApplication.screenState == intExtra || MeClnLolService.sharedHelper == null)) {
-                    MeClnLolService.sharedHelper.updateLevel(intExtra, 1);
-                    OffsetHolder offsetHolder = new OffsetHolder(intExtra);
+                if (!(intExtra == 0 || MindCleanApplication.screenState == intExtra || MeClnLolService.batteryTracker == null)) {
+                    MeClnLolService.batteryTracker.updateLevel(intExtra, 1);
+                    BatteryLevelEvent offsetHolder = new BatteryLevelEvent(intExtra);
                     offsetHolder.setOffset(MindCleanApplication.batteryLevel);
                     EventBus.getDefault().post(offsetHolder);
                 }

@@ -11,11 +11,11 @@ import android.text.TextUtils;
 
 import com.dalrilor.mind.mc.clean.R;
 import com.dalrilor.mind.mc.clean.cmn.bean.RunningProcessBean;
-import com.dalrilor.mind.mc.clean.cmn.holder.CountHolder;
+import com.dalrilor.mind.mc.clean.cmn.holder.ScanStatusEvent;
 import com.dalrilor.mind.mc.clean.cmn.holder.IndexHolder;
 import com.dalrilor.mind.mc.clean.cmn.holder.JunkItemHolder;
 import com.dalrilor.mind.mc.clean.cmn.holder.LabelHolder;
-import com.dalrilor.mind.mc.clean.cmn.holder.Void;
+import com.dalrilor.mind.mc.clean.cmn.holder.ScanStoppedEvent;
 import com.dalrilor.mind.mc.clean.common.util.AppUtils;
 import com.dalrilor.mind.mc.clean.common.util.DataCache;
 import com.dalrilor.mind.mc.clean.common.util.FileInfoReader;
@@ -2622,8 +2622,8 @@ public final class JunkScanner {
 		EventBus.getDefault().post(new IndexHolder(3));
 		EventBus.getDefault().post(new IndexHolder(4));
 		EventBus.getDefault().post(new IndexHolder(2));
-		EventBus.getDefault().post(new Void());
-		EventBus.getDefault().post(new CountHolder(2));
+		EventBus.getDefault().post(new ScanStoppedEvent());
+		EventBus.getDefault().post(new ScanStatusEvent(2));
 	}
 
 	@Override
