@@ -75,7 +75,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class McJukClnActivity extends BaseActivity implements View.OnClickListener {
 
-    private static final String TAG3 = McJukClnActivity.class.getSimpleName();
+    private static final String TAG = McJukClnActivity.class.getSimpleName();
     public static List<String> cleanedPaths=new ArrayList<>();
     public static List<String> ignoredPaths= new ArrayList<String>();
     public static List<String> protectedPaths=new ArrayList<String>();
@@ -920,7 +920,7 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
         super.onResume();
 
         AdCaSe.showInContainer(28, adContainer);
-        MindCleanApplication.instance.sendScreenView(TAG3);
+        MindCleanApplication.instance.sendScreenView(TAG);
         if (!EventBus.getDefault().isRegistered((Object)this)) {
             EventBus.getDefault().register((Object)this);
         }
