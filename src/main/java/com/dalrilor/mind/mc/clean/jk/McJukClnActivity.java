@@ -133,10 +133,10 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
 
     private Boolean busy = false;
     static public boolean clipboardDone;
-    static public boolean scanStepOne;
-    static public boolean scanStepTwo;
-    static public boolean scanStepThree;
-    static public boolean scanStepFour;
+    static public boolean ruleScanDone;
+    static public boolean cacheScanDone;
+    static public boolean mainScanDone;
+    static public boolean sizeScanDone;
     private Boolean hasScanned = false;
     private List pendingItems;
 
@@ -163,27 +163,27 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
 
             if (array[0]) {
 
-                scanStepOne = true;
+                ruleScanDone = true;
             }else {
-                scanStepOne = false;
+                ruleScanDone = false;
             }
             if (array[1]) {
 
-                scanStepThree = true;
+                mainScanDone = true;
             }else {
-                scanStepThree = false;
+                mainScanDone = false;
             }
             if (array[2]) {
 
-                scanStepTwo = true;
+                cacheScanDone = true;
             }else {
-                scanStepTwo = false;
+                cacheScanDone = false;
             }
             if (array[3]) {
 
-                scanStepFour = true;
+                sizeScanDone = true;
             }else {
-                scanStepFour = false;
+                sizeScanDone = false;
             }
 
             if (array[4]) {
@@ -195,10 +195,10 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
         }
         else {
             clipboardDone = false;
-            scanStepOne = false;
-            scanStepTwo = false;
-            scanStepThree = false;
-            scanStepFour = false;
+            ruleScanDone = false;
+            cacheScanDone = false;
+            mainScanDone = false;
+            sizeScanDone = false;
         }
         app.setProcessList(null);
         app.setLastActiveTime(0L);
@@ -698,35 +698,35 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
                     this.uiHandler.sendMessage(obtain);
                 }
                 clipboardDone = true;
-                if (scanStepOne&&scanStepTwo&&scanStepThree&&scanStepFour) this.notifyScanFinished();
+                if (ruleScanDone&&cacheScanDone&&mainScanDone&&sizeScanDone) this.notifyScanFinished();
 
                 break;
             case 2:
 
-                if (scanStepFour) {}
-                scanStepOne = true;
+                if (sizeScanDone) {}
+                ruleScanDone = true;
 
-                if(clipboardDone&&scanStepTwo&&scanStepThree&&scanStepFour)this.notifyScanFinished();
+                if(clipboardDone&&cacheScanDone&&mainScanDone&&sizeScanDone)this.notifyScanFinished();
 
                 break;
             case 3:
 
-                scanStepTwo = true;
-                if(scanStepOne&&clipboardDone&&scanStepThree&&scanStepFour)this.notifyScanFinished();
+                cacheScanDone = true;
+                if(ruleScanDone&&clipboardDone&&mainScanDone&&sizeScanDone)this.notifyScanFinished();
 
                 break;
             case 4:
 
-                scanStepThree = true;
-                if(scanStepOne&&scanStepTwo&&clipboardDone&&scanStepFour)this.notifyScanFinished();
+                mainScanDone = true;
+                if(ruleScanDone&&cacheScanDone&&clipboardDone&&sizeScanDone)this.notifyScanFinished();
                 break;
             case 5:
 
-                if (scanStepOne) {}
+                if (ruleScanDone) {}
 
-                scanStepFour = true;
+                sizeScanDone = true;
 
-                if(scanStepOne&&scanStepTwo&&clipboardDone&&scanStepThree)this.notifyScanFinished();
+                if(ruleScanDone&&cacheScanDone&&clipboardDone&&mainScanDone)this.notifyScanFinished();
 
                 break;
 

@@ -126,8 +126,8 @@ public class JunkCleanTest {
     }
 
     private static boolean scanned() {
-        return McJukClnActivity.scanStepOne && McJukClnActivity.scanStepTwo
-                && McJukClnActivity.scanStepThree && McJukClnActivity.scanStepFour;
+        return McJukClnActivity.ruleScanDone && McJukClnActivity.cacheScanDone
+                && McJukClnActivity.mainScanDone && McJukClnActivity.sizeScanDone;
     }
 
     /** Opens the junk screen, lets its service's scan report its four steps, then the 15 s the screen waits. */

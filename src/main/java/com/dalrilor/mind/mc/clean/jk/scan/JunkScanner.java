@@ -74,9 +74,9 @@ public final class JunkScanner {
 	private volatile boolean cancelled = false;
 	private long scanTotal = 0L;
 	private Thread mainThread = new Thread(new MainScanTask());
-	private Thread waitThread = new Thread(new WaitTask());
-	private Thread postThread = new Thread(new PostScanTask());
-	private Thread finishThread = new Thread(new CacheScanTask());
+	private Thread sizeThread = new Thread(new SizeScanTask());
+	private Thread ruleThread = new Thread(new RuleScanTask());
+	private Thread cacheThread = new Thread(new CacheScanTask());
 	private long generation;
 	Context context;
 	private ProcessManager pathHelper;
@@ -127,7 +127,7 @@ public final class JunkScanner {
 	}
 
 	public boolean isScanning() {
-		return mainThread.isAlive() || waitThread.isAlive() || postThread.isAlive() || finishThread.isAlive();
+		return mainThread.isAlive() || sizeThread.isAlive() || ruleThread.isAlive() || cacheThread.isAlive();
 	}
 
 	public DataCache getResult() {
@@ -989,7 +989,7 @@ public final class JunkScanner {
 		return false;
 	}
 
-	static void notifyDone(JunkScanner scanner) {
+	static void postMainScanDone(JunkScanner scanner) {
 		if (scanner.generation == sequence && !scanner.cancelled) {
 			EventBus.getDefault().post(new IndexHolder(4));
 		}
@@ -1356,7 +1356,7 @@ public final class JunkScanner {
 		}
 	}
 
-	static void notifyComplete(JunkScanner scanner) {
+	static void postCacheScanDone(JunkScanner scanner) {
 		if (scanner.generation == sequence && !scanner.cancelled) {
 			EventBus.getDefault().post(new IndexHolder(3));
 		}
@@ -1788,7 +1788,7 @@ public final class JunkScanner {
 		return 0;
 	}
 
-	public final void postCompletion() {
+	public final void postRuleScanDone() {
 		if (generation == sequence && !cancelled) {
 			EventBus.getDefault().post(new IndexHolder(2));
 		}
@@ -2600,17 +2600,17 @@ public final class JunkScanner {
 
 		this.cancelled = false;
 		this.finished = false;
-		if (!McJukClnActivity.scanStepFour) {
-			this.waitThread.start();
+		if (!McJukClnActivity.sizeScanDone) {
+			this.sizeThread.start();
 		}
-		if (!McJukClnActivity.scanStepThree) {
+		if (!McJukClnActivity.mainScanDone) {
 			this.mainThread.start();
 		}
-		if (!McJukClnActivity.scanStepTwo) {
-			this.finishThread.start();
+		if (!McJukClnActivity.cacheScanDone) {
+			this.cacheThread.start();
 		}
-		if (!McJukClnActivity.scanStepOne) {
-			this.postThread.start();
+		if (!McJukClnActivity.ruleScanDone) {
+			this.ruleThread.start();
 		}
 	}
 
@@ -2659,19 +2659,19 @@ public final class JunkScanner {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			notifyComplete(JunkScanner.this);
+			postCacheScanDone(JunkScanner.this);
 		}
 	}
 
-	private final class PostScanTask implements Runnable {
+	private final class RuleScanTask implements Runnable {
 		@Override
 		public final void run() {
 			JunkScanner.this.scanRulePackages();
-			JunkScanner.this.postCompletion();
+			JunkScanner.this.postRuleScanDone();
 		}
 	}
 
-	private final class WaitTask implements Runnable {
+	private final class SizeScanTask implements Runnable {
 		@Override
 		public final void run() {
 
@@ -2703,7 +2703,7 @@ public final class JunkScanner {
 			scanAll();
 			scanKnownApps(JunkScanner.this);
 			scanDcim(JunkScanner.this);
-			notifyDone(JunkScanner.this);
+			postMainScanDone(JunkScanner.this);
 		}
 	}
 }
