@@ -15,7 +15,7 @@ import com.dalrilor.mind.mc.clean.jk.model.BaseJunk;
 import com.dalrilor.mind.mc.clean.jk.model.JunkGroup;
 import com.dalrilor.mind.mc.clean.jk.model.JunkItem;
 import com.dalrilor.mind.mc.clean.jk.model.JunkSelectEvent;
-import com.dalrilor.mind.mc.clean.jk.model.ScanRefreshEvent;
+import com.dalrilor.mind.mc.clean.jk.model.CleanSelectedEvent;
 import com.dalrilor.mind.mc.clean.mn.StrDecoder;
 
 import java.util.ArrayList;
@@ -97,8 +97,8 @@ public class JCReltFragment extends Fragment {
         this.title = str;
     }
 
-    public void postRefreshEvent() {
-        EventBus.getDefault().post(new ScanRefreshEvent());
+    public void postCleanEvent() {
+        EventBus.getDefault().post(new CleanSelectedEvent());
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -142,7 +142,7 @@ public class JCReltFragment extends Fragment {
     }
 
     @Subscribe
-    public void onEventAsnc(ScanRefreshEvent event) {
+    public void onEventAsnc(CleanSelectedEvent event) {
         selectFirstChecked();
         this.listView.setEnabled(false);
         this.listView.post(new CleanSelectedTask());

@@ -515,9 +515,9 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
         this.uiHandler.sendMessage(obtain);
     }
 
-    protected void refreshFragment() {
+    protected void cleanSelected() {
         if (this.resultFragment != null) {
-            this.resultFragment.postRefreshEvent();
+            this.resultFragment.postCleanEvent();
         }
     }
 
@@ -573,7 +573,7 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.ll_clean_bottom:
             case R.id.junk_clear_bottom_button:
-                this.refreshFragment();
+                this.cleanSelected();
                 final HashMap<String, String> hashMap = new HashMap<String, String>();
                 hashMap.put(StrDecoder.decode(""), this.locationInfo.getLocation());
                 MobclickAgent.onEvent((Context)this, AppConstants.EVENT_JUNK_CLEAN_CLICK, (Map)hashMap);

@@ -1,4 +1,4 @@
 package com.dalrilor.mind.mc.clean.jk.model;
 
-public class ScanRefreshEvent {
+public class CleanSelectedEvent {
 }
