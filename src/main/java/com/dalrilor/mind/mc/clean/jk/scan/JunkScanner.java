@@ -134,7 +134,7 @@ public final class JunkScanner {
 		return DataCache.getInstance();
 	}
 
-	static void scanCachePaths(JunkScanner scanner) {
+	static void scanApkFiles(JunkScanner scanner) {
 
 		Context context = scanner.context.getApplicationContext();
 		if (context != null) {
@@ -1041,7 +1041,7 @@ public final class JunkScanner {
 		return known;
 	}
 
-	static void runRuntimeScan(JunkScanner scanner) {
+	static void requestAllPackageSizes(JunkScanner scanner) {
 
 		try {
 			scanner.idle = false;
@@ -2308,7 +2308,7 @@ public final class JunkScanner {
 		}
 	}
 
-	protected final void notifyPathIfDir(File file) {
+	protected final void collectEmptyLogTempFiles(File file) {
 
 		if (cancelled || System.currentTimeMillis() - startTime > 30000L || file == null || !file.exists()) {
 			return;
@@ -2332,7 +2332,7 @@ public final class JunkScanner {
 							if (file1 != null && file1.exists()
 									&& !file1.getName().equals(StrDecoder.decode(""))
 									&& !file1.getName().equals(StrDecoder.decode(""))) {
-								notifyPathIfDir(file1);
+								collectEmptyLogTempFiles(file1);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -2575,7 +2575,7 @@ public final class JunkScanner {
 						&& !file.getPath().contains(StrDecoder.decode(""))) {
 					try {
 						if (file.listFiles() != null && file.listFiles().length != 0) {
-							notifyPathIfDir(file);
+							collectEmptyLogTempFiles(file);
 							continue;
 						}
 						notifyPath(path);
@@ -2676,7 +2676,7 @@ public final class JunkScanner {
 		public final void run() {
 
 			runningProcesses = Collections.synchronizedList(new ArrayList<RunningProcessBean>());
-			runRuntimeScan(JunkScanner.this);
+			requestAllPackageSizes(JunkScanner.this);
 			while (JunkScanner.this.progress < JunkScanner.this.cacheMap.size() && !JunkScanner.this.idle
 					&& System.currentTimeMillis() - JunkScanner.this.startMillis <= 30000L) {
 				try {
@@ -2699,7 +2699,7 @@ public final class JunkScanner {
 	private final class MainScanTask implements Runnable {
 		@Override
 		public final void run() {
-			scanCachePaths(JunkScanner.this);
+			scanApkFiles(JunkScanner.this);
 			scanAll();
 			scanKnownApps(JunkScanner.this);
 			scanDcim(JunkScanner.this);
