@@ -16,7 +16,7 @@ import com.dalrilor.mind.mc.clean.jk.model.BaseJunk;
 import com.dalrilor.mind.mc.clean.jk.model.JunkGroup;
 import com.dalrilor.mind.mc.clean.jk.model.JunkItem;
 import com.dalrilor.mind.mc.clean.jk.scan.JunkWhitelistManager;
-import com.dalrilor.mind.mc.clean.jk.scan.WhitelistLoader;
+import com.dalrilor.mind.mc.clean.jk.scan.ScanRuleLoader;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -117,7 +117,7 @@ public class JunkRulesTest {
 
     @Test
     public void rulesLoadFromTheApplicationContext() {
-        assertTrue(WhitelistLoader.loadRules(context()).isEmpty());
+        assertTrue(ScanRuleLoader.loadRules(context()).isEmpty());
     }
 
     @Test

@@ -1367,7 +1367,7 @@ public final class JunkScanner {
 		File file;
 		List<ScanRule> ruleList;
 		scanTotal = 0;
-		ruleList = WhitelistLoader.loadRules(context);
+		ruleList = ScanRuleLoader.loadRules(context);
 		if (ruleList.size() > 0) {
 			junkPaths = new HashSet<>();
 			for (ScanRule scanRule : ruleList) {

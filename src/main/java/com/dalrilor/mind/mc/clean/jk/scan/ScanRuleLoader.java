@@ -13,14 +13,14 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 
-public final class WhitelistLoader {
-    public static ArrayList loadRules(Context cntxt) {
+public final class ScanRuleLoader {
+    public static ArrayList loadRules(Context context) {
         ArrayList arrayList = new ArrayList();
         SharedPreferences appPreferences = null;
-        if (cntxt instanceof Activity) {
-            appPreferences = ((MindCleanApplication) ((Activity) cntxt).getApplication()).getAppPreferences();
+        if (context instanceof Activity) {
+            appPreferences = ((MindCleanApplication) ((Activity) context).getApplication()).getAppPreferences();
         } else {
-            appPreferences = cntxt.getSharedPreferences(StrDecoder.decode(""), 0);
+            appPreferences = context.getSharedPreferences(StrDecoder.decode(""), 0);
         }
         String string = appPreferences.getString(StrDecoder.decode(""), StrDecoder.decode(""));
         if (!string.equals(StrDecoder.decode(""))) {
