@@ -155,7 +155,7 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
     }
 
     public static void openResultPage(final boolean compact) {
-        EventBus.getDefault().post((Object)new ActivityJumpEvent(MeClnFihActivity.class, compact, McJukClnActivity.launchedFromNotice));
+        EventBus.getDefault().post(new ActivityJumpEvent(MeClnFihActivity.class, compact, McJukClnActivity.launchedFromNotice));
     }
 
     private void applyScanFlags(final boolean[] array) {
@@ -215,22 +215,22 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
                     }
                     SystemClock.sleep(200L);
                     startService(new Intent(McJukClnActivity.this, MeClnLolService.class));
-                    EventBus.getDefault().post((Object)new ServiceTickEvent());
-                    EventBus.getDefault().post((Object)new ProcessTickEvent());
+                    EventBus.getDefault().post(new ServiceTickEvent());
+                    EventBus.getDefault().post(new ProcessTickEvent());
                 }
-                EventBus.getDefault().post((Object)new ScanEndEvent());
+                EventBus.getDefault().post(new ScanEndEvent());
                 if(clipboardDone==false){
 
-                    EventBus.getDefault().post((Object) new CleanRequestEvent());
+                    EventBus.getDefault().post(new CleanRequestEvent());
                 }
 
             }
 
         }).start();
-        new Handler(this.getMainLooper()).postDelayed((Runnable)new Runnable() {
+        new Handler(this.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                EventBus.getDefault().post((Object)new ScanFinishedEvent());
+                EventBus.getDefault().post(new ScanFinishedEvent());
                 McJukClnActivity.this.notifyScanFinished();
             }
         }, 15000L);
@@ -271,14 +271,14 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
     }
 
     public static void postTotalSize(final long size) {
-        EventBus.getDefault().post((Object)new TotalSizeEvent(size));
+        EventBus.getDefault().post(new TotalSizeEvent(size));
     }
 
     private void initViews() {
         this.resultBox = (LinearLayout)this.findViewById(R.id.jc_result_box);
-        this.findViewById(R.id.junk_clear_bottom_button).setOnClickListener((View.OnClickListener)this);
-        this.findViewById(R.id.ll_title).setOnClickListener((View.OnClickListener)this);
-        this.findViewById(R.id.ll_clean_bottom).setOnClickListener((View.OnClickListener)this);
+        this.findViewById(R.id.junk_clear_bottom_button).setOnClickListener(this);
+        this.findViewById(R.id.ll_title).setOnClickListener(this);
+        this.findViewById(R.id.ll_clean_bottom).setOnClickListener(this);
         this.junkSizeText = (android.widget.TextView)this.findViewById(R.id.junk_size_text);
         this.sizeUnitText = (android.widget.TextView)this.findViewById(R.id.unit);
 
@@ -316,7 +316,7 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
         cacheGroup.setInfo(info);
         cacheGroup.setSelected(true);
         cacheGroup.refresh();
-        this.junkGroups.add((BaseJunk)cacheGroup);
+        this.junkGroups.add(cacheGroup);
         final JunkGroup apkGroup = new JunkGroup();
         final JunkInfo info2 = new JunkInfo();
         info2.titleRes = R.string.obsolete_apks;
@@ -325,7 +325,7 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
         apkGroup.setInfo(info2);
         apkGroup.setSelected(true);
         apkGroup.refresh();
-        this.junkGroups.add((BaseJunk)apkGroup);
+        this.junkGroups.add(apkGroup);
         final JunkGroup residualGroup = new JunkGroup();
         final JunkInfo info3 = new JunkInfo();
         info3.titleRes = R.string.redisual_junk_files;
@@ -333,7 +333,7 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
         residualGroup.setInfo(info3);
         residualGroup.setSelected(true);
         residualGroup.refresh();
-        this.junkGroups.add((BaseJunk)residualGroup);
+        this.junkGroups.add(residualGroup);
         final JunkGroup adGroup = new JunkGroup();
         final JunkInfo info4 = new JunkInfo();
         info4.titleRes = R.string.ad_cache;
@@ -341,7 +341,7 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
         adGroup.setInfo(info4);
         adGroup.setSelected(true);
         adGroup.refresh();
-        this.junkGroups.add((BaseJunk)adGroup);
+        this.junkGroups.add(adGroup);
         final JunkGroup memoryGroup = new JunkGroup();
         final JunkInfo info5 = new JunkInfo();
         info5.titleRes = R.string.memory_boost;
@@ -349,7 +349,7 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
         memoryGroup.setInfo(info5);
         memoryGroup.setSelected(true);
         memoryGroup.close();
-        this.junkGroups.add((BaseJunk)memoryGroup);
+        this.junkGroups.add(memoryGroup);
     }
 
     private void notifyScanFinished() {
@@ -429,7 +429,7 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
             }
         });
         try {
-            EventBus.getDefault().post((Object)new ResultShownEvent());
+            EventBus.getDefault().post(new ResultShownEvent());
             this.resultFragment = new JCReltFragment();
             this.resultFragment.setData(this.junkGroups, this.sourceAction);
             final android.app.FragmentManager fragmentManager = this.getFragmentManager();
@@ -504,13 +504,13 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void animateResultSlide(final float startOffset, final float endOffset) {
-        final ObjectAnimator ofFloat = ObjectAnimator.ofFloat((Object)this.resultLayout, StrDecoder.decode(""), new float[] { this.resultLayout.getY(), this.titleLayout.getY() + this.titleLayout.getHeight() });
+        final ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this.resultLayout, StrDecoder.decode(""), new float[] { this.resultLayout.getY(), this.titleLayout.getY() + this.titleLayout.getHeight() });
         ofFloat.setDuration(1000L);
         ofFloat.start();
     }
 
     public void sendSizeUpdate(final long lng) {
-        final Message obtain = Message.obtain((Handler)null, 1);
+        final Message obtain = Message.obtain(null, 1);
         obtain.obj = lng;
         this.uiHandler.sendMessage(obtain);
     }
@@ -542,7 +542,7 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
         if (StrDecoder.decode("").equals(this.sourceAction )||
                 StrDecoder.decode("").equals(this.sourceAction )||
                 StrDecoder.decode("").equals(this.sourceAction)) {
-            final Intent intent = new Intent((Context)this, (Class)McMaActivity.class);
+            final Intent intent = new Intent(this, McMaActivity.class);
             intent.addFlags(67108864);
             intent.putExtra(StrDecoder.decode(""), StrDecoder.decode(""));
             this.startActivity(intent);
@@ -562,7 +562,7 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
                 if (StrDecoder.decode("").equals(this.sourceAction )||
                         StrDecoder.decode("").equals(this.sourceAction )||
                         StrDecoder.decode("").equals(this.sourceAction)) {
-                    final Intent intent = new Intent((Context)this, (Class)McMaActivity.class);
+                    final Intent intent = new Intent(this, McMaActivity.class);
                     intent.addFlags(67108864);
                     intent.putExtra(StrDecoder.decode(""), StrDecoder.decode(""));
                     this.startActivity(intent);
@@ -576,7 +576,7 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
                 this.cleanSelected();
                 final HashMap<String, String> hashMap = new HashMap<String, String>();
                 hashMap.put(StrDecoder.decode(""), this.locationInfo.getLocation());
-                MobclickAgent.onEvent((Context)this, AppConstants.EVENT_JUNK_CLEAN_CLICK, (Map)hashMap);
+                MobclickAgent.onEvent(this, AppConstants.EVENT_JUNK_CLEAN_CLICK, hashMap);
                 view.setClickable(false);
                 view.postDelayed(new Runnable() {
                     @Override
@@ -615,17 +615,17 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
         this.sourceExtra = this.getIntent().getIntExtra(StrDecoder.decode(""), 0);
         this.sourceFlag = this.getIntent().getIntExtra(StrDecoder.decode(""), 0);
         this.initJunkGroups();
-        this.pathScanner = new ProcessManager((Context)this);
-        if (!EventBus.getDefault().isRegistered((Object)this)) {
-            EventBus.getDefault().register((Object)this);
+        this.pathScanner = new ProcessManager(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(StrDecoder.decode(""));
         intentFilter.addDataScheme(StrDecoder.decode(""));
-        this.registerReceiver((BroadcastReceiver)(this.junkReceiver = new JunkReceiver()), intentFilter);
+        this.registerReceiver(this.junkReceiver = new JunkReceiver(), intentFilter);
         if (StrDecoder.decode("").equals(this.sourceAction)) {
             final long currentTimeMillis = System.currentTimeMillis();
-            AppUtils2.putPreference((Context)this, AppConstants.PREFS_NAME, StrDecoder.decode(""), Long.valueOf(currentTimeMillis));
+            AppUtils2.putPreference(this, AppConstants.PREFS_NAME, StrDecoder.decode(""), Long.valueOf(currentTimeMillis));
         }
         final HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put(StrDecoder.decode(""), this.locationInfo.getLocation());
@@ -633,7 +633,7 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
         this.initViews();
         this.getFragmentManager().beginTransaction().replace(R.id.content, new JCScanFragment()).commitAllowingStateLoss();
 
-        final long longPreference = AppUtils2.getLongPreference((Context)this);
+        final long longPreference = AppUtils2.getLongPreference(this);
 
         if (System.currentTimeMillis() - longPreference < 300000L && JCReltFragment.selectedStates != null) {
             if (JCReltFragment.selectedStates != null) {
@@ -648,14 +648,14 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
                     this.finish();
                 }
                 else {
-                    this.startService(new Intent((Context)this, (Class)MeClnLolService.class));
+                    this.startService(new Intent(this, MeClnLolService.class));
                     this.applyScanFlags(JCReltFragment.selectedStates);
                 }
             }
         }
         else {
             JCReltFragment.selectedStates = null;
-            this.startService(new Intent((Context)this, (Class)MeClnLolService.class));
+            this.startService(new Intent(this, MeClnLolService.class));
             this.applyScanFlags(null);
         }
 
@@ -665,8 +665,8 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         AdCaSe.release(28);
-        this.uiHandler.removeCallbacksAndMessages((Object)null);
-        this.unregisterReceiver((BroadcastReceiver)this.junkReceiver);
+        this.uiHandler.removeCallbacksAndMessages(null);
+        this.unregisterReceiver(this.junkReceiver);
         EventBus.getDefault().unregister(this);
         this.stopped = true;
     }
@@ -675,7 +675,7 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
     public void onEventMainThread(final LabelHolder labelHolder) {
         if (!this.ignoreEvents) {
             final String label = labelHolder.getLabel();
-            final Message obtain = Message.obtain((Handler)null, 5);
+            final Message obtain = Message.obtain(null, 5);
             obtain.obj = label;
             this.uiHandler.sendMessage(obtain);
         }
@@ -689,11 +689,11 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
 
 
                 final String clipboardText = this.getClipboardText();
-                if (!TextUtils.isEmpty((CharSequence) clipboardText)) {
+                if (!TextUtils.isEmpty(clipboardText)) {
                     final JunkItem junkItem = new JunkItem(4, null, clipboardText.length(), null, 2, true, "", this.getString(R.string.clipboard), null, null);
                     junkItem.fromClipboard = true;
                     junkItem.clipboardText = clipboardText;
-                    final Message obtain = Message.obtain((Handler)null, 7);
+                    final Message obtain = Message.obtain(null, 7);
                     obtain.obj = junkItem;
                     this.uiHandler.sendMessage(obtain);
                 }
@@ -775,8 +775,8 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
                 default:
                     break;
             }
-            final Message obtain = Message.obtain((Handler)null, what);
-            obtain.obj = (Object)junkItemHolder.getItem();
+            final Message obtain = Message.obtain(null, what);
+            obtain.obj = junkItemHolder.getItem();
             this.uiHandler.sendMessage(obtain);
         }
     }
@@ -789,15 +789,15 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
             final String path = beanHolder.getBean().getPath();
             final String label = beanHolder.getBean().getLabel();
             final boolean checked = beanHolder.getBean().isChecked();
-            final Message obtain = Message.obtain((Handler)null, 5);
+            final Message obtain = Message.obtain(null, 5);
             obtain.obj = label;
             this.uiHandler.sendMessage(obtain);
             final JunkItem item = new JunkItem(4, null, (long)size, path, 2, true, "", label, null, null);
             item.checkedFlag = checked;
             item.extra = beanHolder.getBean().getExtra();
             item.category = beanHolder.getBean().getCategory();
-            final Message obtain2 = Message.obtain((Handler)null, 7);
-            obtain2.obj = (Object)item;
+            final Message obtain2 = Message.obtain(null, 7);
+            obtain2.obj = item;
             this.uiHandler.sendMessage(obtain2);
         }
     }
@@ -805,7 +805,7 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
     @Subscribe
     public void onEventMainThread(final ActivityJumpEvent activityJumpEvent) {
         if (activityJumpEvent.isCompact()) {
-            final Intent intent = new Intent((Context)this, (Class)activityJumpEvent.getTargetClass());
+            final Intent intent = new Intent(this, activityJumpEvent.getTargetClass());
             intent.putExtra(StrDecoder.decode(""), this.junkSizeText.getText().toString() + this.sizeUnitText.getText().toString());
             intent.putExtra(StrDecoder.decode(""), McJukClnActivity.class.getSimpleName());
             intent.putExtra(StrDecoder.decode(""), activityJumpEvent.isCompact());
@@ -814,7 +814,7 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
             this.finish();
         }
         else {
-            final Intent intent2 = new Intent((Context)this, (Class)MoeCleActivity.class);
+            final Intent intent2 = new Intent(this, MoeCleActivity.class);
             intent2.putExtra(StrDecoder.decode(""), Integer.valueOf(this.junkSizeText.getText().toString()));
             intent2.putExtra(StrDecoder.decode(""), this.sizeUnitText.getText().toString());
             intent2.putExtra(AppConstants.EXTRA_FROM_NOTICE, activityJumpEvent.getFlag());
@@ -862,7 +862,7 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
                 text.post(new Runnable() {
                     @Override
                     public void run() {
-                        text.setText((CharSequence) JunkSizeFormatter.formatText(group, text.getText().toString(), McJukClnActivity.this));
+                        text.setText(JunkSizeFormatter.formatText(group, text.getText().toString(), McJukClnActivity.this));
                     }
                 });
                 length = i;
@@ -921,8 +921,8 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
 
         AdCaSe.showInContainer(28, adContainer);
         MindCleanApplication.instance.sendScreenView(TAG);
-        if (!EventBus.getDefault().isRegistered((Object)this)) {
-            EventBus.getDefault().register((Object)this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         MindCleanApplication.postRefreshEvent();
         DebugLog.logError(StrDecoder.decode(""), "" + AdSettings.randomPercent());
