@@ -360,7 +360,7 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
         String trim;
         String s = "";
         try {
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 
                 final ClipboardManager clipboardManager = (ClipboardManager)this.getSystemService(StrDecoder.decode(""));
 
@@ -390,21 +390,21 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void showResultLayout() {
-        if (this.resultBox.getVisibility() != 0) {
+        if (this.resultBox.getVisibility() != View.VISIBLE) {
             final DisplayMetrics displayMetrics = new DisplayMetrics();
             this.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)this.resultBox.getLayoutParams();
             layoutParams.height = displayMetrics.heightPixels - StatusBarUtils.getStatusBarHeight(this) - this.titleLayout.getHeight() - this.sizeLayout.getHeight();
-            this.resultBox.setVisibility(0);
+            this.resultBox.setVisibility(View.VISIBLE);
             this.resultBox.setLayoutParams(layoutParams);
-            this.scanLayout.setVisibility(8);
+            this.scanLayout.setVisibility(View.GONE);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    McJukClnActivity.this.bottomLayout.setVisibility(0);
+                    McJukClnActivity.this.bottomLayout.setVisibility(View.VISIBLE);
                 }
             }, 1000L);
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 this.sizeLayout.setBackground(this.getResources().getDrawable(R.drawable.junk_scan_result));
                 this.findViewById(R.id.root).setBackground(this.getResources().getDrawable(R.drawable.clean_bg));
             }
@@ -415,7 +415,7 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
 
             this.junkSizeText.setTextColor(this.getResources().getColor(R.color.junk_size));
             this.sizeUnitText.setTextColor(this.getResources().getColor(R.color.junk_size_unit));
-            this.resultDivider.setVisibility(0);
+            this.resultDivider.setVisibility(View.VISIBLE);
             this.animateResultSlide(1.0f, -5.0f);
         }
     }
@@ -425,7 +425,7 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
         this.clearButton.post(new Runnable() {
             @Override
             public void run() {
-                McJukClnActivity.this.clearButton.setVisibility(0);
+                McJukClnActivity.this.clearButton.setVisibility(View.VISIBLE);
             }
         });
         try {
@@ -543,7 +543,7 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
                 StrDecoder.decode("").equals(this.sourceAction )||
                 StrDecoder.decode("").equals(this.sourceAction)) {
             final Intent intent = new Intent(this, McMaActivity.class);
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra(StrDecoder.decode(""), StrDecoder.decode(""));
             this.startActivity(intent);
             this.finish();
@@ -563,7 +563,7 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
                         StrDecoder.decode("").equals(this.sourceAction )||
                         StrDecoder.decode("").equals(this.sourceAction)) {
                     final Intent intent = new Intent(this, McMaActivity.class);
-                    intent.addFlags(67108864);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra(StrDecoder.decode(""), StrDecoder.decode(""));
                     this.startActivity(intent);
                     this.finish();

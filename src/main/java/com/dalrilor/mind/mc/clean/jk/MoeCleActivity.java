@@ -74,7 +74,7 @@ public class MoeCleActivity extends BaseActivity {
         values[3] = PropertyValuesHolder.ofKeyframe(View.TRANSLATION_Y, new Keyframe[]{keyframe9, keyframe10, keyframe11, keyframe12, keyframe13, keyframe14});
         ObjectAnimator icon = ObjectAnimator.ofPropertyValuesHolder(imageDrawable, values);
         icon.setDuration(3000);
-        icon.setRepeatCount(-1);
+        icon.setRepeatCount(ValueAnimator.INFINITE);
         icon.setInterpolator(new LinearInterpolator());
         icon.start();
         this.iconAnimator = icon;
@@ -101,7 +101,7 @@ public class MoeCleActivity extends BaseActivity {
         values[3] = PropertyValuesHolder.ofKeyframe(View.SCALE_Y, new Keyframe[]{keyframe11, keyframe12});
         ObjectAnimator junkLayout = ObjectAnimator.ofPropertyValuesHolder(viewToAnimate, values);
         junkLayout.setDuration(4000);
-        junkLayout.setRepeatCount(-1);
+        junkLayout.setRepeatCount(ValueAnimator.INFINITE);
         junkLayout.setInterpolator(new LinearInterpolator());
         junkLayout.start();
         this.layoutAnimator = junkLayout;
@@ -115,11 +115,11 @@ public class MoeCleActivity extends BaseActivity {
         RelativeLayout junkLayout = (RelativeLayout) findViewById(R.id.junk_scan);
         animateScanIcon(scanIcon);
         animateJunkLayout(junkLayout);
-        RotateAnimation dialTurn = new RotateAnimation(0.0f, 359.0f, 1, 0.5f, 1, 0.5f);
+        RotateAnimation dialTurn = new RotateAnimation(0.0f, 359.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         dialTurn.setInterpolator(new LinearInterpolator());
         dialTurn.setDuration(10000);
         dialTurn.setRepeatCount(this.repeatCount);
-        RotateAnimation ballTurn = new RotateAnimation(0.0f, -359.0f, 1, 0.5f, 1, 0.5f);
+        RotateAnimation ballTurn = new RotateAnimation(0.0f, -359.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         ballTurn.setInterpolator(new LinearInterpolator());
         ballTurn.setDuration(2000);
         ballTurn.setRepeatCount(this.repeatCount);
