@@ -49,16 +49,16 @@ public final class BatteryTracker {
         @Override
         public final void onReceive(Context context, Intent intent) {
             if (StrDecoder.decode("").equals(intent.getAction())) {
-                int intExtra = intent.getIntExtra(StrDecoder.decode(""), 0);
+                int level = intent.getIntExtra(StrDecoder.decode(""), 0);
                 // scale the raw value down to at most 100
-                if (intExtra > 0) {
-                    while (intExtra > 100) {
-                        intExtra /= 10;
+                if (level > 0) {
+                    while (level > 100) {
+                        level /= 10;
                     }
                 }
-                if (!(intExtra == 0 || MindCleanApplication.screenState == intExtra || MeClnLolService.sharedHelper == null)) {
-                    MeClnLolService.sharedHelper.updateLevel(intExtra, 1);
-                    OffsetHolder offsetHolder = new OffsetHolder(intExtra);
+                if (!(level == 0 || MindCleanApplication.screenState == level || MeClnLolService.sharedHelper == null)) {
+                    MeClnLolService.sharedHelper.updateLevel(level, 1);
+                    OffsetHolder offsetHolder = new OffsetHolder(level);
                     offsetHolder.setOffset(MindCleanApplication.launchCount);
                     EventBus.getDefault().post(offsetHolder);
                 }
@@ -75,19 +75,19 @@ public final class BatteryTracker {
         }
     }
 
-    private BatteryTracker(MeClnLolService context) {
-        this.service = context;
+    private BatteryTracker(MeClnLolService service) {
+        this.service = service;
         IntentFilter localIntentFilter = new IntentFilter();
         localIntentFilter.addAction(StrDecoder.decode(""));
         this.service.registerReceiver(this.receiver, localIntentFilter);
         new Thread(new InitTask(this)).start();
     }
 
-    public static BatteryTracker getInstance(MeClnLolService context) {
+    public static BatteryTracker getInstance(MeClnLolService service) {
         if (instance != null) {
             return instance;
         }
-        BatteryTracker tracker = new BatteryTracker(context);
+        BatteryTracker tracker = new BatteryTracker(service);
         instance = tracker;
         return tracker;
     }
@@ -99,7 +99,7 @@ public final class BatteryTracker {
     private void updateLevelWithDrop(int offset, int modifyType, int slowOffset) {
         switch (modifyType) {
             case 0:
-                if (System.currentTimeMillis() - this.lastLevelTime > 900000) {
+                if (System.currentTimeMillis() - this.lastLevelTime > this.levelInterval) {
                     lastLevel = offset;
                     MindCleanApplication.launchCount = offset;
                 } else if (offset > lastLevel) {
