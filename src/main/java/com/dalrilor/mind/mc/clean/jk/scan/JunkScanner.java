@@ -268,29 +268,29 @@ public final class JunkScanner {
 		}
 	}
 
-	private void addPackageItem(File file, String label, String pkgName, long size) {
+	private void addPackageItem(File file, String label, String displayName, long size) {
 		postIfNotWhitelisted(new JunkItem(5, null,
 				size, label, 2, true,
-				pkgName, pkgName, file.getPath(), null));
+				displayName, displayName, file.getPath(), null));
 	}
 
-	private void addCacheItem(File file, String pkgName, String label, String pkgName2, boolean item) {
-		if (TextUtils.isEmpty(pkgName)) {
-			pkgName = AppUtils.getAppLabelForPackage(context, label);
-			if (TextUtils.isEmpty(pkgName)) {
-				pkgName = StrDecoder.decode("");
+	private void addCacheItem(File file, String appName, String packageName, String description, boolean recommended) {
+		if (TextUtils.isEmpty(appName)) {
+			appName = AppUtils.getAppLabelForPackage(context, packageName);
+			if (TextUtils.isEmpty(appName)) {
+				appName = StrDecoder.decode("");
 			}
 		}
-		String realName = AppUtils.sanitize(pkgName);
-		pkgName = realName.replaceAll("", "");
+		String realName = AppUtils.sanitize(appName);
+		appName = realName.replaceAll("", "");
 		String displayName;
-		displayName = pkgName + context.getString(R.string.junk_suffix);
+		displayName = appName + context.getString(R.string.junk_suffix);
 
-		int htmlRes = item ? 2 : 1;
+		int recommendLevel = recommended ? 2 : 1;
 
 		JunkItem junkItem = new JunkItem(2, null,
-				0L, label, htmlRes, item,
-				pkgName2, displayName, file.getAbsolutePath(), null);
+				0L, packageName, recommendLevel, recommended,
+				description, displayName, file.getAbsolutePath(), null);
 
 		junkItem.category = 0;
 		long cacheSize = sizeOf(file);
@@ -308,13 +308,13 @@ public final class JunkScanner {
 		}
 	}
 
-	private void addFileItem(File file, boolean item) {
+	private void addFileItem(File file, boolean checked) {
 		postIfNotWhitelisted(new JunkItem(1, null,
-				file.length(), AppUtils.getAppLabel(context, file.getAbsolutePath()), 2, item,
+				file.length(), AppUtils.getAppLabel(context, file.getAbsolutePath()), 2, checked,
 				file.getPath(), AppUtils.getAppLabel(context, file.getAbsolutePath()), file.getAbsolutePath(), null));
 	}
 
-	private void collectMatchingFiles(String path, ScanRule rule, boolean type) {
+	private void collectMatchingFiles(String path, ScanRule rule, boolean topLevelOnly) {
 
 		File file;
 		if (cancelled) {
@@ -335,9 +335,9 @@ public final class JunkScanner {
 						continue;
 					}
 					if (child.isDirectory()) {
-						if (!type) {
+						if (!topLevelOnly) {
 							junkPaths.add(child.getAbsolutePath());
-							collectMatchingFiles(child.getAbsolutePath(), rule, type);
+							collectMatchingFiles(child.getAbsolutePath(), rule, topLevelOnly);
 						}
 					} else {
 						if (rule.allFiles) {
@@ -420,7 +420,7 @@ public final class JunkScanner {
 		return isExcluded;
 	}
 
-	private boolean tryScanFolder(String name, String rootPathSegment, String pattern, String title, String pkgName) {
+	private boolean tryScanFolder(String name, String rootPathSegment, String pattern, String cacheLabel, String residualLabel) {
 
 		try {
 			if (PackageHelper.matchesPattern(pattern, name)) {
@@ -429,12 +429,12 @@ public final class JunkScanner {
 					if (!matchesRule(folder.getAbsolutePath(), null)) {
 						String namePrefix = name.substring(0, name.length() - 4);
 						if (cacheMap.containsKey(namePrefix)) {
-							addCacheItem(folder, "", namePrefix, title, true);
+							addCacheItem(folder, "", namePrefix, cacheLabel, true);
 							return true;
 						} else {
 							notifyPath(folder.getAbsolutePath());
 							long size = sizeOf(folder);
-							addPackageItem(folder, pkgName, pkgName, size);
+							addPackageItem(folder, residualLabel, residualLabel, size);
 							return true;
 						}
 					} else {
