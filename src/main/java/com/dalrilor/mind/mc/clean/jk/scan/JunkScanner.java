@@ -81,7 +81,7 @@ public final class JunkScanner {
 	Context context;
 	private ProcessManager pathHelper;
 	private String thumbnailsFolder;
-	private Map cacheMap;
+	private Map installedApps;
 	private Set scanPaths;
 	private List<String> rootPaths;
 	private Map<String, PairEntry> itemRules;
@@ -91,17 +91,17 @@ public final class JunkScanner {
 	private PackageManager packageManager;
 
 	public JunkScanner(Context context, List rootPaths, Map itemRules, Set scanPaths, Set ignoredPackages,
-					   Map cacheMap, Map packageRules, Map residualRules) {
+					   Map installedApps, Map packageRules, Map residualRules) {
 
 		sequence += 1L;
 		this.generation = sequence;
 		this.context = context;
 		pathHelper = new ProcessManager(this.context);
 		thumbnailsFolder = this.context.getResources().getString(R.string.thumbnails_folder);
-		if (cacheMap != null && cacheMap.size() != 0) {
-			this.cacheMap = new HashMap<>(cacheMap);
+		if (installedApps != null && installedApps.size() != 0) {
+			this.installedApps = new HashMap<>(installedApps);
 		} else {
-			this.cacheMap = pathHelper.getInstalledAppLabels();
+			this.installedApps = pathHelper.getInstalledAppLabels();
 		}
 		this.scanPaths = new HashSet<>(scanPaths);
 		this.rootPaths = rootPaths;
@@ -428,7 +428,7 @@ public final class JunkScanner {
 				if (folder.exists() && folder.isDirectory() && !isEmptyDir(folder.getAbsolutePath())) {
 					if (!matchesRule(folder.getAbsolutePath(), null)) {
 						String namePrefix = name.substring(0, name.length() - 4);
-						if (cacheMap.containsKey(namePrefix)) {
+						if (installedApps.containsKey(namePrefix)) {
 							addCacheItem(folder, "", namePrefix, cacheLabel, true);
 							return true;
 						} else {
@@ -763,8 +763,8 @@ public final class JunkScanner {
 						Map<String, String> nameMap = whiteMap.get(whiteKey);
 						for (String name : nameMap.keySet()) {
 							resolvedLabel = nameMap.get(name);
-							for (String cacheKey : (Set<String>) scanner.cacheMap.keySet()) {
-								if (PackageHelper.matchesPattern(name, cacheKey)) {
+							for (String packageName : (Set<String>) scanner.installedApps.keySet()) {
+								if (PackageHelper.matchesPattern(name, packageName)) {
 									validCount++;
 								}
 							}
@@ -800,7 +800,7 @@ public final class JunkScanner {
 					}
 					long cacheSize;
 					for (File subFile : subFiles) {
-						if (subFile == null || !subFile.exists() || !subFile.isDirectory() || cacheMap.containsKey(pkgPrefix + subFile.getName()) || isEmptyDir(subFile.getAbsolutePath()) || matchesRule(subFile.getAbsolutePath(), null)) {
+						if (subFile == null || !subFile.exists() || !subFile.isDirectory() || installedApps.containsKey(pkgPrefix + subFile.getName()) || isEmptyDir(subFile.getAbsolutePath()) || matchesRule(subFile.getAbsolutePath(), null)) {
 							continue;
 						}
 						notifyPath(subFile.getAbsolutePath());
@@ -817,7 +817,7 @@ public final class JunkScanner {
 
 		boolean isNotEmpty;
 		isNotEmpty = false;
-		Iterator<String> keyIter = cacheMap.keySet().iterator();
+		Iterator<String> keyIter = installedApps.keySet().iterator();
 		while (keyIter.hasNext()) {
 			String keyName = keyIter.next();
 			if (PackageHelper.matchesPattern(pattern, keyName)) {
@@ -1027,14 +1027,14 @@ public final class JunkScanner {
 			String[] parts = path.split("");
 			if (parts != null) {
 				for (String part : parts) {
-					if (!TextUtils.isEmpty(part) && cacheMap.containsKey(part.trim())) {
+					if (!TextUtils.isEmpty(part) && installedApps.containsKey(part.trim())) {
 						return true;
 					}
 				}
 				return known;
 			}
 		} else if (!TextUtils.isEmpty(path)) {
-			if (cacheMap.containsKey(path)) {
+			if (installedApps.containsKey(path)) {
 				known = true;
 			}
 		}
@@ -1053,7 +1053,7 @@ public final class JunkScanner {
 				scanner.idle = true;
 				return;
 			}
-			Iterator<String> keyIter = scanner.cacheMap.keySet().iterator();
+			Iterator<String> keyIter = scanner.installedApps.keySet().iterator();
 			while (keyIter.hasNext()) {
 				if (scanner.cancelled) {
 					return;
@@ -1208,7 +1208,7 @@ public final class JunkScanner {
 					}
 					if (!TextUtils.isEmpty(entry.title)) {
 						String entryTitle = entry.title.trim().toLowerCase();
-						residualMatched = !TextUtils.isEmpty(entryTitle) && scanner.cacheMap.containsValue(entryTitle);
+						residualMatched = !TextUtils.isEmpty(entryTitle) && scanner.installedApps.containsValue(entryTitle);
 						if (residualMatched) {
 							break;
 						}
@@ -1413,7 +1413,7 @@ public final class JunkScanner {
 		File file = null;
 		Iterator<String> keyIter;
 		List<String> itemList = new ArrayList<>();
-		keyIter = cacheMap.keySet().iterator();
+		keyIter = installedApps.keySet().iterator();
 		while (keyIter.hasNext()) {
 			name = keyIter.next();
 			if (PackageHelper.matchesPattern(StrDecoder.decode(""), name)) {
@@ -1454,7 +1454,7 @@ public final class JunkScanner {
 		Integer sinyee = null;
 		Integer heroCraft = null;
 		Integer greenLeafTranslator = null;
-		for (String key : (Set<String>) cacheMap.keySet()) {
+		for (String key : (Set<String>) installedApps.keySet()) {
 			if (PackageHelper.matchesPattern(StrDecoder.decode(""), key) || PackageHelper.matchesPattern(StrDecoder.decode(""), key)) {
 				validCount = 1;
 				continue;
@@ -1553,7 +1553,7 @@ public final class JunkScanner {
 		File externalFile;
 		Integer isExist = null;
 		String name;
-		for (String key : (Set<String>) cacheMap.keySet()) {
+		for (String key : (Set<String>) installedApps.keySet()) {
 			name = key;
 			if (name != null && name.toLowerCase().startsWith(StrDecoder.decode(""))) {
 				isExist = 1;
@@ -1577,7 +1577,7 @@ public final class JunkScanner {
 		File externalFile;
 		Integer isExist = null;
 		String name;
-		for (String key : (Set<String>) cacheMap.keySet()) {
+		for (String key : (Set<String>) installedApps.keySet()) {
 			name = key;
 			if (PackageHelper.matchesPattern(StrDecoder.decode(""), name)) {
 				isExist = 1;
@@ -1601,7 +1601,7 @@ public final class JunkScanner {
 		File externalFile;
 		Integer isExist = null;
 		String name;
-		for (String key : (Set<String>) cacheMap.keySet()) {
+		for (String key : (Set<String>) installedApps.keySet()) {
 			name = key;
 			if (PackageHelper.matchesPattern(StrDecoder.decode(""), name)) {
 				isExist = 1;
@@ -1623,7 +1623,7 @@ public final class JunkScanner {
 
 	private boolean hasKnownGame() {
 		boolean found = false;
-		for (String key : (Set<String>) cacheMap.keySet()) {
+		for (String key : (Set<String>) installedApps.keySet()) {
 			if (PackageHelper.matchesPattern(StrDecoder.decode(""), key)) {
 				found = true;
 			}
@@ -1636,10 +1636,10 @@ public final class JunkScanner {
 		Integer exactMatch = null;
 		Integer patternMatch = null;
 		Integer tuomiMatch = null;
-		if (cacheMap.containsKey(StrDecoder.decode(""))) {
+		if (installedApps.containsKey(StrDecoder.decode(""))) {
 			exactMatch = 1;
 		}
-		for (String key : (Set<String>) cacheMap.keySet()) {
+		for (String key : (Set<String>) installedApps.keySet()) {
 			if (PackageHelper.matchesPattern(StrDecoder.decode(""), key)) {
 				patternMatch = 1;
 			}
@@ -1702,7 +1702,7 @@ public final class JunkScanner {
 		Integer qzone = null;
 
 		try {
-			for (String key : (Set<String>) cacheMap.keySet()) {
+			for (String key : (Set<String>) installedApps.keySet()) {
 				name = key;
 				if (PackageHelper.matchesPattern(StrDecoder.decode(""), name)
 						|| PackageHelper.matchesPattern(StrDecoder.decode(""), name)) {
@@ -1726,7 +1726,7 @@ public final class JunkScanner {
 					if (externalFile.exists() && externalFile.isDirectory()) {
 						for (File packageDir : externalFile.listFiles()) {
 							if (packageDir != null && packageDir.isDirectory()
-									&& !cacheMap.keySet().contains(StrDecoder.decode("") + packageDir.getName())
+									&& !installedApps.keySet().contains(StrDecoder.decode("") + packageDir.getName())
 									&& !isEmptyDir(packageDir.getAbsolutePath())) {
 								if (!matchesRule(packageDir.getAbsolutePath(), null)) {
 									notifyPath(packageDir.getAbsolutePath());
@@ -2501,7 +2501,7 @@ public final class JunkScanner {
 
 		File file1;
 		Integer isEmpty;
-		for (String name : (Set<String>) cacheMap.keySet()) {
+		for (String name : (Set<String>) installedApps.keySet()) {
 			if (cancelled) {
 				return;
 			}
@@ -2509,7 +2509,7 @@ public final class JunkScanner {
 				continue;
 			}
 			name = name.trim();
-			if (cacheMap.get(name) == null || !packageRules.containsKey(name)) {
+			if (installedApps.get(name) == null || !packageRules.containsKey(name)) {
 				continue;
 			}
 			List<ProcessDetail> list = packageRules.get(name);
@@ -2633,7 +2633,7 @@ public final class JunkScanner {
 				+ StrDecoder.decode("") + this.residualRules.size()
 				+ StrDecoder.decode("") + this.ignoredPackages.size()
 				+ StrDecoder.decode("") + this.rootPaths.size()
-				+ StrDecoder.decode("") + this.cacheMap.size()
+				+ StrDecoder.decode("") + this.installedApps.size()
 				+ StrDecoder.decode("") + this.cacheSize
 				+ StrDecoder.decode("") + this.progress
 				+ StrDecoder.decode("") + this.scanPaths.size()
@@ -2677,7 +2677,7 @@ public final class JunkScanner {
 
 			runningProcesses = Collections.synchronizedList(new ArrayList<RunningProcessBean>());
 			requestAllPackageSizes(JunkScanner.this);
-			while (JunkScanner.this.progress < JunkScanner.this.cacheMap.size() && !JunkScanner.this.idle
+			while (JunkScanner.this.progress < JunkScanner.this.installedApps.size() && !JunkScanner.this.idle
 					&& System.currentTimeMillis() - JunkScanner.this.startMillis <= 30000L) {
 				try {
 					Thread.sleep(50L);
