@@ -815,16 +815,16 @@ public final class JunkScanner {
 
 	private void scanNamedCaches(String pattern, String rootFolderName, String appName) {
 
-		boolean isNotEmpty;
-		isNotEmpty = false;
+		boolean installed;
+		installed = false;
 		Iterator<String> keyIter = installedApps.keySet().iterator();
 		while (keyIter.hasNext()) {
 			String keyName = keyIter.next();
 			if (PackageHelper.matchesPattern(pattern, keyName)) {
-				isNotEmpty = true;
+				installed = true;
 			}
 		}
-		if (isNotEmpty) {
+		if (installed) {
 			return;
 		}
 		long cacheSize;
@@ -2500,7 +2500,7 @@ public final class JunkScanner {
 	protected final void scanRulePackages() {
 
 		File file1;
-		Integer isEmpty;
+		Integer ignored;
 		for (String name : (Set<String>) installedApps.keySet()) {
 			if (cancelled) {
 				return;
@@ -2514,14 +2514,14 @@ public final class JunkScanner {
 			}
 			List<ProcessDetail> list = packageRules.get(name);
 			for (ProcessDetail info : list) {
-				isEmpty = null;
+				ignored = null;
 				for (String root : rootPaths) {
 					if (matchesRule(root + info.detail, null)) {
-						isEmpty = 1;
+						ignored = 1;
 						break;
 					}
 				}
-				if (isEmpty != null) {
+				if (ignored != null) {
 					continue;
 				}
 				if (info.size == 0) {
@@ -2537,11 +2537,11 @@ public final class JunkScanner {
 
 				for (String root : rootPaths) {
 					if (matchesRule(root + info.detail, packageRules.get(name))) {
-						isEmpty = 1;
+						ignored = 1;
 						break;
 					}
 				}
-				if (isEmpty == null) {
+				if (ignored == null) {
 					try {
 						scanRule(info);
 					} catch (Exception e) {
