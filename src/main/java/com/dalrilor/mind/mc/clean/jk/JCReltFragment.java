@@ -63,14 +63,14 @@ public class JCReltFragment extends Fragment {
                 JunkGroup junkGroup = (JunkGroup) JCReltFragment.this.junkGroups.get(i);
                 for (int j = 0; j < junkGroup.items.size(); j++) {
                     BaseJunk item = junkGroup.items.get(j);
-                    JunkItem baseJunk = (JunkItem) item.getInfo();
-                    Boolean itemSelected = JCReltFragment.this.adapter.isItemSelected(baseJunk);
+                    JunkItem junkItem = (JunkItem) item.getInfo();
+                    Boolean itemSelected = JCReltFragment.this.adapter.isItemSelected(junkItem);
                     if (itemSelected != null && itemSelected.booleanValue()) {
                         JunkSelectEvent junkSelectEvent = new JunkSelectEvent();
                         junkSelectEvent.setType(1);
                         junkSelectEvent.setItem(item);
                         EventBus.getDefault().post(junkSelectEvent);
-                        View view = JCReltFragment.this.adapter.getItemView(baseJunk);
+                        View view = JCReltFragment.this.adapter.getItemView(junkItem);
                         if (view != null && !selectedViews.contains(view)) {
                             selectedViews.add(view);
                         }
@@ -92,9 +92,9 @@ public class JCReltFragment extends Fragment {
     }
 
 
-    public void setData(ArrayList<BaseJunk> data, String str) {
+    public void setData(ArrayList<BaseJunk> data, String title) {
         this.junkGroups = data;
-        this.title = str;
+        this.title = title;
     }
 
     public void postCleanEvent() {

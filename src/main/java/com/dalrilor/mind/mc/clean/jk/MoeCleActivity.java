@@ -49,7 +49,7 @@ public class MoeCleActivity extends BaseActivity {
         animator.start();
     }
 
-    private void animateScanIcon(ImageView imageDrawable) {
+    private void animateScanIcon(ImageView scanIcon) {
         Keyframe keyframe1 = Keyframe.ofFloat(0.0f, 0.0f);
         Keyframe keyframe2 = Keyframe.ofFloat(0.1f, 0.1f);
         Keyframe keyframe3 = Keyframe.ofFloat(0.2f, 0.2f);
@@ -72,7 +72,7 @@ public class MoeCleActivity extends BaseActivity {
         values[1] = PropertyValuesHolder.ofKeyframe(View.SCALE_X, new Keyframe[]{Keyframe.ofFloat(0.0f, 1.0f), Keyframe.ofFloat(0.5f, 0.9f), Keyframe.ofFloat(1.0f, 1.0f)});
         values[2] = translationX;
         values[3] = PropertyValuesHolder.ofKeyframe(View.TRANSLATION_Y, new Keyframe[]{keyframe9, keyframe10, keyframe11, keyframe12, keyframe13, keyframe14});
-        ObjectAnimator icon = ObjectAnimator.ofPropertyValuesHolder(imageDrawable, values);
+        ObjectAnimator icon = ObjectAnimator.ofPropertyValuesHolder(scanIcon, values);
         icon.setDuration(3000);
         icon.setRepeatCount(ValueAnimator.INFINITE);
         icon.setInterpolator(new LinearInterpolator());
