@@ -238,36 +238,36 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
 
 
     private boolean isJunkPath(final String path) {
-        boolean b = false;
+        boolean found = false;
         try {
             for (final Object basePath : this.pathScanner.getStoragePaths()) {
-                final StringBuilder sb = new StringBuilder();
-                sb.append(basePath);
-                sb.append(StrDecoder.decode(""));
-                final String string = sb.toString();
+                final StringBuilder prefixBuilder = new StringBuilder();
+                prefixBuilder.append(basePath);
+                prefixBuilder.append(StrDecoder.decode(""));
+                final String prefix = prefixBuilder.toString();
 
-                if (path.startsWith(string) && path.length() > string.length()) {
-                    final String substring = path.substring(string.length());
+                if (path.startsWith(prefix) && path.length() > prefix.length()) {
+                    final String relativePath = path.substring(prefix.length());
 
-                    if (substring.indexOf(StrDecoder.decode("")) != -1) {
-                        final String substring2 = substring.substring(0, substring.indexOf(StrDecoder.decode("")));
+                    if (relativePath.indexOf(StrDecoder.decode("")) != -1) {
+                        final String firstFolder = relativePath.substring(0, relativePath.indexOf(StrDecoder.decode("")));
 
-                        if (!this.app.getProcessGroups().containsKey(substring2)) {
+                        if (!this.app.getProcessGroups().containsKey(firstFolder)) {
                             continue;
                         }
-                        b = true;
+                        found = true;
                     } else {
-                        if (!this.app.getProcessGroups().containsKey(substring)) {
+                        if (!this.app.getProcessGroups().containsKey(relativePath)) {
                             continue;
                         }
-                        b = true;
+                        found = true;
                     }
                 }
             }
         } catch (Exception ex) {
 
         }
-        return b;
+        return found;
     }
 
     public static void postTotalSize(final long size) {
@@ -309,44 +309,44 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
         final long sinceLastScan = System.currentTimeMillis() - this.app.getLastActiveTime();
         JunkScanState.ready = false;
         final JunkGroup cacheGroup = new JunkGroup();
-        final JunkInfo info = new JunkInfo();
+        final JunkInfo cacheInfo = new JunkInfo();
         long size = 0;
-        info.titleRes = R.string.cache_junk;
-        info.size = size;
-        cacheGroup.setInfo(info);
+        cacheInfo.titleRes = R.string.cache_junk;
+        cacheInfo.size = size;
+        cacheGroup.setInfo(cacheInfo);
         cacheGroup.setSelected(true);
         cacheGroup.refresh();
         this.junkGroups.add(cacheGroup);
         final JunkGroup apkGroup = new JunkGroup();
-        final JunkInfo info2 = new JunkInfo();
-        info2.titleRes = R.string.obsolete_apks;
-        info2.size = size;
+        final JunkInfo apkInfo = new JunkInfo();
+        apkInfo.titleRes = R.string.obsolete_apks;
+        apkInfo.size = size;
 
-        apkGroup.setInfo(info2);
+        apkGroup.setInfo(apkInfo);
         apkGroup.setSelected(true);
         apkGroup.refresh();
         this.junkGroups.add(apkGroup);
         final JunkGroup residualGroup = new JunkGroup();
-        final JunkInfo info3 = new JunkInfo();
-        info3.titleRes = R.string.redisual_junk_files;
-        info3.size = size;
-        residualGroup.setInfo(info3);
+        final JunkInfo residualInfo = new JunkInfo();
+        residualInfo.titleRes = R.string.redisual_junk_files;
+        residualInfo.size = size;
+        residualGroup.setInfo(residualInfo);
         residualGroup.setSelected(true);
         residualGroup.refresh();
         this.junkGroups.add(residualGroup);
         final JunkGroup adGroup = new JunkGroup();
-        final JunkInfo info4 = new JunkInfo();
-        info4.titleRes = R.string.ad_cache;
-        info4.size = size;
-        adGroup.setInfo(info4);
+        final JunkInfo adInfo = new JunkInfo();
+        adInfo.titleRes = R.string.ad_cache;
+        adInfo.size = size;
+        adGroup.setInfo(adInfo);
         adGroup.setSelected(true);
         adGroup.refresh();
         this.junkGroups.add(adGroup);
         final JunkGroup memoryGroup = new JunkGroup();
-        final JunkInfo info5 = new JunkInfo();
-        info5.titleRes = R.string.memory_boost;
-        info5.size = size;
-        memoryGroup.setInfo(info5);
+        final JunkInfo memoryInfo = new JunkInfo();
+        memoryInfo.titleRes = R.string.memory_boost;
+        memoryInfo.size = size;
+        memoryGroup.setInfo(memoryInfo);
         memoryGroup.setSelected(true);
         memoryGroup.close();
         this.junkGroups.add(memoryGroup);
@@ -504,15 +504,15 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void animateResultSlide(final float startOffset, final float endOffset) {
-        final ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this.resultLayout, StrDecoder.decode(""), new float[] { this.resultLayout.getY(), this.titleLayout.getY() + this.titleLayout.getHeight() });
-        ofFloat.setDuration(1000L);
-        ofFloat.start();
+        final ObjectAnimator slide = ObjectAnimator.ofFloat(this.resultLayout, StrDecoder.decode(""), new float[] { this.resultLayout.getY(), this.titleLayout.getY() + this.titleLayout.getHeight() });
+        slide.setDuration(1000L);
+        slide.start();
     }
 
-    public void sendSizeUpdate(final long lng) {
-        final Message obtain = Message.obtain(null, 1);
-        obtain.obj = lng;
-        this.uiHandler.sendMessage(obtain);
+    public void sendSizeUpdate(final long size) {
+        final Message message = Message.obtain(null, 1);
+        message.obj = size;
+        this.uiHandler.sendMessage(message);
     }
 
     protected void cleanSelected() {
@@ -633,9 +633,9 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
         this.initViews();
         this.getFragmentManager().beginTransaction().replace(R.id.content, new JCScanFragment()).commitAllowingStateLoss();
 
-        final long longPreference = AppUtils2.getLongPreference(this);
+        final long lastCleanTime = AppUtils2.getLongPreference(this);
 
-        if (System.currentTimeMillis() - longPreference < 300000L && JCReltFragment.selectedStates != null) {
+        if (System.currentTimeMillis() - lastCleanTime < 300000L && JCReltFragment.selectedStates != null) {
             if (JCReltFragment.selectedStates != null) {
                 int n = 0;
                 for (int i = 0; i < JCReltFragment.selectedStates.length; ++i) {
@@ -675,9 +675,9 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
     public void onEventMainThread(final LabelHolder labelHolder) {
         if (!this.ignoreEvents) {
             final String label = labelHolder.getLabel();
-            final Message obtain = Message.obtain(null, 5);
-            obtain.obj = label;
-            this.uiHandler.sendMessage(obtain);
+            final Message message = Message.obtain(null, 5);
+            message.obj = label;
+            this.uiHandler.sendMessage(message);
         }
     }
 
@@ -693,9 +693,9 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
                     final JunkItem junkItem = new JunkItem(4, null, clipboardText.length(), null, 2, true, "", this.getString(R.string.clipboard), null, null);
                     junkItem.fromClipboard = true;
                     junkItem.clipboardText = clipboardText;
-                    final Message obtain = Message.obtain(null, 7);
-                    obtain.obj = junkItem;
-                    this.uiHandler.sendMessage(obtain);
+                    final Message message = Message.obtain(null, 7);
+                    message.obj = junkItem;
+                    this.uiHandler.sendMessage(message);
                 }
                 clipboardDone = true;
                 if (ruleScanDone&&cacheScanDone&&mainScanDone&&sizeScanDone) this.notifyScanFinished();
@@ -775,9 +775,9 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
                 default:
                     break;
             }
-            final Message obtain = Message.obtain(null, what);
-            obtain.obj = junkItemHolder.getItem();
-            this.uiHandler.sendMessage(obtain);
+            final Message message = Message.obtain(null, what);
+            message.obj = junkItemHolder.getItem();
+            this.uiHandler.sendMessage(message);
         }
     }
 
@@ -789,16 +789,16 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
             final String path = beanHolder.getBean().getPath();
             final String label = beanHolder.getBean().getLabel();
             final boolean checked = beanHolder.getBean().isChecked();
-            final Message obtain = Message.obtain(null, 5);
-            obtain.obj = label;
-            this.uiHandler.sendMessage(obtain);
+            final Message message = Message.obtain(null, 5);
+            message.obj = label;
+            this.uiHandler.sendMessage(message);
             final JunkItem item = new JunkItem(4, null, (long)size, path, 2, true, "", label, null, null);
             item.checkedFlag = checked;
             item.extra = beanHolder.getBean().getExtra();
             item.category = beanHolder.getBean().getCategory();
-            final Message obtain2 = Message.obtain(null, 7);
-            obtain2.obj = item;
-            this.uiHandler.sendMessage(obtain2);
+            final Message itemMessage = Message.obtain(null, 7);
+            itemMessage.obj = item;
+            this.uiHandler.sendMessage(itemMessage);
         }
     }
 
@@ -814,11 +814,11 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
             this.finish();
         }
         else {
-            final Intent intent2 = new Intent(this, MoeCleActivity.class);
-            intent2.putExtra(StrDecoder.decode(""), Integer.valueOf(this.junkSizeText.getText().toString()));
-            intent2.putExtra(StrDecoder.decode(""), this.sizeUnitText.getText().toString());
-            intent2.putExtra(AppConstants.EXTRA_FROM_NOTICE, activityJumpEvent.getFlag());
-            this.startActivity(intent2);
+            final Intent cleaningIntent = new Intent(this, MoeCleActivity.class);
+            cleaningIntent.putExtra(StrDecoder.decode(""), Integer.valueOf(this.junkSizeText.getText().toString()));
+            cleaningIntent.putExtra(StrDecoder.decode(""), this.sizeUnitText.getText().toString());
+            cleaningIntent.putExtra(AppConstants.EXTRA_FROM_NOTICE, activityJumpEvent.getFlag());
+            this.startActivity(cleaningIntent);
             this.finish();
         }
     }
@@ -888,26 +888,26 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
     @Subscribe
     public void onEventMainThread(final TotalSizeEvent totalSizeEvent) {
         StrDecoder.decode("");
-        long n;
-        String string;
+        long amount;
+        String unit;
         if (totalSizeEvent.size >= 1073741824L) {
-            n = totalSizeEvent.size >> 30;
-            string = StrDecoder.decode("");
+            amount = totalSizeEvent.size >> 30;
+            unit = StrDecoder.decode("");
         }
         else if (totalSizeEvent.size >= 1048576L) {
-            n = totalSizeEvent.size >> 20;
-            string = StrDecoder.decode("");
+            amount = totalSizeEvent.size >> 20;
+            unit = StrDecoder.decode("");
         }
         else if (totalSizeEvent.size >= 1024L) {
-            n = totalSizeEvent.size >> 10;
-            string = StrDecoder.decode("");
+            amount = totalSizeEvent.size >> 10;
+            unit = StrDecoder.decode("");
         }
         else {
-            n = totalSizeEvent.size;
-            string = StrDecoder.decode("");
+            amount = totalSizeEvent.size;
+            unit = StrDecoder.decode("");
         }
-        this.junkSizeText.setText("" + n);
-        this.sizeUnitText.setText(string);
+        this.junkSizeText.setText("" + amount);
+        this.sizeUnitText.setText(unit);
     }
 
     @Override
