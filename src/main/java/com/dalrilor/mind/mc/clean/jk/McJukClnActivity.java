@@ -282,9 +282,7 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
         this.junkSizeText = (android.widget.TextView)this.findViewById(R.id.junk_size_text);
         this.sizeUnitText = (android.widget.TextView)this.findViewById(R.id.unit);
 
-        int color = mainColor;
-        int color2 = mainColorResource;
-        this.animateBackground(color,color2, 5000);
+        this.animateBackground(mainColor, mainColorResource, 5000);
         this.sizeTexts[0] = (android.widget.TextView)this.findViewById(R.id.cache_size);
         this.sizeTexts[1] = (android.widget.TextView)this.findViewById(R.id.spare_apk_size);
         this.sizeTexts[2] = (android.widget.TextView)this.findViewById(R.id.residual_files_size);
@@ -357,7 +355,6 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
     }
 
     private String getClipboardText() {
-        String trim;
         String s = "";
         try {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
@@ -385,8 +382,7 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
         catch (Exception ex) {}
 
 
-        trim = s.trim();
-        return trim;
+        return s.trim();
     }
 
     private void showResultLayout() {
@@ -624,8 +620,7 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
         intentFilter.addDataScheme(StrDecoder.decode(""));
         this.registerReceiver(this.junkReceiver = new JunkReceiver(), intentFilter);
         if (StrDecoder.decode("").equals(this.sourceAction)) {
-            final long currentTimeMillis = System.currentTimeMillis();
-            AppUtils2.putPreference(this, AppConstants.PREFS_NAME, StrDecoder.decode(""), Long.valueOf(currentTimeMillis));
+            AppUtils2.putPreference(this, AppConstants.PREFS_NAME, StrDecoder.decode(""), Long.valueOf(System.currentTimeMillis()));
         }
         final HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put(StrDecoder.decode(""), this.locationInfo.getLocation());
