@@ -864,8 +864,7 @@ public final class JunkScanner {
 	}
 
 	private static long sizeOf(File file) {
-		long dirSize = file == null ? 0 : (file.isFile() ? file.length() : FileInfoReader.getInstance().getSizeInBytes(file.getPath()));
-		return dirSize;
+		return file == null ? 0 : (file.isFile() ? file.length() : FileInfoReader.getInstance().getSizeInBytes(file.getPath()));
 	}
 
 	static void scanDcim(JunkScanner scanner) {
@@ -1102,7 +1101,7 @@ public final class JunkScanner {
 
 	static void loadCustomRules(JunkScanner scanner) throws JSONException {
 
-		Map whiteMap = new HashMap();
+		Map customSummaries = new HashMap();
 
 		if (!scanner.cancelled) {
 			SharedPreferences appPreferences = MindCleanApplication.getInstance().getAppPreferences();
@@ -1115,22 +1114,22 @@ public final class JunkScanner {
 					String packageName = customObject.getString(StrDecoder.decode(""));
 					String summary = customObject.getString(StrDecoder.decode(""));
 					if (!MindCleanApplication.getInstance().getProcessGroups().containsKey(packageName)) {
-						whiteMap.put(packageName, summary);
+						customSummaries.put(packageName, summary);
 					}
 				}
 			}
-			for (String tmpName : (Set<String>) whiteMap.keySet()) {
+			for (String packageName : (Set<String>) customSummaries.keySet()) {
 				if (scanner.cancelled) {
 					return;
 				}
-				if (!TextUtils.isEmpty(tmpName)) {
-					tmpName = tmpName.trim();
-					if ((String) whiteMap.get(tmpName) == null) {
+				if (!TextUtils.isEmpty(packageName)) {
+					packageName = packageName.trim();
+					if (customSummaries.get(packageName) == null) {
 						continue;
 					}
-					String summaryText = (String) whiteMap.get(tmpName);
-					if (scanner.packageRules.containsKey(tmpName)) {
-						for (ProcessDetail processDetail : scanner.packageRules.get(tmpName)) {
+					String summaryText = (String) customSummaries.get(packageName);
+					if (scanner.packageRules.containsKey(packageName)) {
+						for (ProcessDetail processDetail : scanner.packageRules.get(packageName)) {
 							boolean matched = false;
 							for (String rootPath : scanner.rootPaths) {
 								if (scanner.matchesRule(rootPath + processDetail.detail, null)) {
@@ -1147,20 +1146,20 @@ public final class JunkScanner {
 									File targetFile = new File(rootPath + processDetail.detail);
 									long size = sizeOf(targetFile);
 									if (targetFile.exists()) {
-										scanner.addPackageItem(targetFile, tmpName, summaryText, size);
+										scanner.addPackageItem(targetFile, packageName, summaryText, size);
 									}
 								}
 								continue;
 							}
 							for (String rootPath : scanner.rootPaths) {
-								if (scanner.matchesRule(rootPath + processDetail.detail, scanner.packageRules.get(tmpName))) {
+								if (scanner.matchesRule(rootPath + processDetail.detail, scanner.packageRules.get(packageName))) {
 									matched = true;
 									break;
 								}
 							}
 							if (!matched) {
 								try {
-									scanner.scanRuleWithLabels(processDetail, tmpName, summaryText);
+									scanner.scanRuleWithLabels(processDetail, packageName, summaryText);
 								} catch (Exception e) {
 									try {
 										e.printStackTrace();
