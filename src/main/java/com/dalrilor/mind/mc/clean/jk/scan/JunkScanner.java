@@ -1804,23 +1804,23 @@ public final class JunkScanner {
 						return;
 					}
 					String dirName = rootPath + subPath;
-					File file1 = new File(dirName);
-					if (!file1.exists()) {
+					File ruleDir = new File(dirName);
+					if (!ruleDir.exists()) {
 						subPath = dirName;
 						continue;
 					}
-					File[] fileList = file1.listFiles();
+					File[] fileList = ruleDir.listFiles();
 					if (fileList == null || fileList.length == 0) {
 						continue;
 					}
-					for (File file2 : fileList) {
+					for (File child : fileList) {
 						if (cancelled) {
 							return;
 						}
-						if (file2 == null || !file2.exists()) {
+						if (child == null || !child.exists()) {
 							continue;
 						}
-						String relativePath1 = pathHelper.stripPrefix(rootPaths, file2.getAbsolutePath());
+						String relativePath = pathHelper.stripPrefix(rootPaths, child.getAbsolutePath());
 						StringBuilder regexBuilder = new StringBuilder();
 						for (int j = 0; j < ruleArray.length; j++) {
 							if (cancelled) {
@@ -1833,7 +1833,7 @@ public final class JunkScanner {
 								break;
 							}
 						}
-						if (!Pattern.compile(regexBuilder.toString().replace(StrDecoder.decode(""), "")).matcher(relativePath1).find()) {
+						if (!Pattern.compile(regexBuilder.toString().replace(StrDecoder.decode(""), "")).matcher(relativePath).find()) {
 							continue;
 						}
 						StringBuilder buildPath = new StringBuilder();
@@ -1844,7 +1844,7 @@ public final class JunkScanner {
 							}
 							if (!TextUtils.isEmpty(ruleArray[k])
 									&& ruleArray[k].startsWith(StrDecoder.decode(""))) {
-								itemVals[k] = file2.getName();
+								itemVals[k] = child.getName();
 							} else {
 								itemVals[k] = ruleArray[k];
 							}
@@ -1854,8 +1854,8 @@ public final class JunkScanner {
 								buildPath.append(StrDecoder.decode("") + finalItem);
 							}
 						}
-						File file3 = new File(rootPath + buildPath.toString());
-						if (!file3.exists()) {
+						File target = new File(rootPath + buildPath.toString());
+						if (!target.exists()) {
 							continue;
 						}
 						String itemLabel = detail.label;
@@ -1873,15 +1873,15 @@ public final class JunkScanner {
 						JunkItem junkItem = new JunkItem(2, null,
 								0L, itemName, itemLevel != null ? 2 : 1, itemLevel != null,
 								itemSummary, AppUtils.sanitize(subPath).replaceAll("", "") + context.getString(R.string.junk_suffix),
-								file3.getAbsolutePath(), null);
+								target.getAbsolutePath(), null);
 						junkItem.category = 0;
 						junkItem.rulePath = itemPath;
 						junkItem.fromRule = true;
-						long cacheSize = sizeOf(file3);
+						long cacheSize = sizeOf(target);
 						junkItem.size = cacheSize;
-						if (file3.isDirectory()) {
+						if (target.isDirectory()) {
 							try {
-								File[] children = file3.listFiles();
+								File[] children = target.listFiles();
 								if (children != null && children.length > 0) {
 									postIfNotWhitelisted(junkItem);
 								}
@@ -1907,24 +1907,24 @@ public final class JunkScanner {
 						return;
 					}
 					String dirName = rootPath + subPath;
-					File file1 = new File(dirName);
-					if (!file1.exists()) {
+					File ruleDir = new File(dirName);
+					if (!ruleDir.exists()) {
 						subPath = dirName;
 						continue;
 					}
 					try {
-						File[] fileList = file1.listFiles();
+						File[] fileList = ruleDir.listFiles();
 						if (fileList == null || fileList.length == 0) {
 							return;
 						}
-						for (File file2 : fileList) {
+						for (File child : fileList) {
 							if (cancelled) {
 								return;
 							}
-							if (file2 == null || !file2.exists()) {
+							if (child == null || !child.exists()) {
 								continue;
 							}
-							String relativePath1 = pathHelper.stripPrefix(rootPaths, file2.getAbsolutePath());
+							String relativePath = pathHelper.stripPrefix(rootPaths, child.getAbsolutePath());
 							StringBuilder regexBuilder = new StringBuilder();
 							for (int j = 0; j < itemArray.length; j++) {
 								if (cancelled) {
@@ -1937,7 +1937,7 @@ public final class JunkScanner {
 									break;
 								}
 							}
-							if (!Pattern.compile(regexBuilder.toString().replace(StrDecoder.decode(""), "")).matcher(relativePath1).find()) {
+							if (!Pattern.compile(regexBuilder.toString().replace(StrDecoder.decode(""), "")).matcher(relativePath).find()) {
 								continue;
 							}
 							StringBuilder buildPath = new StringBuilder();
@@ -1948,7 +1948,7 @@ public final class JunkScanner {
 								}
 								if (!TextUtils.isEmpty(itemArray[k])
 										&& itemArray[k].startsWith(StrDecoder.decode(""))) {
-									finalItems[k] = file2.getName();
+									finalItems[k] = child.getName();
 								} else {
 									finalItems[k] = itemArray[k];
 								}
@@ -1958,9 +1958,9 @@ public final class JunkScanner {
 									buildPath.append(StrDecoder.decode("") + finalItem);
 								}
 							}
-							File file3 = new File(rootPath + buildPath.toString());
-							if (file3.exists()) {
-								addPackageItem(file3, label, description, sizeOf(file3));
+							File target = new File(rootPath + buildPath.toString());
+							if (target.exists()) {
+								addPackageItem(target, label, description, sizeOf(target));
 							}
 						}
 					} catch (OutOfMemoryError e) {
