@@ -79,7 +79,7 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
     public static List<String> cleanedPaths=new ArrayList<>();
     public static List<String> ignoredPaths= new ArrayList<String>();
     public static List<String> protectedPaths=new ArrayList<String>();
-    private JCReltFragment resultFragment;
+    private JunkResultFragment resultFragment;
     private  android.widget.TextView junkSizeText;
     private  android.widget.TextView sizeUnitText;
 
@@ -426,7 +426,7 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
         });
         try {
             EventBus.getDefault().post(new ResultShownEvent());
-            this.resultFragment = new JCReltFragment();
+            this.resultFragment = new JunkResultFragment();
             this.resultFragment.setData(this.junkGroups, this.sourceAction);
             final android.app.FragmentManager fragmentManager = this.getFragmentManager();
             if (!this.resultFragment.isAdded() && !this.isFinishing()) {
@@ -626,15 +626,15 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
         hashMap.put(StrDecoder.decode(""), this.locationInfo.getLocation());
         MobclickAgent.onEvent(this, AppConstants.EVENT_JUNK_CLEAN_SHOW, hashMap);
         this.initViews();
-        this.getFragmentManager().beginTransaction().replace(R.id.content, new JCScanFragment()).commitAllowingStateLoss();
+        this.getFragmentManager().beginTransaction().replace(R.id.content, new JunkScanFragment()).commitAllowingStateLoss();
 
         final long lastCleanTime = AppUtils2.getLongPreference(this);
 
-        if (System.currentTimeMillis() - lastCleanTime < 300000L && JCReltFragment.selectedStates != null) {
-            if (JCReltFragment.selectedStates != null) {
+        if (System.currentTimeMillis() - lastCleanTime < 300000L && JunkResultFragment.selectedStates != null) {
+            if (JunkResultFragment.selectedStates != null) {
                 int n = 0;
-                for (int i = 0; i < JCReltFragment.selectedStates.length; ++i) {
-                    if (JCReltFragment.selectedStates[i]) {
+                for (int i = 0; i < JunkResultFragment.selectedStates.length; ++i) {
+                    if (JunkResultFragment.selectedStates[i]) {
                         ++n;
                     }
                 }
@@ -644,12 +644,12 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
                 }
                 else {
                     this.startService(new Intent(this, MeClnLolService.class));
-                    this.applyScanFlags(JCReltFragment.selectedStates);
+                    this.applyScanFlags(JunkResultFragment.selectedStates);
                 }
             }
         }
         else {
-            JCReltFragment.selectedStates = null;
+            JunkResultFragment.selectedStates = null;
             this.startService(new Intent(this, MeClnLolService.class));
             this.applyScanFlags(null);
         }

@@ -73,6 +73,6 @@ final class ResultHandler extends Handler {
         junkGroup.refresh();
         activity.totalSize += item.size;
         activity.updateSizeText();
-        JCScanFragment.postScanEvent();
+        JunkScanFragment.postScanEvent();
     }
 }

@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class JCScanFragment extends Fragment {
+public class JunkScanFragment extends Fragment {
     private ArrayList<BaseJunk> junkGroups;
     private View rootView;
     private TextView[] sizeViews = new TextView[5];
@@ -66,7 +66,7 @@ public class JCScanFragment extends Fragment {
                 final JunkGroup group = (JunkGroup) this.junkGroups.get(idx);
                 view.post(new Runnable() {
                     public void run() {
-                        view.setText(JunkSizeFormatter.formatText(group, view.getText().toString(), JCScanFragment.this.getActivity()));
+                        view.setText(JunkSizeFormatter.formatText(group, view.getText().toString(), JunkScanFragment.this.getActivity()));
                     }
                 });
                 idx++;

@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.Subscribe;
 import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-public class JCReltFragment extends Fragment {
+public class JunkResultFragment extends Fragment {
     public static boolean[] selectedStates = new boolean[]{false, false, false, false, false};
     private JunkAdapter adapter;
     public ArrayList<BaseJunk> junkGroups;
@@ -39,10 +39,10 @@ public class JCReltFragment extends Fragment {
 
         @Override
         public void onHeaderClick(StickyListHeadersListView headerLayout, View header, int position, long headerId, boolean currentlySticky) {
-            if (!JCReltFragment.this.listView.isHeaderCollapsed(headerId)) {
-                JCReltFragment.this.listView.collapse(headerId);
+            if (!JunkResultFragment.this.listView.isHeaderCollapsed(headerId)) {
+                JunkResultFragment.this.listView.collapse(headerId);
             } else {
-                JCReltFragment.this.listView.expand(headerId);
+                JunkResultFragment.this.listView.expand(headerId);
             }
         }
     }
@@ -59,18 +59,18 @@ public class JCReltFragment extends Fragment {
         // Posts a select event for every checked item, then opens the result page
         private void cleanSelected() {
             ArrayList<View> selectedViews = new ArrayList<>();
-            for (int i = 0; i < JCReltFragment.this.junkGroups.size(); i++) {
-                JunkGroup junkGroup = (JunkGroup) JCReltFragment.this.junkGroups.get(i);
+            for (int i = 0; i < JunkResultFragment.this.junkGroups.size(); i++) {
+                JunkGroup junkGroup = (JunkGroup) JunkResultFragment.this.junkGroups.get(i);
                 for (int j = 0; j < junkGroup.items.size(); j++) {
                     BaseJunk item = junkGroup.items.get(j);
                     JunkItem junkItem = (JunkItem) item.getInfo();
-                    Boolean itemSelected = JCReltFragment.this.adapter.isItemSelected(junkItem);
+                    Boolean itemSelected = JunkResultFragment.this.adapter.isItemSelected(junkItem);
                     if (itemSelected != null && itemSelected.booleanValue()) {
                         JunkSelectEvent junkSelectEvent = new JunkSelectEvent();
                         junkSelectEvent.setType(1);
                         junkSelectEvent.setItem(item);
                         EventBus.getDefault().post(junkSelectEvent);
-                        View view = JCReltFragment.this.adapter.getItemView(junkItem);
+                        View view = JunkResultFragment.this.adapter.getItemView(junkItem);
                         if (view != null && !selectedViews.contains(view)) {
                             selectedViews.add(view);
                         }
@@ -82,8 +82,8 @@ public class JCReltFragment extends Fragment {
 
         @Override
         public void run() {
-            JCReltFragment.selectedStates = JCReltFragment.this.adapter.selectedStates;
-            Activity activity = JCReltFragment.this.getActivity();
+            JunkResultFragment.selectedStates = JunkResultFragment.this.adapter.selectedStates;
+            Activity activity = JunkResultFragment.this.getActivity();
             if (activity != null) {
                 AppUtils2.storeLongValue(activity, System.currentTimeMillis());
             }
