@@ -75,11 +75,11 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class McJukClnActivity extends BaseActivity implements View.OnClickListener {
 
-    private static final String TAG3 = McJukClnActivity.class.getSimpleName();
+    private static final String TAG = McJukClnActivity.class.getSimpleName();
     public static List<String> cleanedPaths=new ArrayList<>();
     public static List<String> ignoredPaths= new ArrayList<String>();
     public static List<String> protectedPaths=new ArrayList<String>();
-    private JCReltFragment resultFragment;
+    private JunkResultFragment resultFragment;
     private  android.widget.TextView junkSizeText;
     private  android.widget.TextView sizeUnitText;
 
@@ -133,10 +133,10 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
 
     private Boolean busy = false;
     static public boolean clipboardDone;
-    static public boolean scanStepOne;
-    static public boolean scanStepTwo;
-    static public boolean scanStepThree;
-    static public boolean scanStepFour;
+    static public boolean ruleScanDone;
+    static public boolean cacheScanDone;
+    static public boolean mainScanDone;
+    static public boolean sizeScanDone;
     private Boolean hasScanned = false;
     private List pendingItems;
 
@@ -155,7 +155,7 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
     }
 
     public static void openResultPage(final boolean compact) {
-        EventBus.getDefault().post((Object)new ActivityJumpEvent(MeClnFihActivity.class, compact, McJukClnActivity.launchedFromNotice));
+        EventBus.getDefault().post(new ActivityJumpEvent(MeClnFihActivity.class, compact, McJukClnActivity.launchedFromNotice));
     }
 
     private void applyScanFlags(final boolean[] array) {
@@ -163,27 +163,27 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
 
             if (array[0]) {
 
-                scanStepOne = true;
+                ruleScanDone = true;
             }else {
-                scanStepOne = false;
+                ruleScanDone = false;
             }
             if (array[1]) {
 
-                scanStepThree = true;
+                mainScanDone = true;
             }else {
-                scanStepThree = false;
+                mainScanDone = false;
             }
             if (array[2]) {
 
-                scanStepTwo = true;
+                cacheScanDone = true;
             }else {
-                scanStepTwo = false;
+                cacheScanDone = false;
             }
             if (array[3]) {
 
-                scanStepFour = true;
+                sizeScanDone = true;
             }else {
-                scanStepFour = false;
+                sizeScanDone = false;
             }
 
             if (array[4]) {
@@ -195,10 +195,10 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
         }
         else {
             clipboardDone = false;
-            scanStepOne = false;
-            scanStepTwo = false;
-            scanStepThree = false;
-            scanStepFour = false;
+            ruleScanDone = false;
+            cacheScanDone = false;
+            mainScanDone = false;
+            sizeScanDone = false;
         }
         app.setProcessList(null);
         app.setLastActiveTime(0L);
@@ -215,22 +215,22 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
                     }
                     SystemClock.sleep(200L);
                     startService(new Intent(McJukClnActivity.this, MeClnLolService.class));
-                    EventBus.getDefault().post((Object)new ServiceTickEvent());
-                    EventBus.getDefault().post((Object)new ProcessTickEvent());
+                    EventBus.getDefault().post(new ServiceTickEvent());
+                    EventBus.getDefault().post(new ProcessTickEvent());
                 }
-                EventBus.getDefault().post((Object)new ScanEndEvent());
+                EventBus.getDefault().post(new ScanEndEvent());
                 if(clipboardDone==false){
 
-                    EventBus.getDefault().post((Object) new CleanRequestEvent());
+                    EventBus.getDefault().post(new CleanRequestEvent());
                 }
 
             }
 
         }).start();
-        new Handler(this.getMainLooper()).postDelayed((Runnable)new Runnable() {
+        new Handler(this.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                EventBus.getDefault().post((Object)new ScanFinishedEvent());
+                EventBus.getDefault().post(new ScanFinishedEvent());
                 McJukClnActivity.this.notifyScanFinished();
             }
         }, 15000L);
@@ -238,53 +238,51 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
 
 
     private boolean isJunkPath(final String path) {
-        boolean b = false;
+        boolean found = false;
         try {
             for (final Object basePath : this.pathScanner.getStoragePaths()) {
-                final StringBuilder sb = new StringBuilder();
-                sb.append(basePath);
-                sb.append(StrDecoder.decode(""));
-                final String string = sb.toString();
+                final StringBuilder prefixBuilder = new StringBuilder();
+                prefixBuilder.append(basePath);
+                prefixBuilder.append(StrDecoder.decode(""));
+                final String prefix = prefixBuilder.toString();
 
-                if (path.startsWith(string) && path.length() > string.length()) {
-                    final String substring = path.substring(string.length());
+                if (path.startsWith(prefix) && path.length() > prefix.length()) {
+                    final String relativePath = path.substring(prefix.length());
 
-                    if (substring.indexOf(StrDecoder.decode("")) != -1) {
-                        final String substring2 = substring.substring(0, substring.indexOf(StrDecoder.decode("")));
+                    if (relativePath.indexOf(StrDecoder.decode("")) != -1) {
+                        final String firstFolder = relativePath.substring(0, relativePath.indexOf(StrDecoder.decode("")));
 
-                        if (!this.app.getProcessGroups().containsKey(substring2)) {
+                        if (!this.app.getProcessGroups().containsKey(firstFolder)) {
                             continue;
                         }
-                        b = true;
+                        found = true;
                     } else {
-                        if (!this.app.getProcessGroups().containsKey(substring)) {
+                        if (!this.app.getProcessGroups().containsKey(relativePath)) {
                             continue;
                         }
-                        b = true;
+                        found = true;
                     }
                 }
             }
         } catch (Exception ex) {
 
         }
-        return b;
+        return found;
     }
 
     public static void postTotalSize(final long size) {
-        EventBus.getDefault().post((Object)new TotalSizeEvent(size));
+        EventBus.getDefault().post(new TotalSizeEvent(size));
     }
 
     private void initViews() {
         this.resultBox = (LinearLayout)this.findViewById(R.id.jc_result_box);
-        this.findViewById(R.id.junk_clear_bottom_button).setOnClickListener((View.OnClickListener)this);
-        this.findViewById(R.id.ll_title).setOnClickListener((View.OnClickListener)this);
-        this.findViewById(R.id.ll_clean_bottom).setOnClickListener((View.OnClickListener)this);
+        this.findViewById(R.id.junk_clear_bottom_button).setOnClickListener(this);
+        this.findViewById(R.id.ll_title).setOnClickListener(this);
+        this.findViewById(R.id.ll_clean_bottom).setOnClickListener(this);
         this.junkSizeText = (android.widget.TextView)this.findViewById(R.id.junk_size_text);
         this.sizeUnitText = (android.widget.TextView)this.findViewById(R.id.unit);
 
-        int color = mainColor;
-        int color2 = mainColorResource;
-        this.animateBackground(color,color2, 5000);
+        this.animateBackground(mainColor, mainColorResource, 5000);
         this.sizeTexts[0] = (android.widget.TextView)this.findViewById(R.id.cache_size);
         this.sizeTexts[1] = (android.widget.TextView)this.findViewById(R.id.spare_apk_size);
         this.sizeTexts[2] = (android.widget.TextView)this.findViewById(R.id.residual_files_size);
@@ -309,47 +307,47 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
         final long sinceLastScan = System.currentTimeMillis() - this.app.getLastActiveTime();
         JunkScanState.ready = false;
         final JunkGroup cacheGroup = new JunkGroup();
-        final JunkInfo info = new JunkInfo();
+        final JunkInfo cacheInfo = new JunkInfo();
         long size = 0;
-        info.titleRes = R.string.cache_junk;
-        info.size = size;
-        cacheGroup.setInfo(info);
+        cacheInfo.titleRes = R.string.cache_junk;
+        cacheInfo.size = size;
+        cacheGroup.setInfo(cacheInfo);
         cacheGroup.setSelected(true);
         cacheGroup.refresh();
-        this.junkGroups.add((BaseJunk)cacheGroup);
+        this.junkGroups.add(cacheGroup);
         final JunkGroup apkGroup = new JunkGroup();
-        final JunkInfo info2 = new JunkInfo();
-        info2.titleRes = R.string.obsolete_apks;
-        info2.size = size;
+        final JunkInfo apkInfo = new JunkInfo();
+        apkInfo.titleRes = R.string.obsolete_apks;
+        apkInfo.size = size;
 
-        apkGroup.setInfo(info2);
+        apkGroup.setInfo(apkInfo);
         apkGroup.setSelected(true);
         apkGroup.refresh();
-        this.junkGroups.add((BaseJunk)apkGroup);
+        this.junkGroups.add(apkGroup);
         final JunkGroup residualGroup = new JunkGroup();
-        final JunkInfo info3 = new JunkInfo();
-        info3.titleRes = R.string.redisual_junk_files;
-        info3.size = size;
-        residualGroup.setInfo(info3);
+        final JunkInfo residualInfo = new JunkInfo();
+        residualInfo.titleRes = R.string.redisual_junk_files;
+        residualInfo.size = size;
+        residualGroup.setInfo(residualInfo);
         residualGroup.setSelected(true);
         residualGroup.refresh();
-        this.junkGroups.add((BaseJunk)residualGroup);
+        this.junkGroups.add(residualGroup);
         final JunkGroup adGroup = new JunkGroup();
-        final JunkInfo info4 = new JunkInfo();
-        info4.titleRes = R.string.ad_cache;
-        info4.size = size;
-        adGroup.setInfo(info4);
+        final JunkInfo adInfo = new JunkInfo();
+        adInfo.titleRes = R.string.ad_cache;
+        adInfo.size = size;
+        adGroup.setInfo(adInfo);
         adGroup.setSelected(true);
         adGroup.refresh();
-        this.junkGroups.add((BaseJunk)adGroup);
+        this.junkGroups.add(adGroup);
         final JunkGroup memoryGroup = new JunkGroup();
-        final JunkInfo info5 = new JunkInfo();
-        info5.titleRes = R.string.memory_boost;
-        info5.size = size;
-        memoryGroup.setInfo(info5);
+        final JunkInfo memoryInfo = new JunkInfo();
+        memoryInfo.titleRes = R.string.memory_boost;
+        memoryInfo.size = size;
+        memoryGroup.setInfo(memoryInfo);
         memoryGroup.setSelected(true);
         memoryGroup.close();
-        this.junkGroups.add((BaseJunk)memoryGroup);
+        this.junkGroups.add(memoryGroup);
     }
 
     private void notifyScanFinished() {
@@ -357,10 +355,9 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
     }
 
     private String getClipboardText() {
-        String trim;
         String s = "";
         try {
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 
                 final ClipboardManager clipboardManager = (ClipboardManager)this.getSystemService(StrDecoder.decode(""));
 
@@ -385,26 +382,25 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
         catch (Exception ex) {}
 
 
-        trim = s.trim();
-        return trim;
+        return s.trim();
     }
 
     private void showResultLayout() {
-        if (this.resultBox.getVisibility() != 0) {
+        if (this.resultBox.getVisibility() != View.VISIBLE) {
             final DisplayMetrics displayMetrics = new DisplayMetrics();
             this.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)this.resultBox.getLayoutParams();
             layoutParams.height = displayMetrics.heightPixels - StatusBarUtils.getStatusBarHeight(this) - this.titleLayout.getHeight() - this.sizeLayout.getHeight();
-            this.resultBox.setVisibility(0);
+            this.resultBox.setVisibility(View.VISIBLE);
             this.resultBox.setLayoutParams(layoutParams);
-            this.scanLayout.setVisibility(8);
+            this.scanLayout.setVisibility(View.GONE);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    McJukClnActivity.this.bottomLayout.setVisibility(0);
+                    McJukClnActivity.this.bottomLayout.setVisibility(View.VISIBLE);
                 }
             }, 1000L);
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 this.sizeLayout.setBackground(this.getResources().getDrawable(R.drawable.junk_scan_result));
                 this.findViewById(R.id.root).setBackground(this.getResources().getDrawable(R.drawable.clean_bg));
             }
@@ -415,7 +411,7 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
 
             this.junkSizeText.setTextColor(this.getResources().getColor(R.color.junk_size));
             this.sizeUnitText.setTextColor(this.getResources().getColor(R.color.junk_size_unit));
-            this.resultDivider.setVisibility(0);
+            this.resultDivider.setVisibility(View.VISIBLE);
             this.animateResultSlide(1.0f, -5.0f);
         }
     }
@@ -425,12 +421,12 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
         this.clearButton.post(new Runnable() {
             @Override
             public void run() {
-                McJukClnActivity.this.clearButton.setVisibility(0);
+                McJukClnActivity.this.clearButton.setVisibility(View.VISIBLE);
             }
         });
         try {
-            EventBus.getDefault().post((Object)new ResultShownEvent());
-            this.resultFragment = new JCReltFragment();
+            EventBus.getDefault().post(new ResultShownEvent());
+            this.resultFragment = new JunkResultFragment();
             this.resultFragment.setData(this.junkGroups, this.sourceAction);
             final android.app.FragmentManager fragmentManager = this.getFragmentManager();
             if (!this.resultFragment.isAdded() && !this.isFinishing()) {
@@ -504,20 +500,20 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void animateResultSlide(final float startOffset, final float endOffset) {
-        final ObjectAnimator ofFloat = ObjectAnimator.ofFloat((Object)this.resultLayout, StrDecoder.decode(""), new float[] { this.resultLayout.getY(), this.titleLayout.getY() + this.titleLayout.getHeight() });
-        ofFloat.setDuration(1000L);
-        ofFloat.start();
+        final ObjectAnimator slide = ObjectAnimator.ofFloat(this.resultLayout, StrDecoder.decode(""), new float[] { this.resultLayout.getY(), this.titleLayout.getY() + this.titleLayout.getHeight() });
+        slide.setDuration(1000L);
+        slide.start();
     }
 
-    public void sendSizeUpdate(final long lng) {
-        final Message obtain = Message.obtain((Handler)null, 1);
-        obtain.obj = lng;
-        this.uiHandler.sendMessage(obtain);
+    public void sendSizeUpdate(final long size) {
+        final Message message = Message.obtain(null, 1);
+        message.obj = size;
+        this.uiHandler.sendMessage(message);
     }
 
-    protected void refreshFragment() {
+    protected void cleanSelected() {
         if (this.resultFragment != null) {
-            this.resultFragment.postRefreshEvent();
+            this.resultFragment.postCleanEvent();
         }
     }
 
@@ -542,8 +538,8 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
         if (StrDecoder.decode("").equals(this.sourceAction )||
                 StrDecoder.decode("").equals(this.sourceAction )||
                 StrDecoder.decode("").equals(this.sourceAction)) {
-            final Intent intent = new Intent((Context)this, (Class)McMaActivity.class);
-            intent.addFlags(67108864);
+            final Intent intent = new Intent(this, McMaActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra(StrDecoder.decode(""), StrDecoder.decode(""));
             this.startActivity(intent);
             this.finish();
@@ -562,8 +558,8 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
                 if (StrDecoder.decode("").equals(this.sourceAction )||
                         StrDecoder.decode("").equals(this.sourceAction )||
                         StrDecoder.decode("").equals(this.sourceAction)) {
-                    final Intent intent = new Intent((Context)this, (Class)McMaActivity.class);
-                    intent.addFlags(67108864);
+                    final Intent intent = new Intent(this, McMaActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra(StrDecoder.decode(""), StrDecoder.decode(""));
                     this.startActivity(intent);
                     this.finish();
@@ -573,10 +569,10 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.ll_clean_bottom:
             case R.id.junk_clear_bottom_button:
-                this.refreshFragment();
+                this.cleanSelected();
                 final HashMap<String, String> hashMap = new HashMap<String, String>();
                 hashMap.put(StrDecoder.decode(""), this.locationInfo.getLocation());
-                MobclickAgent.onEvent((Context)this, AppConstants.EVENT_JUNK_CLEAN_CLICK, (Map)hashMap);
+                MobclickAgent.onEvent(this, AppConstants.EVENT_JUNK_CLEAN_CLICK, hashMap);
                 view.setClickable(false);
                 view.postDelayed(new Runnable() {
                     @Override
@@ -615,31 +611,30 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
         this.sourceExtra = this.getIntent().getIntExtra(StrDecoder.decode(""), 0);
         this.sourceFlag = this.getIntent().getIntExtra(StrDecoder.decode(""), 0);
         this.initJunkGroups();
-        this.pathScanner = new ProcessManager((Context)this);
-        if (!EventBus.getDefault().isRegistered((Object)this)) {
-            EventBus.getDefault().register((Object)this);
+        this.pathScanner = new ProcessManager(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(StrDecoder.decode(""));
         intentFilter.addDataScheme(StrDecoder.decode(""));
-        this.registerReceiver((BroadcastReceiver)(this.junkReceiver = new JunkReceiver()), intentFilter);
+        this.registerReceiver(this.junkReceiver = new JunkReceiver(), intentFilter);
         if (StrDecoder.decode("").equals(this.sourceAction)) {
-            final long currentTimeMillis = System.currentTimeMillis();
-            AppUtils.putPreference((Context)this, AppConstants.PREFS_NAME, StrDecoder.decode(""), Long.valueOf(currentTimeMillis));
+            AppUtils.putPreference(this, AppConstants.PREFS_NAME, StrDecoder.decode(""), Long.valueOf(System.currentTimeMillis()));
         }
         final HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put(StrDecoder.decode(""), this.locationInfo.getLocation());
         MobclickAgent.onEvent(this, AppConstants.EVENT_JUNK_CLEAN_SHOW, hashMap);
         this.initViews();
-        this.getFragmentManager().beginTransaction().replace(R.id.content, new JCScanFragment()).commitAllowingStateLoss();
+        this.getFragmentManager().beginTransaction().replace(R.id.content, new JunkScanFragment()).commitAllowingStateLoss();
 
-        final long longPreference = AppUtils.getJunkCleanTime((Context)this);
+        final long lastCleanTime = AppUtils.getJunkCleanTime(this);
 
-        if (System.currentTimeMillis() - longPreference < 300000L && JCReltFragment.selectedStates != null) {
-            if (JCReltFragment.selectedStates != null) {
+        if (System.currentTimeMillis() - lastCleanTime < 300000L && JunkResultFragment.selectedStates != null) {
+            if (JunkResultFragment.selectedStates != null) {
                 int n = 0;
-                for (int i = 0; i < JCReltFragment.selectedStates.length; ++i) {
-                    if (JCReltFragment.selectedStates[i]) {
+                for (int i = 0; i < JunkResultFragment.selectedStates.length; ++i) {
+                    if (JunkResultFragment.selectedStates[i]) {
                         ++n;
                     }
                 }
@@ -648,14 +643,14 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
                     this.finish();
                 }
                 else {
-                    this.startService(new Intent((Context)this, (Class)MeClnLolService.class));
-                    this.applyScanFlags(JCReltFragment.selectedStates);
+                    this.startService(new Intent(this, MeClnLolService.class));
+                    this.applyScanFlags(JunkResultFragment.selectedStates);
                 }
             }
         }
         else {
-            JCReltFragment.selectedStates = null;
-            this.startService(new Intent((Context)this, (Class)MeClnLolService.class));
+            JunkResultFragment.selectedStates = null;
+            this.startService(new Intent(this, MeClnLolService.class));
             this.applyScanFlags(null);
         }
 
@@ -665,8 +660,8 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         AdCaSe.release(28);
-        this.uiHandler.removeCallbacksAndMessages((Object)null);
-        this.unregisterReceiver((BroadcastReceiver)this.junkReceiver);
+        this.uiHandler.removeCallbacksAndMessages(null);
+        this.unregisterReceiver(this.junkReceiver);
         EventBus.getDefault().unregister(this);
         this.stopped = true;
     }
@@ -675,9 +670,9 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
     public void onEventMainThread(final LabelHolder labelHolder) {
         if (!this.ignoreEvents) {
             final String label = labelHolder.getLabel();
-            final Message obtain = Message.obtain((Handler)null, 5);
-            obtain.obj = label;
-            this.uiHandler.sendMessage(obtain);
+            final Message message = Message.obtain(null, 5);
+            message.obj = label;
+            this.uiHandler.sendMessage(message);
         }
     }
 
@@ -689,44 +684,44 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
 
 
                 final String clipboardText = this.getClipboardText();
-                if (!TextUtils.isEmpty((CharSequence) clipboardText)) {
+                if (!TextUtils.isEmpty(clipboardText)) {
                     final JunkItem junkItem = new JunkItem(4, null, clipboardText.length(), null, 2, true, "", this.getString(R.string.clipboard), null, null);
                     junkItem.fromClipboard = true;
                     junkItem.clipboardText = clipboardText;
-                    final Message obtain = Message.obtain((Handler)null, 7);
-                    obtain.obj = junkItem;
-                    this.uiHandler.sendMessage(obtain);
+                    final Message message = Message.obtain(null, 7);
+                    message.obj = junkItem;
+                    this.uiHandler.sendMessage(message);
                 }
                 clipboardDone = true;
-                if (scanStepOne&&scanStepTwo&&scanStepThree&&scanStepFour) this.notifyScanFinished();
+                if (ruleScanDone&&cacheScanDone&&mainScanDone&&sizeScanDone) this.notifyScanFinished();
 
                 break;
             case 2:
 
-                if (scanStepFour) {}
-                scanStepOne = true;
+                if (sizeScanDone) {}
+                ruleScanDone = true;
 
-                if(clipboardDone&&scanStepTwo&&scanStepThree&&scanStepFour)this.notifyScanFinished();
+                if(clipboardDone&&cacheScanDone&&mainScanDone&&sizeScanDone)this.notifyScanFinished();
 
                 break;
             case 3:
 
-                scanStepTwo = true;
-                if(scanStepOne&&clipboardDone&&scanStepThree&&scanStepFour)this.notifyScanFinished();
+                cacheScanDone = true;
+                if(ruleScanDone&&clipboardDone&&mainScanDone&&sizeScanDone)this.notifyScanFinished();
 
                 break;
             case 4:
 
-                scanStepThree = true;
-                if(scanStepOne&&scanStepTwo&&clipboardDone&&scanStepFour)this.notifyScanFinished();
+                mainScanDone = true;
+                if(ruleScanDone&&cacheScanDone&&clipboardDone&&sizeScanDone)this.notifyScanFinished();
                 break;
             case 5:
 
-                if (scanStepOne) {}
+                if (ruleScanDone) {}
 
-                scanStepFour = true;
+                sizeScanDone = true;
 
-                if(scanStepOne&&scanStepTwo&&clipboardDone&&scanStepThree)this.notifyScanFinished();
+                if(ruleScanDone&&cacheScanDone&&clipboardDone&&mainScanDone)this.notifyScanFinished();
 
                 break;
 
@@ -775,9 +770,9 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
                 default:
                     break;
             }
-            final Message obtain = Message.obtain((Handler)null, what);
-            obtain.obj = (Object)junkItemHolder.getItem();
-            this.uiHandler.sendMessage(obtain);
+            final Message message = Message.obtain(null, what);
+            message.obj = junkItemHolder.getItem();
+            this.uiHandler.sendMessage(message);
         }
     }
 
@@ -789,23 +784,23 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
             final String path = beanHolder.getBean().getPath();
             final String label = beanHolder.getBean().getLabel();
             final boolean checked = beanHolder.getBean().isChecked();
-            final Message obtain = Message.obtain((Handler)null, 5);
-            obtain.obj = label;
-            this.uiHandler.sendMessage(obtain);
+            final Message message = Message.obtain(null, 5);
+            message.obj = label;
+            this.uiHandler.sendMessage(message);
             final JunkItem item = new JunkItem(4, null, (long)size, path, 2, true, "", label, null, null);
             item.checkedFlag = checked;
             item.extra = beanHolder.getBean().getExtra();
             item.category = beanHolder.getBean().getCategory();
-            final Message obtain2 = Message.obtain((Handler)null, 7);
-            obtain2.obj = (Object)item;
-            this.uiHandler.sendMessage(obtain2);
+            final Message itemMessage = Message.obtain(null, 7);
+            itemMessage.obj = item;
+            this.uiHandler.sendMessage(itemMessage);
         }
     }
 
     @Subscribe
     public void onEventMainThread(final ActivityJumpEvent activityJumpEvent) {
         if (activityJumpEvent.isCompact()) {
-            final Intent intent = new Intent((Context)this, (Class)activityJumpEvent.getTargetClass());
+            final Intent intent = new Intent(this, activityJumpEvent.getTargetClass());
             intent.putExtra(StrDecoder.decode(""), this.junkSizeText.getText().toString() + this.sizeUnitText.getText().toString());
             intent.putExtra(StrDecoder.decode(""), McJukClnActivity.class.getSimpleName());
             intent.putExtra(StrDecoder.decode(""), activityJumpEvent.isCompact());
@@ -814,11 +809,11 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
             this.finish();
         }
         else {
-            final Intent intent2 = new Intent((Context)this, (Class)MoeCleActivity.class);
-            intent2.putExtra(StrDecoder.decode(""), Integer.valueOf(this.junkSizeText.getText().toString()));
-            intent2.putExtra(StrDecoder.decode(""), this.sizeUnitText.getText().toString());
-            intent2.putExtra(AppConstants.EXTRA_FROM_NOTICE, activityJumpEvent.getFlag());
-            this.startActivity(intent2);
+            final Intent cleaningIntent = new Intent(this, MoeCleActivity.class);
+            cleaningIntent.putExtra(StrDecoder.decode(""), Integer.valueOf(this.junkSizeText.getText().toString()));
+            cleaningIntent.putExtra(StrDecoder.decode(""), this.sizeUnitText.getText().toString());
+            cleaningIntent.putExtra(AppConstants.EXTRA_FROM_NOTICE, activityJumpEvent.getFlag());
+            this.startActivity(cleaningIntent);
             this.finish();
         }
     }
@@ -862,7 +857,7 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
                 text.post(new Runnable() {
                     @Override
                     public void run() {
-                        text.setText((CharSequence) JunkSizeFormatter.formatText(group, text.getText().toString(), McJukClnActivity.this));
+                        text.setText(JunkSizeFormatter.formatText(group, text.getText().toString(), McJukClnActivity.this));
                     }
                 });
                 length = i;
@@ -888,26 +883,26 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
     @Subscribe
     public void onEventMainThread(final TotalSizeEvent totalSizeEvent) {
         StrDecoder.decode("");
-        long n;
-        String string;
+        long amount;
+        String unit;
         if (totalSizeEvent.size >= 1073741824L) {
-            n = totalSizeEvent.size >> 30;
-            string = StrDecoder.decode("");
+            amount = totalSizeEvent.size >> 30;
+            unit = StrDecoder.decode("");
         }
         else if (totalSizeEvent.size >= 1048576L) {
-            n = totalSizeEvent.size >> 20;
-            string = StrDecoder.decode("");
+            amount = totalSizeEvent.size >> 20;
+            unit = StrDecoder.decode("");
         }
         else if (totalSizeEvent.size >= 1024L) {
-            n = totalSizeEvent.size >> 10;
-            string = StrDecoder.decode("");
+            amount = totalSizeEvent.size >> 10;
+            unit = StrDecoder.decode("");
         }
         else {
-            n = totalSizeEvent.size;
-            string = StrDecoder.decode("");
+            amount = totalSizeEvent.size;
+            unit = StrDecoder.decode("");
         }
-        this.junkSizeText.setText("" + n);
-        this.sizeUnitText.setText(string);
+        this.junkSizeText.setText("" + amount);
+        this.sizeUnitText.setText(unit);
     }
 
     @Override
@@ -920,9 +915,9 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
         super.onResume();
 
         AdCaSe.showInContainer(28, adContainer);
-        MindCleanApplication.instance.sendScreenView(TAG3);
-        if (!EventBus.getDefault().isRegistered((Object)this)) {
-            EventBus.getDefault().register((Object)this);
+        MindCleanApplication.instance.sendScreenView(TAG);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         MindCleanApplication.postRefreshEvent();
         DebugLog.logError(StrDecoder.decode(""), "" + AdSettings.randomPercent());

@@ -49,7 +49,7 @@ public class MoeCleActivity extends BaseActivity {
         animator.start();
     }
 
-    private void animateScanIcon(ImageView imageDrawable) {
+    private void animateScanIcon(ImageView scanIcon) {
         Keyframe keyframe1 = Keyframe.ofFloat(0.0f, 0.0f);
         Keyframe keyframe2 = Keyframe.ofFloat(0.1f, 0.1f);
         Keyframe keyframe3 = Keyframe.ofFloat(0.2f, 0.2f);
@@ -72,9 +72,9 @@ public class MoeCleActivity extends BaseActivity {
         values[1] = PropertyValuesHolder.ofKeyframe(View.SCALE_X, new Keyframe[]{Keyframe.ofFloat(0.0f, 1.0f), Keyframe.ofFloat(0.5f, 0.9f), Keyframe.ofFloat(1.0f, 1.0f)});
         values[2] = translationX;
         values[3] = PropertyValuesHolder.ofKeyframe(View.TRANSLATION_Y, new Keyframe[]{keyframe9, keyframe10, keyframe11, keyframe12, keyframe13, keyframe14});
-        ObjectAnimator icon = ObjectAnimator.ofPropertyValuesHolder(imageDrawable, values);
+        ObjectAnimator icon = ObjectAnimator.ofPropertyValuesHolder(scanIcon, values);
         icon.setDuration(3000);
-        icon.setRepeatCount(-1);
+        icon.setRepeatCount(ValueAnimator.INFINITE);
         icon.setInterpolator(new LinearInterpolator());
         icon.start();
         this.iconAnimator = icon;
@@ -101,7 +101,7 @@ public class MoeCleActivity extends BaseActivity {
         values[3] = PropertyValuesHolder.ofKeyframe(View.SCALE_Y, new Keyframe[]{keyframe11, keyframe12});
         ObjectAnimator junkLayout = ObjectAnimator.ofPropertyValuesHolder(viewToAnimate, values);
         junkLayout.setDuration(4000);
-        junkLayout.setRepeatCount(-1);
+        junkLayout.setRepeatCount(ValueAnimator.INFINITE);
         junkLayout.setInterpolator(new LinearInterpolator());
         junkLayout.start();
         this.layoutAnimator = junkLayout;
@@ -115,11 +115,11 @@ public class MoeCleActivity extends BaseActivity {
         RelativeLayout junkLayout = (RelativeLayout) findViewById(R.id.junk_scan);
         animateScanIcon(scanIcon);
         animateJunkLayout(junkLayout);
-        RotateAnimation dialTurn = new RotateAnimation(0.0f, 359.0f, 1, 0.5f, 1, 0.5f);
+        RotateAnimation dialTurn = new RotateAnimation(0.0f, 359.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         dialTurn.setInterpolator(new LinearInterpolator());
         dialTurn.setDuration(10000);
         dialTurn.setRepeatCount(this.repeatCount);
-        RotateAnimation ballTurn = new RotateAnimation(0.0f, -359.0f, 1, 0.5f, 1, 0.5f);
+        RotateAnimation ballTurn = new RotateAnimation(0.0f, -359.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         ballTurn.setInterpolator(new LinearInterpolator());
         ballTurn.setDuration(2000);
         ballTurn.setRepeatCount(this.repeatCount);

@@ -74,14 +74,14 @@ public final class JunkScanner {
 	private volatile boolean cancelled = false;
 	private long scanTotal = 0L;
 	private Thread mainThread = new Thread(new MainScanTask());
-	private Thread waitThread = new Thread(new WaitTask());
-	private Thread postThread = new Thread(new PostScanTask());
-	private Thread finishThread = new Thread(new CacheScanTask());
+	private Thread sizeThread = new Thread(new SizeScanTask());
+	private Thread ruleThread = new Thread(new RuleScanTask());
+	private Thread cacheThread = new Thread(new CacheScanTask());
 	private long generation;
 	Context context;
 	private ProcessManager pathHelper;
 	private String thumbnailsFolder;
-	private Map cacheMap;
+	private Map installedApps;
 	private Set scanPaths;
 	private List<String> rootPaths;
 	private Map<String, PairEntry> itemRules;
@@ -91,17 +91,17 @@ public final class JunkScanner {
 	private PackageManager packageManager;
 
 	public JunkScanner(Context context, List rootPaths, Map itemRules, Set scanPaths, Set ignoredPackages,
-					   Map cacheMap, Map packageRules, Map residualRules) {
+					   Map installedApps, Map packageRules, Map residualRules) {
 
 		sequence += 1L;
 		this.generation = sequence;
 		this.context = context;
 		pathHelper = new ProcessManager(this.context);
 		thumbnailsFolder = this.context.getResources().getString(R.string.thumbnails_folder);
-		if (cacheMap != null && cacheMap.size() != 0) {
-			this.cacheMap = new HashMap<>(cacheMap);
+		if (installedApps != null && installedApps.size() != 0) {
+			this.installedApps = new HashMap<>(installedApps);
 		} else {
-			this.cacheMap = pathHelper.getInstalledAppLabels();
+			this.installedApps = pathHelper.getInstalledAppLabels();
 		}
 		this.scanPaths = new HashSet<>(scanPaths);
 		this.rootPaths = rootPaths;
@@ -127,14 +127,14 @@ public final class JunkScanner {
 	}
 
 	public boolean isScanning() {
-		return mainThread.isAlive() || waitThread.isAlive() || postThread.isAlive() || finishThread.isAlive();
+		return mainThread.isAlive() || sizeThread.isAlive() || ruleThread.isAlive() || cacheThread.isAlive();
 	}
 
 	public DataCache getResult() {
 		return DataCache.getInstance();
 	}
 
-	static void scanCachePaths(JunkScanner scanner) {
+	static void scanApkFiles(JunkScanner scanner) {
 
 		Context context = scanner.context.getApplicationContext();
 		if (context != null) {
@@ -268,29 +268,29 @@ public final class JunkScanner {
 		}
 	}
 
-	private void addPackageItem(File file, String label, String pkgName, long size) {
+	private void addPackageItem(File file, String label, String displayName, long size) {
 		postIfNotWhitelisted(new JunkItem(5, null,
 				size, label, 2, true,
-				pkgName, pkgName, file.getPath(), null));
+				displayName, displayName, file.getPath(), null));
 	}
 
-	private void addCacheItem(File file, String pkgName, String label, String pkgName2, boolean item) {
-		if (TextUtils.isEmpty(pkgName)) {
-			pkgName = AppUtils.getAppLabelForPackage(context, label);
-			if (TextUtils.isEmpty(pkgName)) {
-				pkgName = StrDecoder.decode("");
+	private void addCacheItem(File file, String appName, String packageName, String description, boolean recommended) {
+		if (TextUtils.isEmpty(appName)) {
+			appName = AppUtils.getAppLabelForPackage(context, packageName);
+			if (TextUtils.isEmpty(appName)) {
+				appName = StrDecoder.decode("");
 			}
 		}
-		String realName = AppUtils.sanitize(pkgName);
-		pkgName = realName.replaceAll("", "");
+		String realName = AppUtils.sanitize(appName);
+		appName = realName.replaceAll("", "");
 		String displayName;
-		displayName = pkgName + context.getString(R.string.junk_suffix);
+		displayName = appName + context.getString(R.string.junk_suffix);
 
-		int htmlRes = item ? 2 : 1;
+		int recommendLevel = recommended ? 2 : 1;
 
 		JunkItem junkItem = new JunkItem(2, null,
-				0L, label, htmlRes, item,
-				pkgName2, displayName, file.getAbsolutePath(), null);
+				0L, packageName, recommendLevel, recommended,
+				description, displayName, file.getAbsolutePath(), null);
 
 		junkItem.category = 0;
 		long cacheSize = sizeOf(file);
@@ -308,13 +308,13 @@ public final class JunkScanner {
 		}
 	}
 
-	private void addFileItem(File file, boolean item) {
+	private void addFileItem(File file, boolean checked) {
 		postIfNotWhitelisted(new JunkItem(1, null,
-				file.length(), AppUtils.getAppLabel(context, file.getAbsolutePath()), 2, item,
+				file.length(), AppUtils.getAppLabel(context, file.getAbsolutePath()), 2, checked,
 				file.getPath(), AppUtils.getAppLabel(context, file.getAbsolutePath()), file.getAbsolutePath(), null));
 	}
 
-	private void collectMatchingFiles(String path, ScanRule rule, boolean type) {
+	private void collectMatchingFiles(String path, ScanRule rule, boolean topLevelOnly) {
 
 		File file;
 		if (cancelled) {
@@ -335,9 +335,9 @@ public final class JunkScanner {
 						continue;
 					}
 					if (child.isDirectory()) {
-						if (!type) {
+						if (!topLevelOnly) {
 							junkPaths.add(child.getAbsolutePath());
-							collectMatchingFiles(child.getAbsolutePath(), rule, type);
+							collectMatchingFiles(child.getAbsolutePath(), rule, topLevelOnly);
 						}
 					} else {
 						if (rule.allFiles) {
@@ -420,7 +420,7 @@ public final class JunkScanner {
 		return isExcluded;
 	}
 
-	private boolean tryScanFolder(String name, String rootPathSegment, String pattern, String title, String pkgName) {
+	private boolean tryScanFolder(String name, String rootPathSegment, String pattern, String cacheLabel, String residualLabel) {
 
 		try {
 			if (PackageHelper.matchesPattern(pattern, name)) {
@@ -428,13 +428,13 @@ public final class JunkScanner {
 				if (folder.exists() && folder.isDirectory() && !isEmptyDir(folder.getAbsolutePath())) {
 					if (!matchesRule(folder.getAbsolutePath(), null)) {
 						String namePrefix = name.substring(0, name.length() - 4);
-						if (cacheMap.containsKey(namePrefix)) {
-							addCacheItem(folder, "", namePrefix, title, true);
+						if (installedApps.containsKey(namePrefix)) {
+							addCacheItem(folder, "", namePrefix, cacheLabel, true);
 							return true;
 						} else {
 							notifyPath(folder.getAbsolutePath());
 							long size = sizeOf(folder);
-							addPackageItem(folder, pkgName, pkgName, size);
+							addPackageItem(folder, residualLabel, residualLabel, size);
 							return true;
 						}
 					} else {
@@ -763,8 +763,8 @@ public final class JunkScanner {
 						Map<String, String> nameMap = whiteMap.get(whiteKey);
 						for (String name : nameMap.keySet()) {
 							resolvedLabel = nameMap.get(name);
-							for (String cacheKey : (Set<String>) scanner.cacheMap.keySet()) {
-								if (PackageHelper.matchesPattern(name, cacheKey)) {
+							for (String packageName : (Set<String>) scanner.installedApps.keySet()) {
+								if (PackageHelper.matchesPattern(name, packageName)) {
 									validCount++;
 								}
 							}
@@ -800,7 +800,7 @@ public final class JunkScanner {
 					}
 					long cacheSize;
 					for (File subFile : subFiles) {
-						if (subFile == null || !subFile.exists() || !subFile.isDirectory() || cacheMap.containsKey(pkgPrefix + subFile.getName()) || isEmptyDir(subFile.getAbsolutePath()) || matchesRule(subFile.getAbsolutePath(), null)) {
+						if (subFile == null || !subFile.exists() || !subFile.isDirectory() || installedApps.containsKey(pkgPrefix + subFile.getName()) || isEmptyDir(subFile.getAbsolutePath()) || matchesRule(subFile.getAbsolutePath(), null)) {
 							continue;
 						}
 						notifyPath(subFile.getAbsolutePath());
@@ -815,16 +815,16 @@ public final class JunkScanner {
 
 	private void scanNamedCaches(String pattern, String rootFolderName, String appName) {
 
-		boolean isNotEmpty;
-		isNotEmpty = false;
-		Iterator<String> keyIter = cacheMap.keySet().iterator();
+		boolean installed;
+		installed = false;
+		Iterator<String> keyIter = installedApps.keySet().iterator();
 		while (keyIter.hasNext()) {
 			String keyName = keyIter.next();
 			if (PackageHelper.matchesPattern(pattern, keyName)) {
-				isNotEmpty = true;
+				installed = true;
 			}
 		}
-		if (isNotEmpty) {
+		if (installed) {
 			return;
 		}
 		long cacheSize;
@@ -864,8 +864,7 @@ public final class JunkScanner {
 	}
 
 	private static long sizeOf(File file) {
-		long dirSize = file == null ? 0 : (file.isFile() ? file.length() : FileInfoReader.getInstance().getSizeInBytes(file.getPath()));
-		return dirSize;
+		return file == null ? 0 : (file.isFile() ? file.length() : FileInfoReader.getInstance().getSizeInBytes(file.getPath()));
 	}
 
 	static void scanDcim(JunkScanner scanner) {
@@ -989,7 +988,7 @@ public final class JunkScanner {
 		return false;
 	}
 
-	static void notifyDone(JunkScanner scanner) {
+	static void postMainScanDone(JunkScanner scanner) {
 		if (scanner.generation == sequence && !scanner.cancelled) {
 			EventBus.getDefault().post(new IndexHolder(4));
 		}
@@ -1027,21 +1026,21 @@ public final class JunkScanner {
 			String[] parts = path.split("");
 			if (parts != null) {
 				for (String part : parts) {
-					if (!TextUtils.isEmpty(part) && cacheMap.containsKey(part.trim())) {
+					if (!TextUtils.isEmpty(part) && installedApps.containsKey(part.trim())) {
 						return true;
 					}
 				}
 				return known;
 			}
 		} else if (!TextUtils.isEmpty(path)) {
-			if (cacheMap.containsKey(path)) {
+			if (installedApps.containsKey(path)) {
 				known = true;
 			}
 		}
 		return known;
 	}
 
-	static void runRuntimeScan(JunkScanner scanner) {
+	static void requestAllPackageSizes(JunkScanner scanner) {
 
 		try {
 			scanner.idle = false;
@@ -1053,7 +1052,7 @@ public final class JunkScanner {
 				scanner.idle = true;
 				return;
 			}
-			Iterator<String> keyIter = scanner.cacheMap.keySet().iterator();
+			Iterator<String> keyIter = scanner.installedApps.keySet().iterator();
 			while (keyIter.hasNext()) {
 				if (scanner.cancelled) {
 					return;
@@ -1102,7 +1101,7 @@ public final class JunkScanner {
 
 	static void loadCustomRules(JunkScanner scanner) throws JSONException {
 
-		Map whiteMap = new HashMap();
+		Map customSummaries = new HashMap();
 
 		if (!scanner.cancelled) {
 			SharedPreferences appPreferences = MindCleanApplication.getInstance().getAppPreferences();
@@ -1115,22 +1114,22 @@ public final class JunkScanner {
 					String packageName = customObject.getString(StrDecoder.decode(""));
 					String summary = customObject.getString(StrDecoder.decode(""));
 					if (!MindCleanApplication.getInstance().getProcessGroups().containsKey(packageName)) {
-						whiteMap.put(packageName, summary);
+						customSummaries.put(packageName, summary);
 					}
 				}
 			}
-			for (String tmpName : (Set<String>) whiteMap.keySet()) {
+			for (String packageName : (Set<String>) customSummaries.keySet()) {
 				if (scanner.cancelled) {
 					return;
 				}
-				if (!TextUtils.isEmpty(tmpName)) {
-					tmpName = tmpName.trim();
-					if ((String) whiteMap.get(tmpName) == null) {
+				if (!TextUtils.isEmpty(packageName)) {
+					packageName = packageName.trim();
+					if (customSummaries.get(packageName) == null) {
 						continue;
 					}
-					String summaryText = (String) whiteMap.get(tmpName);
-					if (scanner.packageRules.containsKey(tmpName)) {
-						for (ProcessDetail processDetail : scanner.packageRules.get(tmpName)) {
+					String summaryText = (String) customSummaries.get(packageName);
+					if (scanner.packageRules.containsKey(packageName)) {
+						for (ProcessDetail processDetail : scanner.packageRules.get(packageName)) {
 							boolean matched = false;
 							for (String rootPath : scanner.rootPaths) {
 								if (scanner.matchesRule(rootPath + processDetail.detail, null)) {
@@ -1147,20 +1146,20 @@ public final class JunkScanner {
 									File targetFile = new File(rootPath + processDetail.detail);
 									long size = sizeOf(targetFile);
 									if (targetFile.exists()) {
-										scanner.addPackageItem(targetFile, tmpName, summaryText, size);
+										scanner.addPackageItem(targetFile, packageName, summaryText, size);
 									}
 								}
 								continue;
 							}
 							for (String rootPath : scanner.rootPaths) {
-								if (scanner.matchesRule(rootPath + processDetail.detail, scanner.packageRules.get(tmpName))) {
+								if (scanner.matchesRule(rootPath + processDetail.detail, scanner.packageRules.get(packageName))) {
 									matched = true;
 									break;
 								}
 							}
 							if (!matched) {
 								try {
-									scanner.scanRuleWithLabels(processDetail, tmpName, summaryText);
+									scanner.scanRuleWithLabels(processDetail, packageName, summaryText);
 								} catch (Exception e) {
 									try {
 										e.printStackTrace();
@@ -1208,7 +1207,7 @@ public final class JunkScanner {
 					}
 					if (!TextUtils.isEmpty(entry.title)) {
 						String entryTitle = entry.title.trim().toLowerCase();
-						residualMatched = !TextUtils.isEmpty(entryTitle) && scanner.cacheMap.containsValue(entryTitle);
+						residualMatched = !TextUtils.isEmpty(entryTitle) && scanner.installedApps.containsValue(entryTitle);
 						if (residualMatched) {
 							break;
 						}
@@ -1356,7 +1355,7 @@ public final class JunkScanner {
 		}
 	}
 
-	static void notifyComplete(JunkScanner scanner) {
+	static void postCacheScanDone(JunkScanner scanner) {
 		if (scanner.generation == sequence && !scanner.cancelled) {
 			EventBus.getDefault().post(new IndexHolder(3));
 		}
@@ -1367,7 +1366,7 @@ public final class JunkScanner {
 		File file;
 		List<ScanRule> ruleList;
 		scanTotal = 0;
-		ruleList = WhitelistLoader.loadRules(context);
+		ruleList = ScanRuleLoader.loadRules(context);
 		if (ruleList.size() > 0) {
 			junkPaths = new HashSet<>();
 			for (ScanRule scanRule : ruleList) {
@@ -1413,7 +1412,7 @@ public final class JunkScanner {
 		File file = null;
 		Iterator<String> keyIter;
 		List<String> itemList = new ArrayList<>();
-		keyIter = cacheMap.keySet().iterator();
+		keyIter = installedApps.keySet().iterator();
 		while (keyIter.hasNext()) {
 			name = keyIter.next();
 			if (PackageHelper.matchesPattern(StrDecoder.decode(""), name)) {
@@ -1454,7 +1453,7 @@ public final class JunkScanner {
 		Integer sinyee = null;
 		Integer heroCraft = null;
 		Integer greenLeafTranslator = null;
-		for (String key : (Set<String>) cacheMap.keySet()) {
+		for (String key : (Set<String>) installedApps.keySet()) {
 			if (PackageHelper.matchesPattern(StrDecoder.decode(""), key) || PackageHelper.matchesPattern(StrDecoder.decode(""), key)) {
 				validCount = 1;
 				continue;
@@ -1553,7 +1552,7 @@ public final class JunkScanner {
 		File externalFile;
 		Integer isExist = null;
 		String name;
-		for (String key : (Set<String>) cacheMap.keySet()) {
+		for (String key : (Set<String>) installedApps.keySet()) {
 			name = key;
 			if (name != null && name.toLowerCase().startsWith(StrDecoder.decode(""))) {
 				isExist = 1;
@@ -1577,7 +1576,7 @@ public final class JunkScanner {
 		File externalFile;
 		Integer isExist = null;
 		String name;
-		for (String key : (Set<String>) cacheMap.keySet()) {
+		for (String key : (Set<String>) installedApps.keySet()) {
 			name = key;
 			if (PackageHelper.matchesPattern(StrDecoder.decode(""), name)) {
 				isExist = 1;
@@ -1601,7 +1600,7 @@ public final class JunkScanner {
 		File externalFile;
 		Integer isExist = null;
 		String name;
-		for (String key : (Set<String>) cacheMap.keySet()) {
+		for (String key : (Set<String>) installedApps.keySet()) {
 			name = key;
 			if (PackageHelper.matchesPattern(StrDecoder.decode(""), name)) {
 				isExist = 1;
@@ -1623,7 +1622,7 @@ public final class JunkScanner {
 
 	private boolean hasKnownGame() {
 		boolean found = false;
-		for (String key : (Set<String>) cacheMap.keySet()) {
+		for (String key : (Set<String>) installedApps.keySet()) {
 			if (PackageHelper.matchesPattern(StrDecoder.decode(""), key)) {
 				found = true;
 			}
@@ -1636,10 +1635,10 @@ public final class JunkScanner {
 		Integer exactMatch = null;
 		Integer patternMatch = null;
 		Integer tuomiMatch = null;
-		if (cacheMap.containsKey(StrDecoder.decode(""))) {
+		if (installedApps.containsKey(StrDecoder.decode(""))) {
 			exactMatch = 1;
 		}
-		for (String key : (Set<String>) cacheMap.keySet()) {
+		for (String key : (Set<String>) installedApps.keySet()) {
 			if (PackageHelper.matchesPattern(StrDecoder.decode(""), key)) {
 				patternMatch = 1;
 			}
@@ -1702,7 +1701,7 @@ public final class JunkScanner {
 		Integer qzone = null;
 
 		try {
-			for (String key : (Set<String>) cacheMap.keySet()) {
+			for (String key : (Set<String>) installedApps.keySet()) {
 				name = key;
 				if (PackageHelper.matchesPattern(StrDecoder.decode(""), name)
 						|| PackageHelper.matchesPattern(StrDecoder.decode(""), name)) {
@@ -1726,7 +1725,7 @@ public final class JunkScanner {
 					if (externalFile.exists() && externalFile.isDirectory()) {
 						for (File packageDir : externalFile.listFiles()) {
 							if (packageDir != null && packageDir.isDirectory()
-									&& !cacheMap.keySet().contains(StrDecoder.decode("") + packageDir.getName())
+									&& !installedApps.keySet().contains(StrDecoder.decode("") + packageDir.getName())
 									&& !isEmptyDir(packageDir.getAbsolutePath())) {
 								if (!matchesRule(packageDir.getAbsolutePath(), null)) {
 									notifyPath(packageDir.getAbsolutePath());
@@ -1788,7 +1787,7 @@ public final class JunkScanner {
 		return 0;
 	}
 
-	public final void postCompletion() {
+	public final void postRuleScanDone() {
 		if (generation == sequence && !cancelled) {
 			EventBus.getDefault().post(new IndexHolder(2));
 		}
@@ -1805,23 +1804,23 @@ public final class JunkScanner {
 						return;
 					}
 					String dirName = rootPath + subPath;
-					File file1 = new File(dirName);
-					if (!file1.exists()) {
+					File ruleDir = new File(dirName);
+					if (!ruleDir.exists()) {
 						subPath = dirName;
 						continue;
 					}
-					File[] fileList = file1.listFiles();
+					File[] fileList = ruleDir.listFiles();
 					if (fileList == null || fileList.length == 0) {
 						continue;
 					}
-					for (File file2 : fileList) {
+					for (File child : fileList) {
 						if (cancelled) {
 							return;
 						}
-						if (file2 == null || !file2.exists()) {
+						if (child == null || !child.exists()) {
 							continue;
 						}
-						String relativePath1 = pathHelper.stripPrefix(rootPaths, file2.getAbsolutePath());
+						String relativePath = pathHelper.stripPrefix(rootPaths, child.getAbsolutePath());
 						StringBuilder regexBuilder = new StringBuilder();
 						for (int j = 0; j < ruleArray.length; j++) {
 							if (cancelled) {
@@ -1834,7 +1833,7 @@ public final class JunkScanner {
 								break;
 							}
 						}
-						if (!Pattern.compile(regexBuilder.toString().replace(StrDecoder.decode(""), "")).matcher(relativePath1).find()) {
+						if (!Pattern.compile(regexBuilder.toString().replace(StrDecoder.decode(""), "")).matcher(relativePath).find()) {
 							continue;
 						}
 						StringBuilder buildPath = new StringBuilder();
@@ -1845,7 +1844,7 @@ public final class JunkScanner {
 							}
 							if (!TextUtils.isEmpty(ruleArray[k])
 									&& ruleArray[k].startsWith(StrDecoder.decode(""))) {
-								itemVals[k] = file2.getName();
+								itemVals[k] = child.getName();
 							} else {
 								itemVals[k] = ruleArray[k];
 							}
@@ -1855,8 +1854,8 @@ public final class JunkScanner {
 								buildPath.append(StrDecoder.decode("") + finalItem);
 							}
 						}
-						File file3 = new File(rootPath + buildPath.toString());
-						if (!file3.exists()) {
+						File target = new File(rootPath + buildPath.toString());
+						if (!target.exists()) {
 							continue;
 						}
 						String itemLabel = detail.label;
@@ -1874,15 +1873,15 @@ public final class JunkScanner {
 						JunkItem junkItem = new JunkItem(2, null,
 								0L, itemName, itemLevel != null ? 2 : 1, itemLevel != null,
 								itemSummary, AppUtils.sanitize(subPath).replaceAll("", "") + context.getString(R.string.junk_suffix),
-								file3.getAbsolutePath(), null);
+								target.getAbsolutePath(), null);
 						junkItem.category = 0;
 						junkItem.rulePath = itemPath;
 						junkItem.fromRule = true;
-						long cacheSize = sizeOf(file3);
+						long cacheSize = sizeOf(target);
 						junkItem.size = cacheSize;
-						if (file3.isDirectory()) {
+						if (target.isDirectory()) {
 							try {
-								File[] children = file3.listFiles();
+								File[] children = target.listFiles();
 								if (children != null && children.length > 0) {
 									postIfNotWhitelisted(junkItem);
 								}
@@ -1908,24 +1907,24 @@ public final class JunkScanner {
 						return;
 					}
 					String dirName = rootPath + subPath;
-					File file1 = new File(dirName);
-					if (!file1.exists()) {
+					File ruleDir = new File(dirName);
+					if (!ruleDir.exists()) {
 						subPath = dirName;
 						continue;
 					}
 					try {
-						File[] fileList = file1.listFiles();
+						File[] fileList = ruleDir.listFiles();
 						if (fileList == null || fileList.length == 0) {
 							return;
 						}
-						for (File file2 : fileList) {
+						for (File child : fileList) {
 							if (cancelled) {
 								return;
 							}
-							if (file2 == null || !file2.exists()) {
+							if (child == null || !child.exists()) {
 								continue;
 							}
-							String relativePath1 = pathHelper.stripPrefix(rootPaths, file2.getAbsolutePath());
+							String relativePath = pathHelper.stripPrefix(rootPaths, child.getAbsolutePath());
 							StringBuilder regexBuilder = new StringBuilder();
 							for (int j = 0; j < itemArray.length; j++) {
 								if (cancelled) {
@@ -1938,7 +1937,7 @@ public final class JunkScanner {
 									break;
 								}
 							}
-							if (!Pattern.compile(regexBuilder.toString().replace(StrDecoder.decode(""), "")).matcher(relativePath1).find()) {
+							if (!Pattern.compile(regexBuilder.toString().replace(StrDecoder.decode(""), "")).matcher(relativePath).find()) {
 								continue;
 							}
 							StringBuilder buildPath = new StringBuilder();
@@ -1949,7 +1948,7 @@ public final class JunkScanner {
 								}
 								if (!TextUtils.isEmpty(itemArray[k])
 										&& itemArray[k].startsWith(StrDecoder.decode(""))) {
-									finalItems[k] = file2.getName();
+									finalItems[k] = child.getName();
 								} else {
 									finalItems[k] = itemArray[k];
 								}
@@ -1959,9 +1958,9 @@ public final class JunkScanner {
 									buildPath.append(StrDecoder.decode("") + finalItem);
 								}
 							}
-							File file3 = new File(rootPath + buildPath.toString());
-							if (file3.exists()) {
-								addPackageItem(file3, label, description, sizeOf(file3));
+							File target = new File(rootPath + buildPath.toString());
+							if (target.exists()) {
+								addPackageItem(target, label, description, sizeOf(target));
 							}
 						}
 					} catch (OutOfMemoryError e) {
@@ -2308,7 +2307,7 @@ public final class JunkScanner {
 		}
 	}
 
-	protected final void notifyPathIfDir(File file) {
+	protected final void collectEmptyLogTempFiles(File file) {
 
 		if (cancelled || System.currentTimeMillis() - startTime > 30000L || file == null || !file.exists()) {
 			return;
@@ -2332,7 +2331,7 @@ public final class JunkScanner {
 							if (file1 != null && file1.exists()
 									&& !file1.getName().equals(StrDecoder.decode(""))
 									&& !file1.getName().equals(StrDecoder.decode(""))) {
-								notifyPathIfDir(file1);
+								collectEmptyLogTempFiles(file1);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -2500,8 +2499,8 @@ public final class JunkScanner {
 	protected final void scanRulePackages() {
 
 		File file1;
-		Integer isEmpty;
-		for (String name : (Set<String>) cacheMap.keySet()) {
+		Integer ignored;
+		for (String name : (Set<String>) installedApps.keySet()) {
 			if (cancelled) {
 				return;
 			}
@@ -2509,19 +2508,19 @@ public final class JunkScanner {
 				continue;
 			}
 			name = name.trim();
-			if (cacheMap.get(name) == null || !packageRules.containsKey(name)) {
+			if (installedApps.get(name) == null || !packageRules.containsKey(name)) {
 				continue;
 			}
 			List<ProcessDetail> list = packageRules.get(name);
 			for (ProcessDetail info : list) {
-				isEmpty = null;
+				ignored = null;
 				for (String root : rootPaths) {
 					if (matchesRule(root + info.detail, null)) {
-						isEmpty = 1;
+						ignored = 1;
 						break;
 					}
 				}
-				if (isEmpty != null) {
+				if (ignored != null) {
 					continue;
 				}
 				if (info.size == 0) {
@@ -2537,11 +2536,11 @@ public final class JunkScanner {
 
 				for (String root : rootPaths) {
 					if (matchesRule(root + info.detail, packageRules.get(name))) {
-						isEmpty = 1;
+						ignored = 1;
 						break;
 					}
 				}
-				if (isEmpty == null) {
+				if (ignored == null) {
 					try {
 						scanRule(info);
 					} catch (Exception e) {
@@ -2575,7 +2574,7 @@ public final class JunkScanner {
 						&& !file.getPath().contains(StrDecoder.decode(""))) {
 					try {
 						if (file.listFiles() != null && file.listFiles().length != 0) {
-							notifyPathIfDir(file);
+							collectEmptyLogTempFiles(file);
 							continue;
 						}
 						notifyPath(path);
@@ -2600,17 +2599,17 @@ public final class JunkScanner {
 
 		this.cancelled = false;
 		this.finished = false;
-		if (!McJukClnActivity.scanStepFour) {
-			this.waitThread.start();
+		if (!McJukClnActivity.sizeScanDone) {
+			this.sizeThread.start();
 		}
-		if (!McJukClnActivity.scanStepThree) {
+		if (!McJukClnActivity.mainScanDone) {
 			this.mainThread.start();
 		}
-		if (!McJukClnActivity.scanStepTwo) {
-			this.finishThread.start();
+		if (!McJukClnActivity.cacheScanDone) {
+			this.cacheThread.start();
 		}
-		if (!McJukClnActivity.scanStepOne) {
-			this.postThread.start();
+		if (!McJukClnActivity.ruleScanDone) {
+			this.ruleThread.start();
 		}
 	}
 
@@ -2633,7 +2632,7 @@ public final class JunkScanner {
 				+ StrDecoder.decode("") + this.residualRules.size()
 				+ StrDecoder.decode("") + this.ignoredPackages.size()
 				+ StrDecoder.decode("") + this.rootPaths.size()
-				+ StrDecoder.decode("") + this.cacheMap.size()
+				+ StrDecoder.decode("") + this.installedApps.size()
 				+ StrDecoder.decode("") + this.cacheSize
 				+ StrDecoder.decode("") + this.progress
 				+ StrDecoder.decode("") + this.scanPaths.size()
@@ -2659,25 +2658,25 @@ public final class JunkScanner {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			notifyComplete(JunkScanner.this);
+			postCacheScanDone(JunkScanner.this);
 		}
 	}
 
-	private final class PostScanTask implements Runnable {
+	private final class RuleScanTask implements Runnable {
 		@Override
 		public final void run() {
 			JunkScanner.this.scanRulePackages();
-			JunkScanner.this.postCompletion();
+			JunkScanner.this.postRuleScanDone();
 		}
 	}
 
-	private final class WaitTask implements Runnable {
+	private final class SizeScanTask implements Runnable {
 		@Override
 		public final void run() {
 
 			runningProcesses = Collections.synchronizedList(new ArrayList<RunningProcessBean>());
-			runRuntimeScan(JunkScanner.this);
-			while (JunkScanner.this.progress < JunkScanner.this.cacheMap.size() && !JunkScanner.this.idle
+			requestAllPackageSizes(JunkScanner.this);
+			while (JunkScanner.this.progress < JunkScanner.this.installedApps.size() && !JunkScanner.this.idle
 					&& System.currentTimeMillis() - JunkScanner.this.startMillis <= 30000L) {
 				try {
 					Thread.sleep(50L);
@@ -2699,11 +2698,11 @@ public final class JunkScanner {
 	private final class MainScanTask implements Runnable {
 		@Override
 		public final void run() {
-			scanCachePaths(JunkScanner.this);
+			scanApkFiles(JunkScanner.this);
 			scanAll();
 			scanKnownApps(JunkScanner.this);
 			scanDcim(JunkScanner.this);
-			notifyDone(JunkScanner.this);
+			postMainScanDone(JunkScanner.this);
 		}
 	}
 }

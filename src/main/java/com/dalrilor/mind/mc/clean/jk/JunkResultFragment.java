@@ -15,7 +15,7 @@ import com.dalrilor.mind.mc.clean.jk.model.BaseJunk;
 import com.dalrilor.mind.mc.clean.jk.model.JunkGroup;
 import com.dalrilor.mind.mc.clean.jk.model.JunkItem;
 import com.dalrilor.mind.mc.clean.jk.model.JunkSelectEvent;
-import com.dalrilor.mind.mc.clean.jk.model.ScanRefreshEvent;
+import com.dalrilor.mind.mc.clean.jk.model.CleanSelectedEvent;
 import com.dalrilor.mind.mc.clean.mn.StrDecoder;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.Subscribe;
 import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-public class JCReltFragment extends Fragment {
+public class JunkResultFragment extends Fragment {
     public static boolean[] selectedStates = new boolean[]{false, false, false, false, false};
     private JunkAdapter adapter;
     public ArrayList<BaseJunk> junkGroups;
@@ -39,10 +39,10 @@ public class JCReltFragment extends Fragment {
 
         @Override
         public void onHeaderClick(StickyListHeadersListView headerLayout, View header, int position, long headerId, boolean currentlySticky) {
-            if (!JCReltFragment.this.listView.isHeaderCollapsed(headerId)) {
-                JCReltFragment.this.listView.collapse(headerId);
+            if (!JunkResultFragment.this.listView.isHeaderCollapsed(headerId)) {
+                JunkResultFragment.this.listView.collapse(headerId);
             } else {
-                JCReltFragment.this.listView.expand(headerId);
+                JunkResultFragment.this.listView.expand(headerId);
             }
         }
     }
@@ -59,18 +59,18 @@ public class JCReltFragment extends Fragment {
         // Posts a select event for every checked item, then opens the result page
         private void cleanSelected() {
             ArrayList<View> selectedViews = new ArrayList<>();
-            for (int i = 0; i < JCReltFragment.this.junkGroups.size(); i++) {
-                JunkGroup junkGroup = (JunkGroup) JCReltFragment.this.junkGroups.get(i);
+            for (int i = 0; i < JunkResultFragment.this.junkGroups.size(); i++) {
+                JunkGroup junkGroup = (JunkGroup) JunkResultFragment.this.junkGroups.get(i);
                 for (int j = 0; j < junkGroup.items.size(); j++) {
                     BaseJunk item = junkGroup.items.get(j);
-                    JunkItem baseJunk = (JunkItem) item.getInfo();
-                    Boolean itemSelected = JCReltFragment.this.adapter.isItemSelected(baseJunk);
+                    JunkItem junkItem = (JunkItem) item.getInfo();
+                    Boolean itemSelected = JunkResultFragment.this.adapter.isItemSelected(junkItem);
                     if (itemSelected != null && itemSelected.booleanValue()) {
                         JunkSelectEvent junkSelectEvent = new JunkSelectEvent();
                         junkSelectEvent.setType(1);
                         junkSelectEvent.setItem(item);
                         EventBus.getDefault().post(junkSelectEvent);
-                        View view = JCReltFragment.this.adapter.getItemView(baseJunk);
+                        View view = JunkResultFragment.this.adapter.getItemView(junkItem);
                         if (view != null && !selectedViews.contains(view)) {
                             selectedViews.add(view);
                         }
@@ -82,8 +82,8 @@ public class JCReltFragment extends Fragment {
 
         @Override
         public void run() {
-            JCReltFragment.selectedStates = JCReltFragment.this.adapter.selectedStates;
-            Activity activity = JCReltFragment.this.getActivity();
+            JunkResultFragment.selectedStates = JunkResultFragment.this.adapter.selectedStates;
+            Activity activity = JunkResultFragment.this.getActivity();
             if (activity != null) {
                 AppUtils.saveJunkCleanTime(activity, System.currentTimeMillis());
             }
@@ -92,13 +92,13 @@ public class JCReltFragment extends Fragment {
     }
 
 
-    public void setData(ArrayList<BaseJunk> data, String str) {
+    public void setData(ArrayList<BaseJunk> data, String title) {
         this.junkGroups = data;
-        this.title = str;
+        this.title = title;
     }
 
-    public void postRefreshEvent() {
-        EventBus.getDefault().post(new ScanRefreshEvent());
+    public void postCleanEvent() {
+        EventBus.getDefault().post(new CleanSelectedEvent());
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -142,7 +142,7 @@ public class JCReltFragment extends Fragment {
     }
 
     @Subscribe
-    public void onEventAsnc(ScanRefreshEvent event) {
+    public void onEventAsnc(CleanSelectedEvent event) {
         selectFirstChecked();
         this.listView.setEnabled(false);
         this.listView.post(new CleanSelectedTask());
