@@ -142,7 +142,7 @@ public class JunkResultFragment extends Fragment {
     }
 
     @Subscribe
-    public void onEventAsnc(CleanSelectedEvent event) {
+    public void onEventAsync(CleanSelectedEvent event) {
         selectFirstChecked();
         this.listView.setEnabled(false);
         this.listView.post(new CleanSelectedTask());

@@ -58,9 +58,9 @@ public final class BatteryTracker {
                 }
                 if (!(level == 0 || MindCleanApplication.screenState == level || MeClnLolService.batteryTracker == null)) {
                     MeClnLolService.batteryTracker.updateLevel(level, 1);
-                    BatteryLevelEvent offsetHolder = new BatteryLevelEvent(level);
-                    offsetHolder.setOffset(MindCleanApplication.batteryLevel);
-                    EventBus.getDefault().post(offsetHolder);
+                    BatteryLevelEvent levelEvent = new BatteryLevelEvent(level);
+                    levelEvent.setOffset(MindCleanApplication.batteryLevel);
+                    EventBus.getDefault().post(levelEvent);
                 }
                 switch (intent.getIntExtra(StrDecoder.decode(""), 1)) {
                     case 1:

@@ -274,17 +274,17 @@ public class JunkWhitelistManager {
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onEventAsync(IgnoreListAddEvent textHolder) {
+    public void onEventAsync(IgnoreListAddEvent addEvent) {
         try {
-            enableWhitelistEntry(textHolder.getText());
+            enableWhitelistEntry(addEvent.getText());
         } catch (Exception e) {
         }
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onEventAsync(IgnoreListRemoveEvent textLabel) {
+    public void onEventAsync(IgnoreListRemoveEvent removeEvent) {
         try {
-            disableWhitelistEntry(textLabel.getText());
+            disableWhitelistEntry(removeEvent.getText());
         } catch (Exception e) {
         }
     }
