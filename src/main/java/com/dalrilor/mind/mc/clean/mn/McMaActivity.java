@@ -231,9 +231,9 @@ public class McMaActivity extends BaseActivity implements View.OnClickListener {
                     AdSettings.setChoice3Accepted(getApplicationContext(), true);
 
                 } else if (pendingChoice == 4) {
-                    NotificationSwitchEvent flagHolder = new NotificationSwitchEvent();
-                    flagHolder.setEnabled(true);
-                    org.greenrobot.eventbus.EventBus.getDefault().post(flagHolder);
+                    NotificationSwitchEvent switchEvent = new NotificationSwitchEvent();
+                    switchEvent.setEnabled(true);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(switchEvent);
                     AdSettings.setFlagEventChoiceAccepted(this, true);
                 } else if (pendingChoice == 5) {
                     AdSettings.setChoice5Accepted(getApplicationContext(), true);

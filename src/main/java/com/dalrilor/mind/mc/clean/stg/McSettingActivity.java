@@ -266,9 +266,9 @@ public class McSettingActivity extends BaseActivity implements View.OnClickListe
 					notificationSwitch.setImageResource(R.drawable.switch_off);
 
 				}
-				NotificationSwitchEvent flagHolder = new NotificationSwitchEvent();
-				flagHolder.setEnabled(notificationOn);
-				EventBus.getDefault().post(flagHolder);
+				NotificationSwitchEvent switchEvent = new NotificationSwitchEvent();
+				switchEvent.setEnabled(notificationOn);
+				EventBus.getDefault().post(switchEvent);
 				AdSettings.saveNotificationOn(this, notificationOn);
 				break;
 				
