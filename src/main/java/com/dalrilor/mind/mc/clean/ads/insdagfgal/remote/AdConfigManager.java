@@ -312,24 +312,24 @@ public class AdConfigManager {
                                     }
                                     for (int i = 0; i < jSONArray.length(); i++) {
                                         JSONObject entryObject = new JSONObject(jSONArray.getString(i));
-                                        ConfigEntry entryModel = new ConfigEntry();
+                                        ConfigEntry configEntry = new ConfigEntry();
                                         if (entryObject.has(entryLabelKey)) {
-                                            entryModel.name = entryObject.optString(entryLabelKey);
+                                            configEntry.name = entryObject.optString(entryLabelKey);
                                         }
                                         if (entryObject.has(entryIdKey)) {
-                                            entryModel.id = entryObject.optInt(entryIdKey);
+                                            configEntry.id = entryObject.optInt(entryIdKey);
                                         }
                                         if (entryObject.has(entryStartKey)) {
-                                            entryModel.startTime = entryObject.optInt(entryStartKey);
+                                            configEntry.startTime = entryObject.optInt(entryStartKey);
                                         }
                                         if (entryObject.has(entryEndKey)) {
-                                            entryModel.endTime = entryObject.optInt(entryEndKey);
+                                            configEntry.endTime = entryObject.optInt(entryEndKey);
                                         }
                                         if (entryObject.has(entryLimitKey)) {
-                                            entryModel.priority = entryObject.optInt(entryLimitKey);
+                                            configEntry.priority = entryObject.optInt(entryLimitKey);
                                         }
-                                        entryModel.key = "" + entryModel.id + entryModel.endTime + entryModel.startTime;
-                                        entryStore.add(entryModel);
+                                        configEntry.key = "" + configEntry.id + configEntry.endTime + configEntry.startTime;
+                                        entryStore.add(configEntry);
                                     }
                                 }
                                 adConfigBean.reset();
