@@ -34,7 +34,7 @@ import com.dalrilor.mind.mc.clean.cmn.BaseActivity;
 import com.dalrilor.mind.mc.clean.cmn.MeClnLolService;
 import com.dalrilor.mind.mc.clean.cmn.bean.RunningProcessBean;
 import com.dalrilor.mind.mc.clean.cmn.holder.BeanHolder;
-import com.dalrilor.mind.mc.clean.cmn.holder.IndexHolder;
+import com.dalrilor.mind.mc.clean.cmn.holder.ScanStepDoneEvent;
 import com.dalrilor.mind.mc.clean.cmn.holder.JunkItemHolder;
 import com.dalrilor.mind.mc.clean.cmn.holder.LabelHolder;
 import com.dalrilor.mind.mc.clean.common.util.AppUtils;
@@ -677,8 +677,8 @@ public class McJukClnActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(final IndexHolder indexHolder) {
-        switch (indexHolder.getIndex()) {
+    public void onEventMainThread(final ScanStepDoneEvent stepEvent) {
+        switch (stepEvent.getIndex()) {
             case 1:
 
 

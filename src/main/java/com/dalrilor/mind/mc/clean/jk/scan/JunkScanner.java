@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import com.dalrilor.mind.mc.clean.R;
 import com.dalrilor.mind.mc.clean.cmn.bean.RunningProcessBean;
 import com.dalrilor.mind.mc.clean.cmn.holder.ScanStatusEvent;
-import com.dalrilor.mind.mc.clean.cmn.holder.IndexHolder;
+import com.dalrilor.mind.mc.clean.cmn.holder.ScanStepDoneEvent;
 import com.dalrilor.mind.mc.clean.cmn.holder.JunkItemHolder;
 import com.dalrilor.mind.mc.clean.cmn.holder.LabelHolder;
 import com.dalrilor.mind.mc.clean.cmn.holder.ScanStoppedEvent;
@@ -990,7 +990,7 @@ public final class JunkScanner {
 
 	static void postMainScanDone(JunkScanner scanner) {
 		if (scanner.generation == sequence && !scanner.cancelled) {
-			EventBus.getDefault().post(new IndexHolder(4));
+			EventBus.getDefault().post(new ScanStepDoneEvent(4));
 		}
 	}
 
@@ -1357,7 +1357,7 @@ public final class JunkScanner {
 
 	static void postCacheScanDone(JunkScanner scanner) {
 		if (scanner.generation == sequence && !scanner.cancelled) {
-			EventBus.getDefault().post(new IndexHolder(3));
+			EventBus.getDefault().post(new ScanStepDoneEvent(3));
 		}
 	}
 
@@ -1789,7 +1789,7 @@ public final class JunkScanner {
 
 	public final void postRuleScanDone() {
 		if (generation == sequence && !cancelled) {
-			EventBus.getDefault().post(new IndexHolder(2));
+			EventBus.getDefault().post(new ScanStepDoneEvent(2));
 		}
 	}
 
@@ -2617,10 +2617,10 @@ public final class JunkScanner {
 
 		this.cancelled = true;
 		this.idle = true;
-		EventBus.getDefault().post(new IndexHolder(5));
-		EventBus.getDefault().post(new IndexHolder(3));
-		EventBus.getDefault().post(new IndexHolder(4));
-		EventBus.getDefault().post(new IndexHolder(2));
+		EventBus.getDefault().post(new ScanStepDoneEvent(5));
+		EventBus.getDefault().post(new ScanStepDoneEvent(3));
+		EventBus.getDefault().post(new ScanStepDoneEvent(4));
+		EventBus.getDefault().post(new ScanStepDoneEvent(2));
 		EventBus.getDefault().post(new ScanStoppedEvent());
 		EventBus.getDefault().post(new ScanStatusEvent(2));
 	}
@@ -2689,7 +2689,7 @@ public final class JunkScanner {
 				idle = true;
 				JunkScanner.addSizeItem(JunkScanner.this, cacheSize);
 				if (generation == sequence && !cancelled) {
-					EventBus.getDefault().post(new IndexHolder(5));
+					EventBus.getDefault().post(new ScanStepDoneEvent(5));
 				}
 			}
 		}

@@ -8,7 +8,7 @@ import com.dalrilor.mind.mc.clean.cmn.MeClnLolService;
 import com.dalrilor.mind.mc.clean.cmn.bean.RunningProcessBean;
 import com.dalrilor.mind.mc.clean.cmn.holder.BeanHolder;
 import com.dalrilor.mind.mc.clean.cmn.holder.ScanStatusEvent;
-import com.dalrilor.mind.mc.clean.cmn.holder.IndexHolder;
+import com.dalrilor.mind.mc.clean.cmn.holder.ScanStepDoneEvent;
 import com.dalrilor.mind.mc.clean.common.util.ProcessUtil;
 import com.dalrilor.mind.mc.clean.jk.model.ProcessScanDoneEvent;
 import com.dalrilor.mind.mc.clean.jk.model.ProcessTickEvent;
@@ -68,7 +68,7 @@ public final class ProcessHelper {
             EventBus.getDefault().post(new BeanHolder(bean));
         }
         EventBus.getDefault().post(new ProcessScanDoneEvent());
-        EventBus.getDefault().post(new IndexHolder(1));
+        EventBus.getDefault().post(new ScanStepDoneEvent(1));
         EventBus.getDefault().post(new ScanStatusEvent(2));
     }
 }

@@ -1,9 +1,9 @@
 package com.dalrilor.mind.mc.clean.cmn.holder;
 
-public class IndexHolder{
+public class ScanStepDoneEvent{
 
     int index;
-    public IndexHolder(int index){
+    public ScanStepDoneEvent(int index){
         this.index = index;
     }
     public final int getIndex(){
