@@ -81,13 +81,13 @@ public class AppListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int positon) {
-        return apps.get(positon);
+    public Object getItem(int position) {
+        return apps.get(position);
     }
 
     @Override
-    public long getItemId(int positon) {
-        return positon;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
